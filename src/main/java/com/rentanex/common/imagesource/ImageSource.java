@@ -1,0 +1,6 @@
+package com.rentanex.common.imagesource;
+
+/**
+ * Marker interface with no members; EmptyImageSource and ResourceImageSource implement it.
+ */
+public interface ImageSource { }

@@ -1,0 +1,17 @@
+package com.rentanex.common.managers
+
+import android.app.Activity
+import android.content.Intent
+import android.util.SparseArray
+
+class ActivityResultManager(private val activity: Activity) {
+
+    private val listeners = SparseArray<OnActivityResultListener>()
+
+    fun dispatchResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = listeners[requestCode]?.let {
+        // Removed before the listener runs, so each listener fires at most once.
+        listeners.remove(requestCode)
+        it.onActivityResult(resultCode, data)
+        true
+    } ?: false
+}

@@ -1,0 +1,3 @@
+package com.rentanex.common.rx;
+
+public final class NoPermissionException extends Exception { }

@@ -1,0 +1,3 @@
+package com.rentanex.common.rx;
+
+public interface Result { }

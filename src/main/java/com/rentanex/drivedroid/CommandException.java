@@ -1,0 +1,15 @@
+package com.rentanex.drivedroid;
+
+public class CommandException extends Exception
+{
+    /**
+     * The shell result behind the failure. It may be null, because readHostedImage passes one when
+     * no result came back.
+     */
+    RootShell.Result result;
+
+    public CommandException(String detailMessage, RootShell.Result result) {
+        super(detailMessage);
+        this.result = result;
+    }
+}

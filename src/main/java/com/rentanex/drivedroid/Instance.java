@@ -1,0 +1,17 @@
+package com.rentanex.drivedroid;
+
+/**
+ * Shared holder of a Destroyable. Callers here take a Reference, use get(), and destroy that
+ * Reference in a finally block.
+ */
+public interface Instance
+<
+    T extends Destroyable
+>
+{
+    void release();
+
+    T get();
+
+    Reference<T> getReference();
+}

@@ -1,0 +1,5 @@
+package com.rentanex.drivedroid.common;
+
+public interface Destroyable {
+    void destroy();
+}

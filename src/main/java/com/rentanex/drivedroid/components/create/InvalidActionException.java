@@ -1,0 +1,7 @@
+package com.rentanex.drivedroid.components.create;
+
+/**
+ * Checked exception with only the default constructor, so it carries no message.
+ */
+public final class InvalidActionException extends Exception {
+}

@@ -1,0 +1,32 @@
+package com.rentanex.drivedroid.components.downloads.adapters
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.rentanex.common.adapters.ObservableListAdapter
+import com.rentanex.common.events.list.ListEvent
+import com.rentanex.drivedroid.components.downloads.data.RepositoryInfo
+import com.rentanex.drivedroid.paid.R
+import rx.Observable
+
+class RepositoryAdapter(private val context: Context,
+						observableList: Observable<ListEvent<RepositoryInfo>>)
+	: ObservableListAdapter<RepositoryViewHolder, RepositoryInfo>(observableList) {
+
+	/**
+	 * Delegates to createRepositoryViewHolder so the inflation can be called directly, apart from
+	 * the adapter callback.
+	 */
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RepositoryViewHolder = createRepositoryViewHolder(parent, viewType)
+
+	fun createRepositoryViewHolder(parent: ViewGroup, viewType: Int): RepositoryViewHolder {
+		// With a null root, layout params on the layout's root element are not applied to the
+		// inflated view.
+		val view = View.inflate(context, R.layout.repository_item_layout, null)
+		return RepositoryViewHolder(view)
+	}
+
+	override fun bindViewHolder(holder: RepositoryViewHolder, order: Int, item: RepositoryInfo) {
+		holder.bind(item)
+	}
+}

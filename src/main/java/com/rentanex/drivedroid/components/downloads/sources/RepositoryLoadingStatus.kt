@@ -1,0 +1,8 @@
+package com.rentanex.drivedroid.components.downloads.sources
+
+import com.rentanex.drivedroid.components.downloads.data.RepositoryInfo
+
+/**
+ * Status while retrieval for this repository has not finished or failed yet.
+ */
+data class RepositoryLoadingStatus(override val repositoryInfo: RepositoryInfo) : RepositoryStatus

@@ -1,0 +1,10 @@
+package com.rentanex.drivedroid.components.downloads.sources;
+
+public final class RepositoryParseException extends RepositoryRetrievalException {
+  /**
+   * Protected on a final class, so only this package can construct it.
+   */
+  protected RepositoryParseException() {
+    super(null, null);
+  }
+}

@@ -1,0 +1,26 @@
+package com.rentanex.drivedroid.components.imagedirectories
+
+import android.content.Context
+import android.net.Uri
+import com.rentanex.drivedroid.filesystem.ImageDirectoryFileSystem
+import com.rentanex.filesystem.FileSystemEntry
+import com.rentanex.filesystem.Path
+
+/**
+ * Null when no document tree URI string is stored.
+ */
+val ImageDirectory.uri: Uri?
+	get() = documentTreeUriStr?.let { Uri.parse(it) }
+
+fun ImageDirectory.createFileSystem(context: Context): ImageDirectoryFileSystem {
+	return ImageDirectoryFileSystem(context, this)
+}
+
+/**
+ * A new file system is built on each call, and fileName is resolved directly under its root.
+ */
+fun ImageDirectory.createEntry(context: Context, fileName: String): FileSystemEntry {
+	val fileSystem = this.createFileSystem(context)
+	val path = Path.root().resolveFile(fileName)
+	return FileSystemEntry(fileSystem, path)
+}

@@ -1,0 +1,11 @@
+package com.rentanex.drivedroid.components.imagedirectories
+
+import rx.functions.Func1
+
+/**
+ * Drops the click payload; the next map reads the bound item instead.
+ */
+object ImageDirectoryViewHolderDeleteClicks : Func1<Void?, Unit> {
+    override fun call(click: Void?) =
+        Unit
+}

@@ -1,0 +1,10 @@
+package com.rentanex.drivedroid.components.images
+
+internal data class DatabaseImage(
+    val id: Long,
+    val displayname: String,
+    val fileName: String,
+    val imageDirectoryId: Long,
+    val imageUrl: String?,
+    val downloadId: Long?
+)

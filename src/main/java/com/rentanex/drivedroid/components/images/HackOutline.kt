@@ -1,0 +1,14 @@
+package com.rentanex.drivedroid.components.images
+
+import android.annotation.TargetApi
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
+@TargetApi(21)
+class HackOutline(private val width: Int, private val height: Int) : ViewOutlineProvider() {
+    override fun getOutline(view: View?, outline: Outline?) {
+        // Widens the outline 128 pixels past each horizontal edge and keeps the full height.
+        outline!!.setRect(-128, 0, width + 128, height)
+    }
+}

@@ -1,0 +1,12 @@
+package com.rentanex.drivedroid.components.images.fragments
+
+import kotlin.Unit
+
+import rx.functions.Func1
+
+internal object NonExistingLongClickBoolean : Func1<Boolean?, Unit> {
+    /**
+     * Discards the Boolean, null included, so downstream only sees that something arrived.
+     */
+    override fun call(it: Boolean?) {}
+}

@@ -1,0 +1,6 @@
+package com.rentanex.drivedroid.filesystem
+
+/**
+ * Keeps the failed path privately; the Throwable carries no message.
+ */
+class FileSystemDirectoryCreationException(private val path: Path) : Throwable()

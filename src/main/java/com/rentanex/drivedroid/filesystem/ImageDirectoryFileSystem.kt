@@ -1,0 +1,62 @@
+package com.rentanex.drivedroid.filesystem
+
+import android.content.Context
+
+import com.rentanex.drivedroid.components.imagedirectories.ImageDirectory
+import com.rentanex.drivedroid.components.imagedirectories.getUri
+import com.rentanex.filesystem.FileSystem
+import com.rentanex.filesystem.FileSystemEvent
+import com.rentanex.filesystem.Path
+import com.rentanex.filesystem.WrapperFileSystem
+
+import java.util.concurrent.TimeUnit
+
+import rx.Observable
+
+/**
+ * Delegates to a PhysicalFileSystem when the image directory has no document tree URI, and to a
+ * DocumentTreeFileSystem otherwise.
+ */
+class ImageDirectoryFileSystem(
+    private val context: Context,
+    private val imageDirectory: ImageDirectory
+) : WrapperFileSystem(createFileSystem(context, imageDirectory)) {
+
+    companion object {
+        private fun createFileSystem(context: Context, directory: ImageDirectory): FileSystem {
+            val uri = directory.getUri()
+            return if (uri == null) {
+                PhysicalFileSystem(directory.getPhysicalUserPath())
+            } else {
+                DocumentTreeFileSystem(context, uri)
+            }
+        }
+    }
+
+    /**
+     * Free space always comes from the physical user path, even when access goes through a
+     * document tree.
+     */
+    override fun getFreeSpace(path: Path): Long = PhysicalFileSystem(
+        imageDirectory.getPhysicalUserPath()
+    ).getFreeSpace(path)
+
+    /**
+     * Merges three sources, and every event is an empty FileSystemEvent, so subscribers cannot
+     * tell them apart. A new DocumentTreeFileSystem is built on each call, so the permission check
+     * runs again and may throw.
+     */
+    override fun observeEvents(): Observable<FileSystemEvent> {
+        val fileObserver = PhysicalFileSystem(imageDirectory.getPhysicalUserPath()).observeEvents()
+        val documentTreeObserver = imageDirectory.getUri()?.let {
+            DocumentTreeFileSystem(
+                context, it
+            ).observeEvents()
+        } ?: Observable.d<FileSystemEvent>()
+        val timerEvents = Observable.a(10L, TimeUnit.SECONDS)
+            .m()
+            .map { FileSystemEvent() }
+
+        return Observable.merge(fileObserver, documentTreeObserver, timerEvents)
+    }
+}

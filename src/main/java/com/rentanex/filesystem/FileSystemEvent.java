@@ -1,0 +1,7 @@
+package com.rentanex.filesystem;
+
+/**
+ * Has no fields, so every instance carries the same information.
+ */
+public final class FileSystemEvent {
+}

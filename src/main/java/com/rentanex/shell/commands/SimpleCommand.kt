@@ -1,0 +1,9 @@
+package com.rentanex.shell.commands
+
+/**
+ * commandLine always returns the constructor string unchanged.
+ */
+abstract class SimpleCommand(private val command: String) : Command {
+    override val commandLine: String
+        get() = command
+}
