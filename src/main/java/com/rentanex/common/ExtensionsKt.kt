@@ -1,5 +1,6 @@
 package com.rentanex.common
 
+import com.google.common.collect.ImmutableList
 import rx.Observable
 import rx.functions.Func0
 import rx.functions.FuncN
@@ -37,6 +38,12 @@ fun <T: Any?> List<T>.minusIndex(index: Int): List<T> {
     list.removeAt(index)
     return list.toList()
 }
+
+fun <T> ImmutableList<T>.insertedAt(element: T, index: Int): ImmutableList<T> =
+        ImmutableList.copyOf(plusElementAt(element, index))
+
+fun <T> ImmutableList<T>.removedAt(index: Int): ImmutableList<T> =
+        ImmutableList.copyOf(minusIndex(index))
 
 /**
  * With no sources, emits combineFn applied to an empty list, evaluated anew for each subscriber.

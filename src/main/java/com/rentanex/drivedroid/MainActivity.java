@@ -9,7 +9,6 @@ import java.util.HashMap;
 public final class MainActivity extends BaseMainActivity {
     private HashMap _$_findViewCache3;
 
-    @Override
     public View _$_findCachedViewById(int id) {
         // Created lazily on the first lookup.
         if (this._$_findViewCache3 == null) this._$_findViewCache3 = new HashMap();

@@ -1,7 +1,7 @@
 package com.rentanex.fat
 
 data class BootSector(
-        val BS_jmpBoot: ByteArray = byteArrayOf(0xeb, 0x3c, 0x90),
+        val BS_jmpBoot: ByteArray = toByteArray(0xeb, 0x3c, 0x90),
         val BS_OEMName: String = "MSWIN4.1") {
 
     fun writeTo(device: BlockDevice) {

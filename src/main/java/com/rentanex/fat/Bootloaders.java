@@ -14,6 +14,11 @@ public final class Bootloaders {
     private static final byte[] bootloaderPrompt = ExtensionsKt.defaultBootSector();
 
     /**
+     * No boot code at all: the formatter's default.
+     */
+    public static final byte[] empty = new byte[0];
+
+    /**
      * Returns the same array on every call, not a copy. A caller writing into it changes what
      * every later caller gets.
      */

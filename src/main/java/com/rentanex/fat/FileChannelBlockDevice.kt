@@ -4,13 +4,14 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 
 class FileChannelBlockDevice internal constructor(private val channel: FileChannel) : BlockDevice {
-    override val size: Long = channel.size()
+    private val size: Long = channel.size()
 
-    override var position: Long
-        get() {
+    override fun getSize() = size
+
+    override fun getPosition(): Long {
             return channel.position()
         }
-        set(value) {
+    override fun setPosition(value: Long) {
             channel.position(value)
         }
 

@@ -32,11 +32,10 @@ class Formatter internal constructor(private val device: BlockDevice) {
     }
 
     internal fun fat16SectorsPerCluster(totalSectors: Long): Int {
-        return /* Set the number of sectors per cluster */
-            // Returns 0 for 8400 sectors or fewer and throws above 4194304. No other check is made
-            // before the value is used.
-            if (totalSectors <= 8400) {
-                0
+        // Throws above 4194304 sectors. 8400 sectors or fewer (the 4 MiB minimum image size) get 1
+        // sector per cluster, which keeps the cluster count in the FAT16 range.
+        return /* Set the number of sectors per cluster */ if (totalSectors <= 8400) {
+                1
             } else if (totalSectors <= 32680) {
                 /* <= 16MB disks: 2 sectors per cluster */
                 2
@@ -83,7 +82,7 @@ class Formatter internal constructor(private val device: BlockDevice) {
 
         // GeneralBPB.writeTo asserts it starts at offset 11, so these three writes must stay in
         // this order, each continuing where the previous one stopped.
-        val boot = BootSector(oemName = oemName)
+        val boot = BootSector(BS_OEMName = oemName)
         boot.writeTo(device)
 
         val generalBPB = GeneralBPB(
@@ -98,7 +97,7 @@ class Formatter internal constructor(private val device: BlockDevice) {
                 totalSectors32 = totalSectors32)
         generalBPB.writeTo(device)
 
-        val bios = Fat16BPB(driveNumber = driveNumber, volumeLabel = volumeLabel, volumeId = volumeId)
+        val bios = Fat16BPB(BS_DrvNum = driveNumber, BS_VolLab = volumeLabel, BS_VolID = volumeId)
         bios.writeTo(device)
 
         // The bootloader bytes go right after the BPB, at the current position.
@@ -107,13 +106,13 @@ class Formatter internal constructor(private val device: BlockDevice) {
         // The signature is written after the bootloader, so it overwrites any bootloader bytes
         // that reach offsets 510 and 511.
         device.position = 510
-        writeUInt16(device, 0xaa55)
+        device.writeUInt16(0xaa55)
 
         for (i in 0..numFats - 1) {
             // Example: with 1 reserved sector and fatSize16 195, the second FAT starts at sector
             // 196, byte 100352. The product is computed in Int before widening.
             device.position = ((reservedSectors + (i * fatSize16)) * bytesPerSector).toLong()
-            writeIntsAsBytes(device, 0xf8, 0xff, 0xff, 0xff)
+            device.writeIntsAsBytes(media, 0xff, 0xff, 0xff)
         }
     }
 
@@ -121,8 +120,7 @@ class Formatter internal constructor(private val device: BlockDevice) {
      * Returns 0 for 66600 sectors or fewer.
      */
     internal fun fat32SectorsPerCluster(totalSectors: Long): Int {
-        return /* Set the number of sectors per cluster */
-            if (totalSectors <= 66600) {
+        return /* Set the number of sectors per cluster */ if (totalSectors <= 66600) {
                 0
             } else if (totalSectors <= 532480) {
                 /* 66600 to 532479 sectors (32.5 - 259.9MB): 1 sector per cluster */
@@ -159,17 +157,18 @@ class Formatter internal constructor(private val device: BlockDevice) {
                                           fatSize32: Long = computeFat32Sectors(totalSectors32, rootEntryCount, bytesPerSector, reservedSectors, sectorsPerCluster, numFats), bootloader: ByteBuffer = ByteBuffer.wrap(Bootloaders.empty)) {
 
         val jmpBoot = toByteArray(0xeb, 0x58, 0x90)
-        val boot = BootSector(jmpBoot = jmpBoot, oemName = oemName)
+        val boot = BootSector(BS_jmpBoot = jmpBoot, BS_OEMName = oemName)
 
         val generalBPB = GeneralBPB(bytesPerSector = bytesPerSector,
                 sectorsPerCluster = sectorsPerCluster,
                 reservedSectors = reservedSectors,
+                numFats = numFats,
                 rootEntryCount = rootEntryCount,
                 media = media,
                 fatSize16 = 0,
                 totalSectors32 = totalSectors32)
 
-        val bios = Fat32BPB(fatSize32 = fatSize32, driveNumber = driveNumber, volumeId = volumeId, volumeLabel = volumeLabel)
+        val bios = Fat32BPB(BPB_FATSz32 = fatSize32, BS_DrvNum = driveNumber, BS_VolID = volumeId, BS_VolLab = volumeLabel)
 
         // The header is built once in memory so the same sector can be written to both the boot
         // and backup locations.
@@ -186,7 +185,7 @@ class Formatter internal constructor(private val device: BlockDevice) {
         firstDevice.read(bootloader)
 
         firstDevice.position = 510
-        writeUInt16(firstDevice, 0xaa55)
+        firstDevice.writeUInt16(0xaa55)
 
         // Rewinds to 0 with the limit still at capacity, so the full sector is written.
         headerBuffer.reset()
@@ -203,7 +202,7 @@ class Formatter internal constructor(private val device: BlockDevice) {
         // marks as used.
         val freeClusterCount = ((totalSectors32 - firstDataSector) / sectorsPerCluster) - 1
 
-        val fsInfoSector = FSInfo(freeCount = freeClusterCount, nextFree = 2)
+        val fsInfoSector = FSInfo(FSI_Free_Count = freeClusterCount, FSI_Nxt_Free = 2)
 
         // Offsets positions to the start of this sector and caps writes at one sector.
         val fsInfoDevice = WrappedBlockDevice(device, device.position, bytesPerSector.toLong())
@@ -211,7 +210,7 @@ class Formatter internal constructor(private val device: BlockDevice) {
 
         headerBuffer.reset()
 
-        device.position = bios.backupBootSector.toLong() * bytesPerSector
+        device.position = bios.getBackupBootSector().toLong() * bytesPerSector
         device.read(headerBuffer)
 
         for (i in 0..numFats - 1) {
@@ -219,9 +218,9 @@ class Formatter internal constructor(private val device: BlockDevice) {
 
             // These are entries 0 to 2 of each FAT copy. Entry 2 covers cluster 2, the cluster
             // left out of freeClusterCount.
-            writeIntsAsBytes(device, media, 0xff, 0xff, 0x0f)
-            writeIntsAsBytes(device, 0xff, 0xff, 0xff, 0x0f)
-            writeIntsAsBytes(device, 0xf8, 0xff, 0xff, 0x0f)
+            device.writeIntsAsBytes(media, 0xff, 0xff, 0x0f)
+            device.writeIntsAsBytes(0xff, 0xff, 0xff, 0x0f)
+            device.writeIntsAsBytes(0xf8, 0xff, 0xff, 0x0f)
         }
     }
 

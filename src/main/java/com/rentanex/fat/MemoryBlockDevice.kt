@@ -2,13 +2,14 @@ package com.rentanex.fat
 
 import java.nio.ByteBuffer
 
-class MemoryBlockDevice internal constructor(private val buffer: ByteBuffer, override val size: Long = buffer.capacity().toLong()) : BlockDevice {
+class MemoryBlockDevice internal constructor(private val buffer: ByteBuffer, private val size: Long = buffer.capacity().toLong()) : BlockDevice {
 
-    override var position: Long
-        get() {
+    override fun getSize() = size
+
+    override fun getPosition(): Long {
             return buffer.position().toLong()
         }
-        set(value) {
+    override fun setPosition(value: Long) {
             buffer.position(value.toInt())
         }
 

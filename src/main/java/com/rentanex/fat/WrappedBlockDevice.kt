@@ -2,13 +2,14 @@ package com.rentanex.fat
 
 import java.nio.ByteBuffer
 
-class WrappedBlockDevice internal constructor(private val device: BlockDevice, private val offset: Long, override val size: Long) : BlockDevice {
+class WrappedBlockDevice internal constructor(private val device: BlockDevice, private val offset: Long, private val size: Long) : BlockDevice {
 
-    override var position: Long
-        get() {
+    override fun getSize() = size
+
+    override fun getPosition(): Long {
             return device.position - offset
         }
-        set(value) {
+    override fun setPosition(value: Long) {
             device.position = value + offset
         }
 

@@ -32,7 +32,7 @@ class DummyFileSystem : FileSystem {
     override fun delete2(path: Path) {
     }
 
-    override fun getLastModified(path: Path): Long = 0
+    override fun getFreeSpace(path: Path): Long = 0
 
     override fun link(target: String, linkPath: Path) {
     }

@@ -33,5 +33,5 @@ public interface FileSystem {
 
     void delete2(Path path);
 
-    long getLastModified(Path iso);
+    long getFreeSpace(Path path);
 }

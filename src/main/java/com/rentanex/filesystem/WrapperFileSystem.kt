@@ -21,7 +21,7 @@ abstract class WrapperFileSystem(val fileSystem: FileSystem) : FileSystem {
     override fun listFiles2(path: Path) = fileSystem.listFiles2(path)
     override fun exists2(path: Path) = fileSystem.exists2(path)
     override fun delete2(path: Path) = fileSystem.delete2(path)
-    override fun getLastModified(path: Path) = fileSystem.getLastModified(path)
+    override fun getFreeSpace(path: Path) = fileSystem.getFreeSpace(path)
     override fun link(target: String, linkPath: Path) = fileSystem.link(target, linkPath)
     override fun observeEvents(): Observable<FileSystemEvent> = fileSystem.observeEvents()
 }

@@ -11,9 +11,9 @@ abstract class EventAdapter<VH: EventViewHolder>: RecyclerView.Adapter<RecyclerV
      * Holders forward their events into events only while attached to a window; detaching
      * unsubscribes them.
      */
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder?) = subscribeHolder(holder as VH)
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) = subscribeHolder(holder as VH)
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder?) = unsubscribeHolder(holder as VH)
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) = unsubscribeHolder(holder as VH)
 
     open fun subscribeHolder(holder: VH) {
         super.onViewAttachedToWindow(holder)

@@ -6,7 +6,7 @@ import com.rentanex.common.events.list.InsertListEvent
 import com.rentanex.common.events.list.ListEvent
 import com.rentanex.common.events.list.RemoveListEvent
 import com.rentanex.common.events.list.ResetListEvent
-import com.rentanex.common.rx.operators.toListEventPairs
+import com.rentanex.common.rx.operators.mapToListEventPair
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.Subscriptions
@@ -18,15 +18,15 @@ abstract class ObservableListAdapter<T, VH : EventViewHolder>(private val observ
      */
     private var subscription = Subscriptions.empty()
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) = bindItemAt(holder as VH, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bindItemAt(holder as VH, position)
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
 
         // Subscribed only while attached to a RecyclerView and released on detach.
         subscription = observableList
-                .toListEventPairs()
-                .a(AndroidSchedulers.mainThread())
+                .mapToListEventPair()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val (i, event) = it
                     // Replaced before notifying, so any getItem call made during the notification

@@ -26,7 +26,7 @@ class SimpleListAdapter<T>(list: List<T>, val getTextFromItem: (item: T) -> Stri
          */
         private val textView = view.findViewById(android.R.id.text1) as TextView
 
-        override fun events(): Observable<Event> {
+        override val events: Observable<Event> get() {
             return clicks
         }
 
@@ -37,7 +37,7 @@ class SimpleListAdapter<T>(list: List<T>, val getTextFromItem: (item: T) -> Stri
     }
 
     // Not attached here; the RecyclerView adds the row itself.
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SimpleListViewHolder? = if (parent == null) null else SimpleListViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleListViewHolder = SimpleListViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
 
     override fun bindItem(holder: SimpleListViewHolder, position: Int, item: T) {
         holder.bind(item)

@@ -50,11 +50,11 @@ abstract class BaseFragment : RxFragment() {
     }
 
     protected fun addSubscription(subscription: Subscription) {
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun onDestroy() {
-        subscriptions.g_()
+        subscriptions.unsubscribe()
         super.onDestroy()
     }
 

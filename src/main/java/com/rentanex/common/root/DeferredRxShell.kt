@@ -13,14 +13,18 @@ import rx.Scheduler
 import rx.schedulers.Schedulers
 
 @Singleton
-class DeferredRxShell @Inject constructor(override val shellFactory: ShellFactory) : RxShell {
+class DeferredRxShell @Inject constructor(private val shellFactory: ShellFactory) : RxShell {
+    override fun getShellFactory() = shellFactory
+
     // All shell work runs on a single dedicated thread.
     private val executor: Executor = Executors.newSingleThreadExecutor { Thread(it) }
     /**
      * The executor has a single thread, so work scheduled here runs one task at a time, never in
      * parallel.
      */
-    override val scheduler: Scheduler = Schedulers.from(executor)
+    private val scheduler: Scheduler = Schedulers.from(executor)
+
+    override fun getScheduler() = scheduler
 
     override fun <T> execute(block: (Shell) -> T): Observable<T> {
         return Observable.fromCallable {

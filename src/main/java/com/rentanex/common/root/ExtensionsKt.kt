@@ -35,7 +35,7 @@ fun<T> Observable<T>.retryOnNoRoot(getActivity: () -> Activity?) : Observable<T>
                         // Emitting a RetryEvent makes retryWhen resubscribe to the source; Cancel
                         // or Close ends the stream with the original RootNotAvailableException.
                         // Dialog events are handled on the main thread.
-                        activity.rootNotAvailableDialog().observeOn(AndroidSchedulers.mainThread()).flatMap { event ->
+                        rootNotAvailableDialog(activity).observeOn(AndroidSchedulers.mainThread()).flatMap { event ->
                             when (event) {
                                 is RetryEvent -> Observable.just<RetryEvent>(event)
                                 is CancelEvent -> Observable.error(e)
@@ -64,7 +64,7 @@ fun Completable.retryOnNoRoot(getActivity: () -> Activity?) : Completable {
                 is RootNotAvailableException -> {
                     val activity = getActivity()
                     if (activity != null) {
-                        activity.rootNotAvailableDialog().observeOn(AndroidSchedulers.mainThread()).flatMap { event ->
+                        rootNotAvailableDialog(activity).observeOn(AndroidSchedulers.mainThread()).flatMap { event ->
                             when (event) {
                                 is RetryEvent -> Observable.just<RetryEvent>(event)
                                 is CancelEvent -> Observable.error(e)

@@ -8,7 +8,7 @@ import rx.Observable
 /**
  * Passes the result through unchanged once requireSuccess has accepted it.
  */
-fun RxShell.executeAndLog(command: Command): Observable<CommandResult> =
+fun RxShell.strictExecute(command: Command): Observable<CommandResult> =
     executeCommand(command)
         .map {
             it.requireSuccess(command)

@@ -11,7 +11,7 @@ fun <T, TResult> Observable<T>.ignoreAndCastElements(): Observable<TResult> =
  */
 fun <T> Observable<T>.skipOnNoRoot(): Observable<T> = this.onErrorResumeNext {
     if (it is RootNotAvailableException)
-        Observable.d<T>()
+        Observable.empty<T>()
     else
         Observable.error(it)
 }

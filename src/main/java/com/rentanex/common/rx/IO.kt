@@ -15,7 +15,7 @@ class IO @Inject constructor(private val permissions: RxPermissions) {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .q()
+            .first()
             .doOnNext {
                 // A denied permission ends the stream with NoPermissionException instead of
                 // emitting.

@@ -105,8 +105,8 @@ fun <T: Any, TKey: Any> Observable<List<T>>.toListEvents(keySelector: (T) -> TKe
 
             events
         }
-                .d { it }
-                .f(ResetListEvent(listOf()))
+                .flatMapIterable { it }
+                .startWith(ResetListEvent(listOf()))
 
 private class InternalState<T: Any, TKey: Any> {
     val map = hashMapOf<TKey, T>()

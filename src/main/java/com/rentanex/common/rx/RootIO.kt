@@ -42,7 +42,7 @@ open class RootIO @Inject constructor(val rxShell: RxShell) {
                         // If readlink fails, the unresolved path is emitted instead. flatMap may
                         // emit results in a different order than the listing when readlink calls
                         // finish out of order.
-                        rxShell.strictExecute(ReadlinkCommand(it, followSymlinks = true))
+                        rxShell.strictExecute(ReadlinkCommand(it, resolveFully = true))
                                 .map { it.stdout }
                                 .onErrorReturn { _ -> it }
                     }

@@ -19,11 +19,13 @@ class RxEventBus @Inject constructor() : EventObservable, EventPublisher {
      */
     private val subjectEvents: Observable<Event> = relay.asObservable()
 
-    override val events: Observable<Event> = subjectEvents
+    val events: Observable<Event> = subjectEvents
 
     val eventStream = events
 
-    override fun publish(event: Event) {
+    fun publish(event: Event) {
         relay.call(event)
     }
+
+    override fun call(event: Event) = publish(event)
 }

@@ -7,9 +7,9 @@ import rx.functions.Action0
 fun <T> Observable<T>.idlingResource(idleTracker: IdleTracker): Observable<T> =
     Observable.defer {
         val subscription = idleTracker.addSubscription()
-        b(Action0 {
+        doOnUnsubscribe(Action0 {
             subscription.close()
         })
     }
 
-fun <T> Observable<T>.idlingResource() = idlingResource(DriveDroidApplication.component!!.component!!.idleTracker)
+fun <T> Observable<T>.idlingResource() = idlingResource(DriveDroidApplication.instance.component.idleTracker())

@@ -9,7 +9,7 @@ final class RxLifecycle$bindUntilEvent$1<T, R> implements Observable.Transformer
 
     @Override
     public final Observable<T> call(Observable<T> source) {
-        return source.g(lifecycle.j(new Func1() {
+        return source.takeUntil(lifecycle.filter(new Func1() {
             @Override
             public Object call(Object o) {
                 return matches(o);

@@ -19,7 +19,7 @@ class RxViewLifecycle {
     }
 
     fun <T> untilEvent(event: ViewLifecycleEvent) =
-        RxLifecycle.bindUntilEvent<T, ViewLifecycleEvent>(lifecycleSubject, event)
+        RxLifecycle.INSTANCE.bindUntilEvent<T, ViewLifecycleEvent>(lifecycleSubject, event)
 
     fun <T> untilDetached() =
         untilEvent<T>(ViewLifecycleEvent.DETACHED_FROM_WINDOW)

@@ -50,7 +50,7 @@ class ObservableImageView(context: Context, attr: AttributeSet) : RelativeLayout
     /**
      * Null in the layout editor. loadImage then completes at once without touching the image.
      */
-    val picasso: Picasso? = if (isInEditMode) null else Components.getActivityComponent(this).picasso
+    val picasso: Picasso? = if (isInEditMode) null else Components.getActivityComponent(this).picasso()
 
     init {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER)
@@ -78,7 +78,7 @@ class ObservableImageView(context: Context, attr: AttributeSet) : RelativeLayout
         lifecycle.emitAttached()
 
         imageSource
-                .g()
+                .distinctUntilChanged()
                 .doOnNext {
                     progressBar.setVisibility(VISIBLE)
                     imageView.setVisibility(GONE)

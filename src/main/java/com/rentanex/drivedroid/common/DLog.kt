@@ -27,8 +27,38 @@ object DLog {
         entries.addLast(type + ":" + message)
     }
 
-    fun info(message: String) {
+    @JvmStatic fun info(message: String) {
         add("I", message)
         Log.i(tag, message)
+    }
+
+    @JvmStatic fun log(message: String) {
+        add("V", message)
+        Log.v(tag, message)
+    }
+
+    @JvmStatic fun log(message: String, throwable: Throwable) {
+        add("V", message + ": " + throwable)
+        Log.v(tag, message, throwable)
+    }
+
+    @JvmStatic fun debug(message: String) {
+        add("D", message)
+        Log.d(tag, message)
+    }
+
+    @JvmStatic fun warn(message: String) {
+        add("W", message)
+        Log.w(tag, message)
+    }
+
+    @JvmStatic fun error(message: String) {
+        add("E", message)
+        Log.e(tag, message)
+    }
+
+    @JvmStatic fun error(message: String, throwable: Throwable) {
+        add("E", message + ": " + throwable)
+        Log.e(tag, message, throwable)
     }
 }

@@ -22,7 +22,7 @@ class DPackage
             context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             logger.error("Package name not found?!", e)
-            Components.getApplicationComponent(context).exceptionLogger.log(e)
+            Components.getApplicationComponent(context).exceptionLogger().log(e)
             throw e
         }
 

@@ -72,17 +72,17 @@ class DriveDroidApplication : Application(), Application.ActivityLifecycleCallba
         if(activity!=null)
             // Holds the class name of the last created, started or resumed activity. Each of these
             // events overwrites it.
-            Crashlytics.setString("activity", activity?.javaClass.canonicalName)
+            Crashlytics.setString("activity", activity.javaClass.canonicalName)
     }
 
     override fun onActivityStarted(activity: Activity?) {
         if(activity!=null)
-            Crashlytics.setString("activity", activity?.javaClass.canonicalName)
+            Crashlytics.setString("activity", activity.javaClass.canonicalName)
     }
 
     override fun onActivityResumed(activity: Activity?) {
         if(activity!=null)
-            Crashlytics.setString("activity", activity?.javaClass.canonicalName)
+            Crashlytics.setString("activity", activity.javaClass.canonicalName)
     }
 
 

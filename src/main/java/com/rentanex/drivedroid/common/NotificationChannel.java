@@ -9,5 +9,5 @@ public interface NotificationChannel {
 
     String getChannelId();
 
-    void createChannel(Context context);
+    void register(Context context);
 }

@@ -2,7 +2,9 @@ package com.rentanex.drivedroid.common
 
 import android.app.NotificationManager.IMPORTANCE_DEFAULT
 import android.app.NotificationManager.IMPORTANCE_HIGH
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import com.rentanex.drivedroid.paid.R
 
 /**
@@ -32,7 +34,7 @@ object NotificationChannels {
         override fun register(context: Context) {
             registerNotificationChannel(context) {
                 val importance = IMPORTANCE_HIGH
-                android.app.NotificationChannel(getChannelId(), context.getString(R.string.notification_channel_create_image_name), importance)
+                android.app.NotificationChannel(getChannelId(), context.getString(R.string.notification_channel_resize_image_name), importance)
             }
         }
     }
@@ -59,5 +61,15 @@ object NotificationChannels {
         createImage.register(context)
         resizeImage.register(context)
         downloadImage.register(context)
+    }
+
+    /**
+     * Channels exist from Android 8.0 (API 26) on; before that nothing is created.
+     */
+    private fun registerNotificationChannel(context: Context, createChannel: () -> android.app.NotificationChannel) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannel(createChannel())
+        }
     }
 }

@@ -9,43 +9,43 @@ import javax.inject.Singleton
 @Singleton
 class PersistentPreferences @Inject
 constructor(private val preferences: SharedPreferences) : Preferences {
-    override val isShowNag: Boolean
-        get() = preferences.getBoolean("show_nag", true)
-    override val isAutoSwitchUsbMode: Boolean
-        get() = preferences.getBoolean("auto_switch_usb_mode", true)
-    override val autoUsbMode: String
-        get() {
+    override fun isShowNag(): Boolean
+        = preferences.getBoolean("show_nag", true)
+    override fun isAutoSwitchUsbMode(): Boolean
+        = preferences.getBoolean("auto_switch_usb_mode", true)
+    override fun getAutoUsbMode(): String
+        {
             // Any stored value that UsbModes.parse rejects makes this getter return the mass
             // storage mode name, so callers never see an unparseable mode.
-            val result = preferences.getString("auto_usb_mode", UsbModes.massStorage.name)
+            val result = preferences.getString("auto_usb_mode", UsbModes.serialize(UsbModes.massStorage))
 
             try {
                 UsbModes.parse(result)
             } catch (e: IllegalArgumentException) {
-                return UsbModes.massStorage.name
+                return UsbModes.serialize(UsbModes.massStorage)
             }
 
             return result
         }
     // Reads 0 until a version has been written.
-    override var lastVersion: Int
-        get() = preferences.getInt("lastversion", 0)
-        set(value) = preferences.edit {
+    override fun getLastVersion(): Int
+        = preferences.getInt("lastversion", 0)
+    override fun setLastVersion(value: Int) = preferences.edit {
             putInt("lastversion", value)
         }
-    override val isAutoIsohybrid: Boolean
-        get() = preferences.getBoolean("auto_isohybrid", true)
-    override var imageHostCount: Long
-        get() = preferences.getLong("image_host_count", 0)
-        set(value) = preferences.edit {
+    override fun isAutoIsohybrid(): Boolean
+        = preferences.getBoolean("auto_isohybrid", true)
+    override fun getImageHostCount(): Long
+        = preferences.getLong("image_host_count", 0)
+    override fun setImageHostCount(value: Long) = preferences.edit {
             putLong("image_host_count", value)
         }
-    override val isHardcodedCdrom: Boolean
-        get() = preferences.getBoolean("hardcoded_cdrom", false)
-    override val isCdromSwitching: Boolean
-        get() = preferences.getBoolean("cdrom_switching", false)
-    override val isKeepWakelock: Boolean
-        get() = preferences.getBoolean("keep_wakelock", false)
+    override fun isHardcodedCdrom(): Boolean
+        = preferences.getBoolean("hardcoded_cdrom", false)
+    override fun isCdromSwitching(): Boolean
+        = preferences.getBoolean("cdrom_switching", false)
+    override fun isKeepWakelock(): Boolean
+        = preferences.getBoolean("keep_wakelock", false)
 
     override fun setShowNag(value: Boolean) {
         preferences.edit {

@@ -1,40 +1,39 @@
 package com.rentanex.drivedroid.common;
 
 /**
- * Typed read and write access to settings; which setter feeds which getter is left to the
- * implementation.
+ * Typed read and write access to settings.
  */
 public interface Preferences {
 
-    boolean getFlag();
+    boolean isShowNag();
 
-    String getText();
+    String getUsbSystem();
 
-    long getLong();
+    long getImageHostCount();
 
-    int getNumber();
+    int getLastVersion();
 
-    boolean isDefault();
+    boolean isKeepWakelock();
 
-    boolean isSet();
+    boolean isAutoSwitchUsbMode();
 
-    boolean isActive();
+    boolean isAutoIsohybrid();
 
-    boolean isVisible();
+    boolean isCdromSwitching();
 
-    boolean isEnabled();
+    boolean isHardcodedCdrom();
 
-    String getName();
+    String getAutoUsbMode();
 
-    void setFlag(boolean value);
+    void setShowNag(boolean value);
 
-    void setText(String value);
+    void setAutoUsbMode(String usbMode);
 
-    void setInt(int value);
+    void setLastVersion(int value);
 
-    void setLong(long value);
+    void setImageHostCount(long value);
 
-    void setBoolean(boolean value);
+    void setHardcodedCdrom(boolean value);
 
-    void setString(String value);
+    void setUsbSystem(String value);
 }

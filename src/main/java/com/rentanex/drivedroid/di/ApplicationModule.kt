@@ -60,7 +60,7 @@ class ApplicationModule(private val application: DriveDroidApplication) {
 
     @Provides @Singleton
     fun provideDeviceCompatibilityObservable(androidDeviceInfoSource: DeviceCompatibilityStore): Observable<DeviceCompatibilityEntry> =
-            androidDeviceInfoSource.getDeviceCompatibility()
+            androidDeviceInfoSource.compatibleDeviceEntries()
 
     @Provides
     fun provideRxPermissions(context: Context): RxPermissions =

@@ -351,7 +351,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   private LogicalUnitSavedStateStore logicalUnitSavedStateStore() {
     return ApplicationModule_ProvideLogicalUnitSavedStateStore$app_paidReleaseFactory
-        .proxyProvideLogicalUnitSavedStateStore$app_paidRelease(
+        .provide(
             applicationModule, androidLogicalUnitSavedStateStoreProvider.get());
   }
 
@@ -361,9 +361,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   private RxPermissions rxPermissions() {
     return ApplicationModule_ProvideRxPermissions$app_paidReleaseFactory
-        .proxyProvideRxPermissions$app_paidRelease(
+        .provide(
             applicationModule, ApplicationModule_ProvideContext$app_paidReleaseFactory
-                .proxyProvideContext$app_paidRelease(applicationModule));
+                .provide(applicationModule));
   }
 
   /**
@@ -381,12 +381,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   private ImageDirectoryPathHelper imageDirectoryPathHelper() {
     return RootModule_ProvideImageDirectoryPathHelper$app_paidReleaseFactory
-        .proxyProvideImageDirectoryPathHelper$app_paidRelease(
+        .providePathHelper(
             rootModule,
             ApplicationModule_ProvideContext$app_paidReleaseFactory
-                .proxyProvideContext$app_paidRelease(applicationModule),
+                .provide(applicationModule),
             ApplicationModule_ProvideRandom$app_paidReleaseFactory
-                .proxyProvideRandom$app_paidRelease(applicationModule),
+                .provide(applicationModule),
             io(),
             rootIOProvider.get(),
             exceptionLogger());
@@ -398,10 +398,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   private SharedPreferences sharedPreferences() {
     return ApplicationModule_ProvideSharedPreferences$app_paidReleaseFactory
-        .proxyProvideSharedPreferences$app_paidRelease(
+        .provide(
             applicationModule,
             ApplicationModule_ProvideContext$app_paidReleaseFactory
-                .proxyProvideContext$app_paidRelease(applicationModule));
+                .provide(applicationModule));
   }
 
   /**
@@ -656,7 +656,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   public Preferences preferences() {
     return IOModule_ProvidePersistentPreferences$app_paidReleaseFactory
-        .proxyProvidePersistentPreferences$app_paidRelease(ioModule, persistentPreferencesProvider.get());
+        .providePreferences(ioModule, persistentPreferencesProvider.get());
   }
 
   /**
@@ -665,7 +665,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public ExceptionLogger exceptionLogger() {
     return ApplicationModule_ProvideExceptionLogger$app_paidReleaseFactory
-        .proxyProvideExceptionLogger$app_paidRelease(
+        .provide(
             applicationModule, crashlyticsExceptionLoggerProvider.get());
   }
 
@@ -734,10 +734,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private ResizeImageService injectResizeImageService(ResizeImageService instance) {
-    ResizeImageService_MembersInjector.injectImageDirectoryStore(
+    ResizeImageService_MembersInjector.setImageDirectoryStore(
         instance, imageDirectoryStoreProvider.get());
-    ResizeImageService_MembersInjector.injectImageStore(instance, imageStoreProvider.get());
-    ResizeImageService_MembersInjector.injectExceptionLogger(instance, exceptionLogger());
+    ResizeImageService_MembersInjector.setImageStore(instance, imageStoreProvider.get());
+    ResizeImageService_MembersInjector.setExceptionLogger(instance, exceptionLogger());
     return instance;
   }
 
@@ -749,7 +749,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     UsbService_MembersInjector.injectPreferences(instance, preferences());
     UsbService_MembersInjector.injectShellFactory(instance, shellFactoryProvider.get());
     UsbService_MembersInjector.injectLogicalUnitStore(instance, logicalUnitStoreProvider.get());
-    UsbService_MembersInjector.injectLogicalUnitSavedStateStore(
+    UsbService_MembersInjector.injectSavedStateStore(
         instance, logicalUnitSavedStateStore());
     UsbService_MembersInjector.injectUsbSystemStore(instance, usbSystemStoreProvider.get());
     UsbService_MembersInjector.injectImageHoster(instance, imageHosterProvider.get());
@@ -1097,7 +1097,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           instance, DaggerApplicationComponent.this.imageViewModelStoreProvider.get());
       ImageListFragment_MembersInjector.injectActivityResultManager(
           instance, activityResultManagerProvider.get());
-      ImageListFragment_MembersInjector.injectImageStateStore(
+      ImageListFragment_MembersInjector.injectLogicalUnitStateStore(
           instance, DaggerApplicationComponent.this.logicalUnitStateStoreProvider.get());
       ImageListFragment_MembersInjector.injectImageDirectoryStore(
           instance, DaggerApplicationComponent.this.imageDirectoryStoreProvider.get());
@@ -1111,19 +1111,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           instance, DaggerApplicationComponent.this.usbHostStoreProvider.get());
       ImageListFragment_MembersInjector.injectIdleTracker(
           instance, DaggerApplicationComponent.this.idleTrackerProvider.get());
-      ImageListFragment_MembersInjector.injectBillingStore(
+      ImageListFragment_MembersInjector.injectDriveDroidBillingStore(
           instance, DaggerApplicationComponent.this.billingStore());
       return instance;
     }
 
     private ImageHostStatusView injectImageHostStatusView(ImageHostStatusView instance) {
-      ImageHostStatusView_MembersInjector.injectStateStore(
+      ImageHostStatusView_MembersInjector.injectLogicalUnitStateStore(
           instance, DaggerApplicationComponent.this.logicalUnitStateStoreProvider.get());
       return instance;
     }
 
     private HostStatusView injectHostStatusView(HostStatusView instance) {
-      HostStatusView_MembersInjector.injectStateStore(
+      HostStatusView_MembersInjector.injectLogicalUnitStateStore(
           instance, DaggerApplicationComponent.this.logicalUnitStateStoreProvider.get());
       return instance;
     }
@@ -1309,7 +1309,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private ImageResizeFragment injectImageResizeFragment(ImageResizeFragment instance) {
-      ImageResizeFragment_MembersInjector.injectImageDirectoryStore(
+      ImageResizeFragment_MembersInjector.setImageDirectoryStore(
           instance, DaggerApplicationComponent.this.imageDirectoryStoreProvider.get());
       return instance;
     }
@@ -1338,9 +1338,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private HostImageBottomSheetDialog injectHostImageBottomSheetDialog(
         HostImageBottomSheetDialog instance) {
-      HostImageBottomSheetDialog_MembersInjector.injectEventBus(
+      HostImageBottomSheetDialog_MembersInjector.setEventBus(
           instance, DaggerApplicationComponent.this.rxEventBusProvider.get());
-      HostImageBottomSheetDialog_MembersInjector.injectHostOptionStore(
+      HostImageBottomSheetDialog_MembersInjector.setHostOptionStore(
           instance, DaggerApplicationComponent.this.hostOptionStoreProvider.get());
       return instance;
     }
@@ -1377,7 +1377,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private ImageResizeActivity injectImageResizeActivity(ImageResizeActivity instance) {
-      ImageResizeActivity_MembersInjector.injectResizeImageStore(
+      ImageResizeActivity_MembersInjector.setResizeImageStore(
           instance, DaggerApplicationComponent.this.resizeImageStoreProvider.get());
       return instance;
     }
@@ -1442,17 +1442,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * A null argument throws at once; it is not deferred to build(). The same applies to the other
      * setters.
      */
-    public Builder setApplicationModule(ApplicationModule applicationModule) {
+    public Builder applicationModule(ApplicationModule applicationModule) {
       this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
-    public Builder setRootModule(RootModule rootModule) {
+    public Builder rootModule(RootModule rootModule) {
       this.rootModule = Preconditions.checkNotNull(rootModule);
       return this;
     }
 
-    public Builder setIOModule(IOModule iOModule) {
+    public Builder ioModule(IOModule iOModule) {
       this.iOModule = Preconditions.checkNotNull(iOModule);
       return this;
     }

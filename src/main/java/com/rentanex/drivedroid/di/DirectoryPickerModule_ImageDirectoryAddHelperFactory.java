@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the chooser bound by DirectoryPickerModule.provideChooser. Nothing is cached here, so
+ * Supplies the chooser bound by DirectoryPickerModule.provideImageDirectoryDestinationChooser. Nothing is cached here, so
  * each get() asks the module for a new chooser.
  */
 public final class DirectoryPickerModule_ImageDirectoryAddHelperFactory
@@ -74,6 +74,6 @@ public final class DirectoryPickerModule_ImageDirectoryAddHelperFactory
   {
     // A null from the module method throws NullPointerException with this message instead of
     // reaching the injection site.
-    return Preconditions.checkNotNull(paramDirectoryPickerModule.provideChooser(paramPackageManager, paramBaseActivity, paramImageDirectoryPathHelper, paramImageDirectoryStore, paramExceptionLogger, paramIO), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(paramDirectoryPickerModule.provideImageDirectoryDestinationChooser(paramPackageManager, paramBaseActivity, paramImageDirectoryPathHelper, paramImageDirectoryStore, paramExceptionLogger, paramIO), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -52,8 +52,8 @@ class DocumentTreeFileSystem(
 
         // Seeding the root ends findUri's recursion, which walks up through parents until it
         // reaches a cached entry.
-        uriByPath[Path.ROOT] = rootDocumentTreeUri
-        pathByUri[rootDocumentTreeUri] = Path.ROOT
+        uriByPath[Path.getRoot()] = rootDocumentTreeUri
+        pathByUri[rootDocumentTreeUri] = Path.getRoot()
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -189,9 +189,9 @@ class DocumentTreeFileSystem(
         }
 
         val logcat = Components.getApplicationComponent(context)
-                .logcat()
-                .lines()
-                .e(20)
+                .logcatStore()
+                .recentLines()
+                .takeLast(20)
                 .toBlocking()
                 .toIterable()
                 .joinToString("\n")
@@ -210,13 +210,13 @@ class DocumentTreeFileSystem(
         throw exception
     }
 
-    override fun openInputStream(path: Path): InputStream =
+    override fun openInputStream2(path: Path): InputStream =
             context.contentResolver.openInputStream(getDocumentUri(path))
 
     /**
      * "rw" opens for reading and writing without truncating, and "wa" appends.
      */
-    override fun openOutputStream(path: Path): OutputStream =
+    override fun openOutputStream2(path: Path): OutputStream =
             context.contentResolver.openOutputStream(getDocumentUri(path), "rw")
 
     override fun openAppendStream(path: Path): OutputStream =
@@ -235,14 +235,14 @@ class DocumentTreeFileSystem(
         }
     }
 
-    override fun listFiles(path: Path): Array<Path> {
+    override fun listFiles2(path: Path): Array<Path> {
         val files = getDocumentFile(path).listFiles()
         // Caching first lets resolvePath find each child directly instead of climbing parents.
         files.forEach { cacheDocumentFile(path, it) }
         return files.map { resolvePath(it) }.toTypedArray()
     }
 
-    override fun exists(path: Path): Boolean {
+    override fun exists2(path: Path): Boolean {
         // The root counts as existing without querying the provider.
         return if (path.isRoot)
             true
@@ -250,7 +250,7 @@ class DocumentTreeFileSystem(
             findDocumentFile(path)?.exists() ?: false
     }
 
-    override fun delete(path: Path) {
+    override fun delete2(path: Path) {
         if (!getDocumentFile(path).delete()) {
             throw FileSystemDeleteException(path)
         }
@@ -270,7 +270,7 @@ class DocumentTreeFileSystem(
      */
     override fun observeEvents(): Observable<FileSystemEvent> = RxContentObserver(
             context,
-            getDocumentUri(Path.ROOT),
+            getDocumentUri(Path.getRoot()),
             notifyDescendants = false
         ).map { FileSystemEvent() }
 }

@@ -26,7 +26,7 @@ class FileSystemEntryMover @Inject constructor() {
 
             // Equal sizes pass, so a 100-byte file fits into exactly 100 free bytes.
             if (sizeFile > sizeFs) {
-                throw FileSystemNoSpaceLeftException(sizeFile, sizeFs)
+                throw FileSystemNoSpaceLeftException(sizeFs, sizeFile)
             }
 
             moveEntry(
@@ -78,13 +78,13 @@ class FileSystemEntryMover @Inject constructor() {
         destinationFileSystem: FileSystem,
         to: Path
     ) {
-        sourceFileSystem.openInputStream(from).use { inputStream ->
+        sourceFileSystem.openInputStream2(from).use { inputStream ->
             destinationFileSystem.createOutputStream(to).use { outputStream ->
                 inputStream.copyTo(outputStream)
             }
         }
         // Reached only after both streams have closed without an exception, so a failed copy
         // leaves the source in place.
-        sourceFileSystem.delete(from)
+        sourceFileSystem.delete2(from)
     }
 }

@@ -3,7 +3,7 @@ package com.rentanex.drivedroid.filesystem
 import android.content.Context
 
 import com.rentanex.drivedroid.components.imagedirectories.ImageDirectory
-import com.rentanex.drivedroid.components.imagedirectories.getUri
+import com.rentanex.drivedroid.components.imagedirectories.uri
 import com.rentanex.filesystem.FileSystem
 import com.rentanex.filesystem.FileSystemEvent
 import com.rentanex.filesystem.Path
@@ -24,9 +24,9 @@ class ImageDirectoryFileSystem(
 
     companion object {
         private fun createFileSystem(context: Context, directory: ImageDirectory): FileSystem {
-            val uri = directory.getUri()
+            val uri = directory.uri
             return if (uri == null) {
-                PhysicalFileSystem(directory.getPhysicalUserPath())
+                PhysicalFileSystem(directory.physicalUserPath)
             } else {
                 DocumentTreeFileSystem(context, uri)
             }
@@ -38,7 +38,7 @@ class ImageDirectoryFileSystem(
      * document tree.
      */
     override fun getFreeSpace(path: Path): Long = PhysicalFileSystem(
-        imageDirectory.getPhysicalUserPath()
+        imageDirectory.physicalUserPath
     ).getFreeSpace(path)
 
     /**
@@ -47,14 +47,14 @@ class ImageDirectoryFileSystem(
      * runs again and may throw.
      */
     override fun observeEvents(): Observable<FileSystemEvent> {
-        val fileObserver = PhysicalFileSystem(imageDirectory.getPhysicalUserPath()).observeEvents()
-        val documentTreeObserver = imageDirectory.getUri()?.let {
+        val fileObserver = PhysicalFileSystem(imageDirectory.physicalUserPath).observeEvents()
+        val documentTreeObserver = imageDirectory.uri?.let {
             DocumentTreeFileSystem(
                 context, it
             ).observeEvents()
-        } ?: Observable.d<FileSystemEvent>()
-        val timerEvents = Observable.a(10L, TimeUnit.SECONDS)
-            .m()
+        } ?: Observable.empty<FileSystemEvent>()
+        val timerEvents = Observable.interval(10L, TimeUnit.SECONDS)
+            .onBackpressureDrop()
             .map { FileSystemEvent() }
 
         return Observable.merge(fileObserver, documentTreeObserver, timerEvents)

@@ -29,7 +29,7 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
     }
 
     fun toPath(file: File): Path {
-        val separator = Path.directorySeparator
+        val separator = Path.getDirectorySeparator()
         // Example: root "/sdcard/images", file "/sdcard/images/iso/a.img" gives "iso/a.img", then
         // "/iso/a.img".
         val relative = file.absolutePath.removePrefix(rootDirectory).trim(separator)
@@ -49,7 +49,7 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
 
     override fun createOutputStream(path: Path): OutputStream {
         // Checked only when JVM assertions are enabled.
-        assert(path.isFile())
+        assert(path.isFile)
         val file = toFile(path)
         try {
             // createNewFile returns false when the file already exists, so an existing file is
@@ -58,21 +58,21 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
                 throw FileSystemFileAlreadyExistsException(path)
             return FileOutputStream(file)
         } catch (e: IOException) {
-            throw FileSystemEntryNotCreatedException(path, cause = e)
+            throw FileSystemEntryNotCreatedException(path, throwable = e)
         }
     }
 
-    override fun openInputStream(path: Path): InputStream {
+    override fun openInputStream2(path: Path): InputStream {
         try {
             // FileInputStream also throws FileNotFoundException for directories and unreadable
             // files, so those are reported as not existing too.
             return FileInputStream(toFile(path))
         } catch (e: FileNotFoundException) {
-            throw FileSystemEntryNotExistException(path, cause = e)
+            throw FileSystemEntryNotExistException(path, throwable = e)
         }
     }
 
-    override fun openResetOutputStream(path: Path): OutputStream {
+    override fun openOutputStream2(path: Path): OutputStream {
         // false truncates an existing file to zero length before writing.
         return FileOutputStream(toFile(path), false)
     }
@@ -85,30 +85,30 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
         return toFile(path).length()
     }
 
-    override fun createDirectory(path: Path) {
+    override fun makeDirectories(path: Path) {
         // mkdir creates one level only; it fails if the parent is missing or the entry already
         // exists.
         if (!toFile(path).mkdir())
             throw FileSystemDirectoryCreationException(path, null)
     }
 
-    override fun list(path: Path): Array<Path> {
+    override fun listFiles2(path: Path): Array<Path> {
         // listFiles returns null when the path is not a directory or cannot be read, so the result
         // is then empty.
         return (toFile(path).listFiles() ?: arrayOf<File>()).map { toPath(it) }.toTypedArray()
     }
 
-    override fun exists(path: Path): Boolean {
+    override fun exists2(path: Path): Boolean {
         return toFile(path).exists()
     }
 
-    override fun delete(path: Path) {
+    override fun delete2(path: Path) {
         if (!toFile(path).delete()) {
             throw FileSystemDeleteException(path)
         }
     }
 
-    override fun getLastModified(path: Path): Long {
+    override fun getFreeSpace(path: Path): Long {
         val fs = StatFs(resolveAbsolutePath(path))
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             fs.availableBytes
@@ -120,7 +120,7 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
         throw NotImplementedError()
     }
 
-    override fun watch(): Observable<FileSystemEvent> {
+    override fun observeEvents(): Observable<FileSystemEvent> {
         // Every raw event becomes an empty FileSystemEvent; callers learn only that something
         // changed under the root.
         return RxFileObserver(rootDirectory).map { FileSystemEvent() }

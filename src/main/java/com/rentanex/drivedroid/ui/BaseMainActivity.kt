@@ -23,10 +23,10 @@ abstract class BaseMainActivity : ImageListActivity() {
 
         // Injection runs after super.onCreate and must come before the title lines, which read
         // versionStore.
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
-        title = "${getString(R.string.app_name)} ${versionStore.minimumVersion.versionName}"
-        toolbar.title = "${getString(R.string.app_name)} ${versionStore.minimumVersion.versionName}"
+        title = "${getString(R.string.app_name)} ${versionStore.minimumVersion.toDisplayString()}"
+        toolbar.title = "${getString(R.string.app_name)} ${versionStore.minimumVersion.toDisplayString()}"
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -42,7 +42,7 @@ abstract class BaseMainActivity : ImageListActivity() {
     override fun onResumeFragments() {
         super.onResumeFragments()
 
-        val hasImageDirectory = imageDirectoryStore.imageDirectory().s().b() != null
+        val hasImageDirectory = imageDirectoryStore.optionalPrimaryImageDirectory.toBlocking().first() != null
 
         // Without a set version or an image directory, the wizard replaces this activity; finish()
         // keeps Back from returning here.

@@ -4,7 +4,7 @@ class ExistsTestCommandExpression(private val filePath: String) : TestCommandExp
     /**
      * -e is true for any existing path, not only regular files.
      */
-    override val expression = "-e ${shellQuote(filePath)}"
+    override fun getExpression() = "-e ${shellQuote(filePath)}"
 }
 
 private fun shellQuote(value: String) = "'" + value.replace("'", "'\\''") + "'"

@@ -4,6 +4,5 @@ package com.rentanex.shell.commands
  * commandLine always returns the constructor string unchanged.
  */
 abstract class SimpleCommand(private val command: String) : Command {
-    override val commandLine: String
-        get() = command
+    override fun getCommandLine(): String = command
 }

@@ -18,7 +18,7 @@ class IndeterminateProgressDialogOperator<T>(val progressDialog : ProgressDialog
         // Shown when the transformer is applied, not when the result is subscribed.
         handler.post { progressDialog.show() }
 
-        return observable.a(Action0 {
+        return observable.doOnCompleted(Action0 {
             handler.post { progressDialog.dismiss() }
         }).doOnError {
             handler.post { progressDialog.dismiss() }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.os.Handler
 import com.afollestad.materialdialogs.MaterialDialog
-import com.rentanex.drivedroid.common.applicationComponent
+import com.rentanex.drivedroid.di.Components
 import com.rentanex.drivedroid.components.images.showProgressDialog
 import rx.Emitter
 import rx.Observable
@@ -23,7 +23,7 @@ fun <T> Observable<T>.showProgressDialog(progressDialog : ProgressDialog): Obser
 
         handler.post { progressDialog.show() }
 
-        a(AndroidSchedulers.mainThread())
+        observeOn(AndroidSchedulers.mainThread())
             .subscribe({ item ->
                 emitter.onNext(item)
             }, { error ->
@@ -40,12 +40,12 @@ fun <T> Observable<T>.showProgressDialog(progressDialog : ProgressDialog): Obser
 fun <T> Observable<T>.showIndeterminateDialog(context : Context, content : CharSequence): Observable<T> {
     // Unlike showTitledDialog, where it is always true, the indeterminate flag comes from the
     // environment.
-    val indeterminate = context.applicationComponent.environment.isIndeterminate
+    val indeterminate = Components.getApplicationComponent(context).environment().isEnabled
     return showProgressDialog(
         MaterialDialog.Builder(context)
             .progress(indeterminate, 0)
             .content(content)
-    ).b(AndroidSchedulers.mainThread())
+    ).subscribeOn(AndroidSchedulers.mainThread())
 }
 
 fun <T> Observable<T>.showTitledDialog(context : Context, title : CharSequence, content : CharSequence) =

@@ -29,7 +29,7 @@ class ListEventToListOperator<T> : Observable.Operator<ListEventPair<T>, ListEve
                     } else {
                         if (event is InsertListEvent<T>) {
                             // Kotlin assert checks only when JVM assertions are enabled.
-                            assert(event.index < list.size)
+                            assert(event.index <= list.size)
 
                             list = list.insertedAt(event.item, event.index)
                         } else if (event is RemoveListEvent<T>) {
@@ -42,12 +42,12 @@ class ListEventToListOperator<T> : Observable.Operator<ListEventPair<T>, ListEve
                             assert(event.newIndex < list.size)
                             assert(list[event.oldIndex] == event.oldItem)
 
-                            // Insert runs first, so oldIndex is applied to the list that already
-                            // holds the new item.
-                            list = list.insertedAt(event.newItem, event.newIndex)
-                                    .removedAt(event.oldIndex)
+                            // The removal at oldIndex happens first, so newIndex counts positions
+                            // in the shortened list.
+                            list = list.removedAt(event.oldIndex)
+                                    .insertedAt(event.newItem, event.newIndex)
                         } else if (event is ResetListEvent<T>) {
-                            list = event.list
+                            list = ImmutableList.copyOf(event.list)
                         } else {
                             // Unknown event types end the stream with an error and emit no list.
                             subscriber.onError(UnsupportedOperationException("Handling ${event.javaClass} is unsupported"))

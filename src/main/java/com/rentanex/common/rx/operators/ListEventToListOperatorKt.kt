@@ -24,7 +24,7 @@ fun <T> Observable<ListEvent<T>>.mapToListEventPair(): Observable<ListEventPair<
                 is InsertListEvent<T> -> {
                     // These asserts run only when JVM assertions are enabled. Otherwise bad
                     // indices reach the list helpers directly.
-                    assert(event.index < list.size)
+                    assert(event.index <= list.size)
                     list.plusElementAt(event.item, event.index)
                 }
                 is RemoveListEvent<T> -> {

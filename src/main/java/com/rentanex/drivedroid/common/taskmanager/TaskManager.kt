@@ -28,7 +28,7 @@ class TaskManager(private val drain: () -> Unit = {}, val handler: Handler = Han
 
         // This only sets a flag; the worker has to check it and stop on its own.
         tasks[taskId]?.let { task ->
-            task.context.cancelled = true
+            task.context.isCancelled = true
         }
     }
 

@@ -17,14 +17,14 @@ fun checksumTypeDialog(context: Context): Observable<ChecksumType> {
     // Completes without emitting when the dialog is cancelled, so subscribers must handle an empty
     // result.
     return Observable.fromEmitter<ChecksumType>({ emitter ->
-        val checksumTypes = ChecksumType.values()
+        val checksumTypes = ChecksumType.all
         // Names follow the order of values(), so the clicked index maps back to the matching type.
         val checksumTypeNames = checksumTypes.map { it.name }.toTypedArray()
         AlertDialog.Builder(context)
             .setCancelable(true)
             .setTitle("Choose a checksum type")
             .setItems(checksumTypeNames, { dialog, which ->
-                emitter.onNext(ChecksumType.values()[which])
+                emitter.onNext(ChecksumType.all[which])
                 emitter.onCompleted()
             })
             .setOnCancelListener { emitter.onCompleted() }

@@ -18,7 +18,7 @@ import com.rentanex.drivedroid.components.images.ImageStore
 import com.rentanex.drivedroid.di.Components
 import com.rentanex.drivedroid.paid.R
 import com.rentanex.drivedroid.system.io.FileTooBigException
-import com.rentanex.drivedroid.system.io.fileChannel
+import com.rentanex.drivedroid.system.io.getFileChannel
 import com.rentanex.drivedroid.system.io.resizeWithProgress
 import com.rentanex.fat.BlockDevice
 import com.rentanex.fat.FileChannelBlockDevice
@@ -61,13 +61,13 @@ class CreateImageService : Service() {
 	override fun onCreate() {
 		super.onCreate()
 
-		Components.instance.getApplicationComponent(this).inject(this)
+		Components.getApplicationComponent(this).inject(this)
 	}
 
 	fun showForegroundNotification() {
 		val context = this
 		val notification = NotificationCompat
-			.Builder(context, NotificationChannels.instance.createImageChannel.id)
+			.Builder(context, NotificationChannels.createImage.channelId)
 			.setOngoing(true)
 			.setSmallIcon(R.drawable.ic_notify_host)
 			.setContentTitle("Creating blank image...")
@@ -86,7 +86,7 @@ class CreateImageService : Service() {
 	fun createBlankImage(parameters: CreateBlankImageParameters): Int {
 		showForegroundNotification()
 
-		val directory = imageDirectoryStore.primaryDirectory
+		val directory = imageDirectoryStore.firstPrimaryImageDirectory()
 		// The !! throws for any format missing from partitionFormatters; only NONE and FAT are
 		// mapped.
 		return taskManager.createTask(
@@ -113,7 +113,7 @@ class CreateImageService : Service() {
 
 		val context = this
 		val notification = NotificationCompat
-			.Builder(context, NotificationChannels.instance.createImageChannel.id)
+			.Builder(context, NotificationChannels.createImage.channelId)
 			.setSmallIcon(R.drawable.ic_notify_host)
 			.setContentTitle("Image creation failed")
 			.setContentText(text)
@@ -167,7 +167,7 @@ class CreateImageService : Service() {
 
 			val fileSystem = directory.createFileSystem(context = this)
 
-			val path = Path.ROOT.resolveFile(fileName)
+			val path = Path.getRoot().resolveFile(fileName)
 			val entry = FileSystemEntry(fileSystem, path)
 
 			checkInterrupted()
@@ -216,7 +216,7 @@ class CreateImageService : Service() {
 			entry.overwriteStream().use {
 				logger.debug("Opened file for writing")
 
-				val fileChannel = it.fileChannel
+				val fileChannel = it.getFileChannel()
 				val blockDevice: BlockDevice = FileChannelBlockDevice(fileChannel)
 
 				// format partition
@@ -248,9 +248,9 @@ class CreateImageService : Service() {
 			// switchMap drops the subscriptions for the previous task list each time the list
 			// changes.
 			return taskManager.tasks.switchMap { tasks ->
-				tasks.map { task ->
+				combineLatest(tasks.map { task ->
 					task.state.map { state -> ImageCreationTask(task.taskId, task.input, state) }
-				}.combineLatest {
+				}) {
 					it
 				}
 			}

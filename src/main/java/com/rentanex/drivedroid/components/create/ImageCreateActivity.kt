@@ -59,7 +59,7 @@ class ImageCreateActivity : BaseActivity() {
 
         val actionBar = supportActionBar!!
 
-        actionBar.a(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
 
         window.setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW)
         title = "Create image"
@@ -78,20 +78,20 @@ class ImageCreateActivity : BaseActivity() {
         fileSizeWarning = findViewById(R.id.fileSizeWarning) as TextView
 
         // imageDirectory stays uninitialised until this first emits.
-        imageDirectoryStore.observeImageDirectory()
-                .a(AndroidSchedulers.mainThread())
-                .compose(f_())
-                .c({ imageDirectory -> this@ImageCreateActivity.imageDirectory = imageDirectory })
+        imageDirectoryStore.primaryImageDirectory
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe({ imageDirectory -> this@ImageCreateActivity.imageDirectory = imageDirectory })
 
         // The free space is read on the IO scheduler and shown on the main thread; a null value
         // shows the unknown text.
-        imageDirectoryStore.observeImageDirectory()
-                .a(Schedulers.io())
-                .e { directory -> File(directory.userPath).freeSpace }
-                .a(AndroidSchedulers.mainThread())
-                .compose(f_())
-                .f(Observable.just<Long>(null))
-                .c { space ->
+        imageDirectoryStore.primaryImageDirectory
+                .subscribeOn(Schedulers.io())
+                .map<Long?> { directory -> File(directory.physicalUserPath).freeSpace }
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .onErrorResumeNext(Observable.just<Long?>(null))
+                .subscribe { space ->
                     if (space == null) {
                         freeSpaceText.setText(R.string.image_create_freespace_unknown)
                     } else {
@@ -212,7 +212,7 @@ class ImageCreateActivity : BaseActivity() {
         bindService(intent, object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val binder = service as CreateImageService.CreateImageServiceBinder
-                binder.createBlankImage(params)
+                binder.createImage(params)
                 // The job is handed over before unbinding, and only then does the activity report
                 // OK and close.
                 unbindService(this)

@@ -14,10 +14,10 @@ import java.util.concurrent.atomic.AtomicInteger
  * Tracks running tasks as an observable list. A task leaves the list on completion, error or
  * cancel, and an empty list fires onTasksCompleted.
  */
-internal class TaskManager<TaskInput, TaskState>(
+class TaskManager<TaskInput, TaskState>(
         private val onTasksCompleted: () -> Unit,
-        private val onTaskCompleted: (task: Task) -> Unit,
-        private val onTaskError: (task: Task, error: Throwable) -> Unit) {
+        private val onTaskCompleted: (task: TaskManager<TaskInput, TaskState>.Task) -> Unit,
+        private val onTaskError: (task: TaskManager<TaskInput, TaskState>.Task, error: Throwable) -> Unit) {
 
     private val logger: Logger = LoggerFactory.getLogger(javaClass)!!
 
@@ -64,9 +64,9 @@ internal class TaskManager<TaskInput, TaskState>(
         val taskId = taskIdCounter.incrementAndGet()
         val observableTaskState = runner(taskInput).replayLatest()
         val subscription = observableTaskState
-                .a(AndroidSchedulers.mainThread())
-                .c()
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .toCompletable()
+                .subscribe(
                         { handleTaskCompleted(taskId) },
                         { error -> handleTaskError(taskId, error) }
                 )

@@ -25,14 +25,14 @@ class DeviceStatusActivity : BaseActivity() {
         setContentView(R.layout.devicestatus_activity_layout)
         setSupportActionBar(findViewById<View>(com.rentanex.drivedroid.R.id.toolbar) as Toolbar?)
 
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         title = "DriveDroid - Status"
 
-        // The screen is kept on only while preferences.isDefault is true; otherwise the flag is
+        // The screen is kept on only while preferences.isKeepWakelock is true; otherwise the flag is
         // cleared explicitly.
-        if (preferences.isDefault) {
+        if (preferences.isKeepWakelock) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -16,7 +16,7 @@ class DeviceStatusAdapter(private val context: Context, observableList: Observab
     private val emptyViewType = 3
     private val rawViewType = 4
 
-    override fun bindViewHolder(holder: DeviceStatusViewHolder, i: Int, item: LogicalUnitViewModel) {
+    override fun bindItem(holder: DeviceStatusViewHolder, i: Int, item: LogicalUnitViewModel) {
         holder.bind(item)
     }
 
@@ -36,13 +36,13 @@ class DeviceStatusAdapter(private val context: Context, observableList: Observab
         } else if (viewType == rawViewType) {
             result = DeviceStatusLoadedRawViewHolder(viewGroup)
         } else {
-            result = super.createViewHolder(viewGroup, viewType)
+            throw IllegalStateException("unknown view type $viewType")
         }
 
         return result
     }
 
-    override fun getItemViewType(i: Int, item: LogicalUnitViewModel): Int {
+    override fun itemViewTypeFor(i: Int, item: LogicalUnitViewModel): Int {
         val viewType: Int
 
         val state = item.logicalUnitState
@@ -65,7 +65,7 @@ class DeviceStatusAdapter(private val context: Context, observableList: Observab
             }
         } else {
             // States not matched above get the base class view type.
-            viewType = super.getItemViewType(i, item)
+            viewType = super.itemViewTypeFor(i, item)
         }
 
         return viewType

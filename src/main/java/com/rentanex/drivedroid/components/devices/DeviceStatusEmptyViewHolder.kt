@@ -15,9 +15,8 @@ class DeviceStatusEmptyViewHolder(viewGroup: ViewGroup) : DeviceStatusViewHolder
      */
     private val clickEvents = Observable.empty<Event>()
 
-    override fun getEvents(): Observable<Event> {
-        return clickEvents
-    }
+    override val events: Observable<Event>
+        get() = clickEvents
 
     override fun bind(item: LogicalUnitViewModel) {
         // Reaching either throw means the adapter's view type mapping disagrees with this holder,
@@ -35,7 +34,7 @@ class DeviceStatusEmptyViewHolder(viewGroup: ViewGroup) : DeviceStatusViewHolder
         this.item = item
 
         val deviceName = itemView.findViewById<TextView>(com.rentanex.drivedroid.R.id.device_name)
-        deviceName.text = item.logicalUnit.name
+        deviceName.text = item.logicalUnit.title
 
         val logicalUnitModeView = itemView.findViewById<LogicalUnitModeView>(com.rentanex.drivedroid.R.id.device_icon)
         logicalUnitModeView.setLogicalUnitMode(state.mode)

@@ -14,9 +14,8 @@ class DeviceStatusErrorViewHolder(viewGroup: ViewGroup) : DeviceStatusViewHolder
      */
     private val clickEvents = Observable.empty<Event>()
 
-    override fun getEvents(): Observable<Event> {
-        return clickEvents
-    }
+    override val events: Observable<Event>
+        get() = clickEvents
 
     override fun bind(item: LogicalUnitViewModel) {
         // Only error states are accepted, and the row shows just the unit name.
@@ -27,6 +26,6 @@ class DeviceStatusErrorViewHolder(viewGroup: ViewGroup) : DeviceStatusViewHolder
         this.item = item
 
         val deviceName = itemView.findViewById<TextView>(com.rentanex.drivedroid.R.id.device_name)
-        deviceName.text = item.logicalUnit.name
+        deviceName.text = item.logicalUnit.title
     }
 }

@@ -34,7 +34,7 @@ class DeviceStatusFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // Injection must run before either store is used below.
-        val component = Components.getFragmentComponent(this)
+        val component = Components.getActivityComponent(this)
         component.inject(this)
 
         // With a null root, the layout params of the inflated root element are not applied.
@@ -59,13 +59,13 @@ class DeviceStatusFragment : BaseFragment() {
         val listEvent = list.toListEvents()
         val adapter = DeviceStatusAdapter(context, listEvent)
 
-        adapter.events.bind().c { event ->
+        adapter.events.bindToFragment().subscribe { event ->
             if (event is EjectEvent) {
                 // The event carries the index of the logical unit whose eject button was clicked.
-                UsbService.eject(this@DeviceStatusFragment.context, event.logicalUnitIndex)
+                UsbService.restore(this@DeviceStatusFragment.context, event.logicalUnitIndex)
             } else {
                 logger.error("DeviceStatusAdapter resulted in unknown event: $event")
-                val exceptionLogger: ExceptionLogger = Components.getApplicationComponent(this@DeviceStatusFragment.context).exceptionLogger
+                val exceptionLogger: ExceptionLogger = Components.getApplicationComponent(this@DeviceStatusFragment.context).exceptionLogger()
                 // The exception is thrown and caught at once only to hand it to the exception
                 // logger. It never leaves this handler.
                 try {
@@ -83,11 +83,11 @@ class DeviceStatusFragment : BaseFragment() {
         // The state view is looked up inside innerLayout on every update, and updates are tied to
         // the fragment through bindToLifecycle.
         usbConnectionStateStore.connectionState
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .c { state ->
+                .subscribe { state ->
                     val usbConnectionStateView = innerLayout.findViewById<UsbConnectionStateView>(com.rentanex.drivedroid.R.id.usbconnectionstate)
-                    usbConnectionStateView.usbConnectionState = state
+                    usbConnectionStateView.setUsbConnectionState(state)
                 }
 
         return innerLayout

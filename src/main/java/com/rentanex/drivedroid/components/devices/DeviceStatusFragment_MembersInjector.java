@@ -29,7 +29,7 @@ public final class DeviceStatusFragment_MembersInjector implements MembersInject
 
   public static void injectViewModelStore(DeviceStatusFragment instance,
       DeviceStatusViewModelStore viewModelStore) {
-    instance.viewModelStore = viewModelStore;
+    instance.deviceStatusViewModelStore = viewModelStore;
   }
 
   public static void injectUsbConnectionStateStore(DeviceStatusFragment instance,

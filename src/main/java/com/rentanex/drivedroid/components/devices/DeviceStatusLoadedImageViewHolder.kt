@@ -25,9 +25,8 @@ class DeviceStatusLoadedImageViewHolder(viewGroup: ViewGroup) : DeviceStatusView
                 .map { EjectEvent(item.logicalUnit.index) }
     }
 
-    override fun getEvents(): Observable<Event> {
-        return clickEvents
-    }
+    override val events: Observable<Event>
+        get() = clickEvents
 
     override fun bind(item: LogicalUnitViewModel) {
         // These two checks narrow the state and content types, so the lines below read mode and
@@ -44,7 +43,7 @@ class DeviceStatusLoadedImageViewHolder(viewGroup: ViewGroup) : DeviceStatusView
         this.item = item
 
         val deviceName = itemView.findViewById<TextView>(com.rentanex.drivedroid.R.id.device_name)
-        deviceName.text = item.logicalUnit.name
+        deviceName.text = item.logicalUnit.title
 
         val logicalUnitModeView = itemView.findViewById<LogicalUnitModeView>(com.rentanex.drivedroid.R.id.device_icon)
         logicalUnitModeView.setLogicalUnitMode(item.logicalUnitState.mode)
@@ -53,7 +52,7 @@ class DeviceStatusLoadedImageViewHolder(viewGroup: ViewGroup) : DeviceStatusView
         imageName.text = item.logicalUnitState.content.imageViewModel.name
 
         val imageIcon = itemView.findViewById<ObservableImageView>(com.rentanex.drivedroid.R.id.image_icon)
-        imageIcon.setImage(item.logicalUnitState.content.imageViewModel.imageSource)
+        imageIcon.setImage(item.logicalUnitState.content.imageViewModel.source)
     }
 
 }

@@ -72,7 +72,7 @@ class DeviceStatusViewModelStore @Inject constructor(
                         ImageLogicalUnitContentViewModel(matchingImage)
                     }
 
-                    LogicalUnitViewModel(it.unit, LogicalUnitStatusLoadedViewModel(it.mode, contentViewModel))
+                    LogicalUnitViewModel(it.logicalUnit, LogicalUnitStatusLoadedViewModel(it.mode, contentViewModel))
                 }
                 else -> throw NotImplementedError("logicalUnitsState of type ${logicalUnitsState.javaClass} not handled")
             }

@@ -72,18 +72,18 @@ constructor(val context: Context, private val io: IO, val imageStore: ImageStore
     // Extracts into the root of the primary image directory, then registers the file under a fixed
     // identifier.
     fun listImages(): Observable<Image> {
-        return imageDirectoryStore.primaryImageDirectory()
-                .h()
-                .e { imageDirectory -> ImageDirectoryFileSystem(context, imageDirectory) }
-                .c { imageDirectoryFileSystem -> extractImage(imageDirectoryFileSystem, Path.root()) }
-                .c { (imageName) ->
+        return imageDirectoryStore.primaryImageDirectory
+                .first()
+                .map { imageDirectory -> ImageDirectoryFileSystem(context, imageDirectory) }
+                .flatMap { imageDirectoryFileSystem -> extractImage(imageDirectoryFileSystem, Path.getRoot()) }
+                .flatMap { imageEntry ->
                     imageStore
                             .addImage(
-                                    filename = imageName,
-                                    displayName = "DriveDroid Boot Tester",
-                                    identifier = "drivedroid.resource:drivedroid",
-                                    options = null)
-                            .c { imageStore.getImageByImageId(it) }
+                                    filename = imageEntry.name(),
+                                    title = "DriveDroid Boot Tester",
+                                    downloadUrl = "drivedroid.resource:drivedroid",
+                                    downloadId = null)
+                            .flatMap { imageStore.getImageByImageId(it) }
                 }
     }
 }

@@ -1,5 +1,6 @@
 package com.rentanex.drivedroid.components.hosting
 
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.rentanex.common.adapters.EventAdapter
@@ -25,7 +26,7 @@ class HostImageBottomSheetAdapter(
         return HostImageBottomSheetItemHolder(v)
     }
 
-    override fun onBindViewHolder(holder: HostImageBottomSheetItemHolder, position: Int) {
-        holder.bind(hostOptions[position])
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as HostImageBottomSheetItemHolder).bind(hostOptions[position])
     }
 }

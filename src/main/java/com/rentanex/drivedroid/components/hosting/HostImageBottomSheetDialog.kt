@@ -43,7 +43,7 @@ class HostImageBottomSheetDialog(context: Context) : BottomSheetDialog(context) 
 
         setContentView(R.layout.imagelist_bottomsheet)
 
-        val recyclerView = findViewById(R.id.recyclerView)!! as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // Missing root, after the retry, completes quietly and leaves the list empty. Any other

@@ -18,11 +18,10 @@ class HostImageBottomSheetItemHolder(itemView: View) : EventViewHolder(itemView)
      */
     private val clicks = RxView.clicks(itemView)
             .map { Unit }
-            .map<Unit, Event> { HostOptionClickEvent(hostOption) }
+            .map<Event> { HostOptionClickEvent(hostOption) }
 
-    override fun getEvents(): Observable<Event> {
-        return clicks
-    }
+    override val events: Observable<Event>
+        get() = clicks
 
     fun bind(hostOption: HostOption) {
         this.hostOption = hostOption

@@ -14,8 +14,8 @@ constructor(private val logicalUnitStore: LogicalUnitStore) {
     val hostOptions: Observable<List<HostOption>>
 
     init {
-        this.hostOptions = replayLatest(logicalUnitStore.logicalUnits
-                .map { logicalUnits ->
+        this.hostOptions = logicalUnitStore.logicalUnits
+                .map<List<HostOption>> { logicalUnits ->
                     val newList = ArrayList<HostOption>()
 
                     // An empty unit list yields an empty option list.
@@ -44,7 +44,7 @@ constructor(private val logicalUnitStore: LogicalUnitStore) {
                     }
 
                     newList
-                })
+                }.replayLatest()
     }
 
 

@@ -7,6 +7,19 @@ import com.rentanex.filesystem.FileSystemEntry
 import com.rentanex.filesystem.Path
 
 /**
+ * One row of the imagedirectories table. documentTreeUriStr holds the tree URI granted through the
+ * document picker, or null for a directory given by path.
+ */
+data class ImageDirectory(
+	val id: Long,
+	val name: String,
+	val physicalUserPath: String,
+	val physicalRootPath: String,
+	val documentTreeUriStr: String?,
+	val primary: Boolean
+)
+
+/**
  * Null when no document tree URI string is stored.
  */
 val ImageDirectory.uri: Uri?
@@ -21,6 +34,6 @@ fun ImageDirectory.createFileSystem(context: Context): ImageDirectoryFileSystem 
  */
 fun ImageDirectory.createEntry(context: Context, fileName: String): FileSystemEntry {
 	val fileSystem = this.createFileSystem(context)
-	val path = Path.root().resolveFile(fileName)
+	val path = Path.getRoot().resolveFile(fileName)
 	return FileSystemEntry(fileSystem, path)
 }

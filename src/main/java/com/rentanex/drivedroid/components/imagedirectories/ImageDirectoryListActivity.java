@@ -36,12 +36,12 @@ public final class ImageDirectoryListActivity extends BaseActivity {
     ActionBar actionBar = this.getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setHomeButtonEnabled(true);
     }
 
     ActionBar actionBar2 = this.getSupportActionBar();
     if (actionBar2 != null) {
-      actionBar2.a(true);
+      actionBar2.setDisplayHomeAsUpEnabled(true);
     }
 
     this.setTitle("Image directories");

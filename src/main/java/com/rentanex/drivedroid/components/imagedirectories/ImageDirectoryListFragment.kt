@@ -12,6 +12,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.rentanex.common.events.CancelEvent
 import com.rentanex.common.events.NeutralEvent
 import com.rentanex.common.events.PositiveEvent
+import com.rentanex.common.events.list.ListEvent
 import com.rentanex.common.events.list.ResetListEvent
 import com.rentanex.common.fragments.BaseFragment
 import com.rentanex.common.rx.ignoreAndCastElements
@@ -52,7 +53,7 @@ class ImageDirectoryListFragment: BaseFragment() {
 		.inject(this)
 
 		// Every emission of the store's list becomes a full reset of the adapter's items.
-		val initialItems = imageDirectoryStore.observableList().map { items -> ResetListEvent(items) }
+		val initialItems = imageDirectoryStore.imageDirectories.map<ListEvent<ImageDirectory>> { items -> ResetListEvent(items) }
 
 		val adapter = ImageDirectoryAdapter(items = initialItems)
 
@@ -60,7 +61,7 @@ class ImageDirectoryListFragment: BaseFragment() {
 
 		recyclerView.adapter = adapter
 
-		val divider = DividerItemDecoration(context, DividerItemDecoration.verticalOrientation)
+		val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
 		recyclerView.addItemDecoration(divider)
 
 		registerForContextMenu(recyclerView)
@@ -71,7 +72,7 @@ class ImageDirectoryListFragment: BaseFragment() {
 
 		// One lifecycle-bound subscription handles all three sources; events of other types are
 		// ignored.
-		Observable.merge(adapter.events, fabAddEvents, eventBus.subject).bindToLifecycle(this).subscribe { event ->
+		Observable.merge(adapter.events, fabAddEvents, eventBus.events).bindToLifecycle(this).subscribe { event ->
 
 			if (event is ImageDirectoryMarkPrimaryEvent) {
 				markPrimary(event.item)
@@ -123,13 +124,13 @@ class ImageDirectoryListFragment: BaseFragment() {
 
 	private fun deleteDirectory(item: ImageDirectory) {
 		// Store operations here take the item's current physicalUserPath as its key.
-		imageDirectoryStore.remove(item.physicalUserPath)
+		imageDirectoryStore.deleteImageDirectory(item.physicalUserPath)
 		.bindToLifecycle(this)
 		.subscribe()
 	}
 
 	private fun markPrimary(item: ImageDirectory) {
-		imageDirectoryStore.setPrimary(item.physicalUserPath)
+		imageDirectoryStore.makePrimaryImageDirectory(item.physicalUserPath)
 		.bindToLifecycle(this)
 		.subscribe()
 	}
@@ -144,14 +145,14 @@ class ImageDirectoryListFragment: BaseFragment() {
 		// The current root path fills the input; confirming stores a copy with only
 		// physicalRootPath replaced.
 		val builder = MaterialDialog.Builder(context)
-		.a(R.string.imagedirectory_change_physical_root_path_title)
-		.b(R.string.imagedirectory_change_physical_root_path_content)
-		.e(R.string.imagedirectory_change_physical_root_path_dismiss)
-		.c(R.string.imagedirectory_change_physical_root_path_change)
-		.f(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+		.title(R.string.imagedirectory_change_physical_root_path_title)
+		.content(R.string.imagedirectory_change_physical_root_path_content)
+		.negativeText(R.string.imagedirectory_change_physical_root_path_dismiss)
+		.positiveText(R.string.imagedirectory_change_physical_root_path_change)
+		.inputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
 		.input(item.physicalRootPath, item.physicalRootPath, false) { _, sequence ->
 
-			imageDirectoryStore.update(item.copy(physicalRootPath = sequence.toString()))
+			imageDirectoryStore.updateImageDirectory(item.copy(physicalRootPath = sequence.toString()))
 			.bindToFragment()
 			.subscribe()
 
@@ -174,7 +175,7 @@ class ImageDirectoryListFragment: BaseFragment() {
 		}
 
 		// Only the two paths change; every other field of the item is kept by the copy.
-		observeInfoFromUri.flatMap { newPaths -> imageDirectoryStore.update(item.copy(physicalUserPath = newPaths.physicalUserPath, physicalRootPath = newPaths.physicalRootPath)) }
+		observeInfoFromUri.flatMap { newPaths -> imageDirectoryStore.updateImageDirectory(item.copy(physicalUserPath = newPaths.physicalUserPath, physicalRootPath = newPaths.physicalRootPath)) }
 		.showIndeterminateDialog(context, getString(R.string.imagedirectory_reset_paths_lookup_message))
 		// When the paths cannot be resolved, offer to add the directory again
 		.onErrorResumeNext  { ex ->
@@ -204,9 +205,9 @@ class ImageDirectoryListFragment: BaseFragment() {
 	 */
 	private fun showResetFailedDialog(): Observable<ImageDirectory> {
 		return materialDialog(MaterialDialog.Builder(context)
-		.b(getString(R.string.imagedirectory_reset_paths_failed_message))
-		.c(getString(R.string.imagedirectory_reset_paths_failed_readd))
-		.d(getString(R.string.imagedirectory_reset_paths_failed_close))
+		.content(getString(R.string.imagedirectory_reset_paths_failed_message))
+		.positiveText(getString(R.string.imagedirectory_reset_paths_failed_readd))
+		.neutralText(getString(R.string.imagedirectory_reset_paths_failed_close))
 		.autoDismiss(true))
 		.flatMap { ev ->
 			when (ev) {

@@ -30,18 +30,18 @@ public final class ImageDirectoryListFragment_MembersInjector
    * every injection, so an unscoped binding gives each fragment its own instance.
    */
   public void injectFields(ImageDirectoryListFragment instance) {
-    setImageDirectoryStore(instance, imageDirectoryStoreProvider.get());
-    setImageDirectoryPathHelper(instance, imageDirectoryPathHelperProvider.get());
-    setDestinationChooser(instance, destinationChooserProvider.get());
-    setExceptionLogger(instance, exceptionLoggerProvider.get());
+    injectImageDirectoryStore(instance, imageDirectoryStoreProvider.get());
+    injectDirectoryPathHelper(instance, imageDirectoryPathHelperProvider.get());
+    injectImageDirectoryAddHelper(instance, destinationChooserProvider.get());
+    injectExceptionLogger(instance, exceptionLoggerProvider.get());
   }
 
-  public static void setImageDirectoryStore(
+  public static void injectImageDirectoryStore(
       ImageDirectoryListFragment instance, ImageDirectoryStore imageDirectoryStore) {
     instance.imageDirectoryStore = imageDirectoryStore;
   }
 
-  public static void setImageDirectoryPathHelper(
+  public static void injectDirectoryPathHelper(
       ImageDirectoryListFragment instance, ImageDirectoryPathHelper imageDirectoryPathHelper) {
     instance.imageDirectoryPathHelper = imageDirectoryPathHelper;
   }
@@ -50,13 +50,13 @@ public final class ImageDirectoryListFragment_MembersInjector
    * The setter name drops the type prefix, but the field it writes is
    * imageDirectoryDestinationChooser.
    */
-  public static void setDestinationChooser(
+  public static void injectImageDirectoryAddHelper(
       ImageDirectoryListFragment instance,
       ImageDirectoryDestinationChooser imageDirectoryDestinationChooser) {
     instance.imageDirectoryDestinationChooser = imageDirectoryDestinationChooser;
   }
 
-  public static void setExceptionLogger(
+  public static void injectExceptionLogger(
       ImageDirectoryListFragment instance, ExceptionLogger exceptionLogger) {
     instance.exceptionLogger = exceptionLogger;
   }

@@ -103,7 +103,7 @@ open class ImageDirectoryPathHelper(private val context: Context,
 
             probeFile
         }, Func1<DocumentFile, Observable<ImageDirectoryInfo>> {
-            Observable.a(findPhysicalProbeDirectory(fileName),
+            Observable.zip(findPhysicalProbeDirectory(fileName),
                     findPhysicalRootForFile(fileName),
                     Func2 { physicalUserPath, physicalRootPath ->
                         logger.info("FOUND DIRECTORIES: $physicalUserPath $physicalRootPath")
@@ -124,7 +124,7 @@ open class ImageDirectoryPathHelper(private val context: Context,
     private fun <T> withProbeFile(directoryPath: String, onProbeFile: (File) -> Observable<T>): Observable<T> {
         val fileName = createProbeFileName()
         val directory = File(directoryPath)
-        return io.requestExternalStoragePermissions().c {
+        return io.requestExternalStoragePermissions().flatMap {
             Observable.using(
 
 
@@ -190,6 +190,7 @@ open class ImageDirectoryPathHelper(private val context: Context,
     }
 
     class ImageDirectoryNotFoundException(message: String) : Exception(message)
+    class FailedToCreateProbeFile(message: String, cause: Throwable) : Exception(message, cause)
     class ProbeFileCouldNotBeCreatedException(private val directoryUri: Uri, private val filename: String, cause: Throwable? = null) : Exception("Probe file '$filename' could not be created in directory '$directoryUri'", cause)
     /**
      * physicalUserPath comes from the app-visible search or caller; physicalRootPath comes from
@@ -270,7 +271,7 @@ open class ImageDirectoryPathHelper(private val context: Context,
     open fun findPhysicalRootForFile(filename: String): Observable<String?> {
         val result = Observable
                 .from(rootSearchDirectories.asIterable())
-                .a {
+                .concatMap {
                     val parentOfFile = findParentPathOfFile(it.absolutePath, filename)
                     parentOfFile
                 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.rentanex.common.copyToList
 import com.rentanex.common.events.RefreshEvent
 import com.rentanex.common.extensions.NoRowFoundException
-import com.rentanex.common.extensions.query2
+import com.rentanex.common.extensions.query
 import com.rentanex.common.rx.RxDb
 import com.rentanex.common.rx.SQL
 import com.rentanex.common.rx.replayLatest
@@ -22,6 +22,16 @@ constructor(
         private val db: RxDb
 ) {
 
+  companion object {
+    const val TABLE = "imagedirectories"
+    const val COLUMN_ID = "_id"
+    const val COLUMN_NAME = "name"
+    const val COLUMN_USER_PATH = "userPath"
+    const val COLUMN_ROOT_PATH = "rootPath"
+    const val COLUMN_DOCUMENT_TREE_URI = "documentTreeUri"
+    const val COLUMN_IS_PRIMARY = "isprimary"
+  }
+
   /**
    * Emits whenever we create, update or delete an image directory, so that [imageDirectories]
    * reads the database again.
@@ -31,7 +41,7 @@ constructor(
   // Rows come back sorted by user path.
   private val databaseImageDirectories: Observable<List<ImageDirectory>> =
           db.query {
-            query2(SQL.select(
+            it.query(SQL.query(
                     TABLE,
                     arrayOf(
                             COLUMN_ID,
@@ -75,9 +85,13 @@ constructor(
           imageDirectories.map { it.filter { it.primary }.firstOrNull() }
 
   fun clear(): Completable =
-      db.transaction { delete(TABLE, null, null) }
+      db.transaction { it.delete(TABLE, null, null) }
               .doOnNext { refresh() }
               .toCompletable()
+
+  // Deletes the row of the primary image directory (wizard's "remove" button).
+  fun removePrimaryImageDirectory(): Completable =
+      primaryImageDirectory.first().flatMap { deleteImageDirectory(it.physicalUserPath) }.toCompletable()
 
   /**
    * Triggers the "imageDirectories" observable to resend the list of all image directories.
@@ -100,7 +114,7 @@ constructor(
    */
   fun getImageDirectoryByImageDirectoryId(imageDirectoryId: Long): Observable<ImageDirectory> =
       db.query {
-        query2(SQL.select(
+        it.query(SQL.query(
                 TABLE,
                 arrayOf(
                         COLUMN_ID,
@@ -139,7 +153,7 @@ constructor(
               // The primary check and the insert share one transaction, so the check sees the rows
               // the insert joins. Only a table with no primary row makes the new directory
               // primary.
-              val primaryImageDirectoryExists: Boolean = query(TABLE, arrayOf(COLUMN_ID), "$COLUMN_IS_PRIMARY = 1", null, null, null, null).use { it.count > 0 }
+              val primaryImageDirectoryExists: Boolean = it.query(TABLE, arrayOf(COLUMN_ID), "$COLUMN_IS_PRIMARY = 1", null, null, null, null).use { it.count > 0 }
               val isPrimary = !primaryImageDirectoryExists
 
               val contentValues = ContentValues()
@@ -151,7 +165,7 @@ constructor(
               // rely on.
               contentValues.put(COLUMN_IS_PRIMARY, isPrimary)
 
-              val id = insert(TABLE, null, contentValues)
+              val id = it.insert(TABLE, null, contentValues)
 
               // insert returns -1 on any failed insert, and every such failure is reported as an
               // existing directory.
@@ -171,7 +185,7 @@ constructor(
     contentValues.put(COLUMN_NAME, imageDirectory.name)
     contentValues.put(COLUMN_USER_PATH, imageDirectory.physicalUserPath)
     contentValues.put(COLUMN_ROOT_PATH, imageDirectory.physicalRootPath)
-    contentValues.put(COLUMN_DOCUMENT_TREE_URI, imageDirectory.getUri()?.toString())
+    contentValues.put(COLUMN_DOCUMENT_TREE_URI, imageDirectory.uri?.toString())
 
     // The primary flag is left out, so an update never changes which directory is primary.
     return db.update(SQL.update(

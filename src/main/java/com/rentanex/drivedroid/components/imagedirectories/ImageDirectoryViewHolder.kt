@@ -29,7 +29,7 @@ class ImageDirectoryViewHolder(itemView: View) : EventViewHolder(itemView) {
             .map(ImageDirectoryViewHolderDeleteClicks)
             .map { ImageDirectoryDeleteEvent(item) }
 
-        events = Observable.b<Event>(mark, delete)
+        events = Observable.merge<Event>(mark, delete)
 
         itemView.setOnCreateContextMenuListener(ImageDirectoryViewHolderContextMenu)
 
@@ -77,12 +77,12 @@ class ImageDirectoryViewHolder(itemView: View) : EventViewHolder(itemView) {
         }
 
         with(itemView.findViewById<TextView>(R.id.documentTreeUri)) {
-            text = item.getUri()?.toString()
+            text = item.uri?.toString()
         }
 
         // Rows without a document tree URI hide the row instead of showing empty text.
         with (itemView.findViewById<TableRow>(R.id.documentTreeUriRow)) {
-            visibility = if (item.getUri() != null) View.VISIBLE else View.GONE
+            visibility = if (item.uri != null) View.VISIBLE else View.GONE
         }
     }
 }

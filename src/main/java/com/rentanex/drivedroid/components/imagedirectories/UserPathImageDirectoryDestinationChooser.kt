@@ -20,31 +20,31 @@ class UserPathImageDirectoryDestinationChooser(
 
     private val folderChosenEvents: Observable<FolderChosenEvent> =
         activity
-            .eventBus()
-            .events()
-            .b(FolderChosenEventFilter)
-            .a(FolderChosenEvent::class.java)
+            .eventBus
+            .events
+            .filter(FolderChosenEventFilter)
+            .cast(FolderChosenEvent::class.java)
 
     override fun observeDestinations(): Observable<Unit> {
         // The chooser opens in the public Downloads directory.
         val dialog = FolderChooserDialog.Builder(activity)
-                .a(R.string.md_choose_label)
-                .a(Environment
+                .chooseButton(R.string.md_choose_label)
+                .initialPath(Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         .absolutePath)
-                .a()
+                .build()
 
         // Subscribed before the dialog is shown, so no choice made in it can be missed.
         folderChosenEvents
             // only react to folders chosen in this dialog
-            .b({ it.dialog == dialog })
+            .filter({ it.dialog == dialog })
             .first()
             .bindToLifecycle(activity)
-            .c { event ->
+            .subscribe { event ->
                 insertImageDirectory(imageDirectoryPathHelper.getImageDirectoryInfoFromPhysicalUserPath(event.folder.toString()))
             }
 
-        dialog.a(activity)
+        dialog.show(activity)
 
         // The insert happens in the subscription above; callers get no destinations through this
         // stream.

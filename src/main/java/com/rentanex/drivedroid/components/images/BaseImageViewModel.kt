@@ -6,7 +6,7 @@ import com.rentanex.drivedroid.components.imagedirectories.ImageDirectory
 /**
  * Fields shared by every image row; each ImageViewModel exposes them through base.
  */
-internal data class BaseImageViewModel(
+data class BaseImageViewModel(
     val imageId: Long?,
     val title: String,
     val fileName: String,

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class CreateImageStore @Inject constructor(private val context: Context) {
+class CreateImageStore @Inject constructor(private val context: Context) {
     private val logger: Logger = LoggerFactory.getLogger(javaClass)
     /**
      * One binding feeds all observers; starts with an empty list so the UI has a value before the
@@ -24,7 +24,7 @@ internal class CreateImageStore @Inject constructor(private val context: Context
     val imageCreationState: Observable<List<CreateImageService.ImageCreationTask>> =
 
             binder
-                    .switchMap { it.observeTasks() }
+                    .switchMap { it.watchTasks() }
                     .startWith(emptyList<CreateImageService.ImageCreationTask>())
                     .replayLatest()
 
@@ -58,7 +58,7 @@ internal class CreateImageStore @Inject constructor(private val context: Context
 
     fun cancel(taskId: Int): Observable<Unit> {
         return binder
-                .map { it.cancel(taskId) }
+                .map { it.cancelTask(taskId) }
                 .first()
     }
 }

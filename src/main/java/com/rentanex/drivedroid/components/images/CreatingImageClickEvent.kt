@@ -5,4 +5,4 @@ import com.rentanex.common.events.Event
 /**
  * Emitted when a row whose image is still being created is tapped.
  */
-internal class CreatingImageClickEvent(private val image: Image) : Event
+internal class CreatingImageClickEvent(val image: Image) : Event

@@ -16,12 +16,11 @@ internal class CreationViewHolder(itemView: View) : ImageAdapter.BaseViewHolder(
     var model: CreatingImageViewModel? = null
         private set
 
-    override fun getEvents(): Observable<Event> {
-        return Observable.merge(
+    override val events: Observable<Event>
+        get() = Observable.merge(
                 RxView.clicks(itemView).map { CreatingImageClickEvent(model!!.base.image) },
                 RxView.longClicks(itemView).map { CreatingImageLongClickEvent(model!!.base.image) }
         )
-    }
 
     override fun bind(position: Int, newItem: ImageViewModel) {
         if (newItem !is CreatingImageViewModel) return

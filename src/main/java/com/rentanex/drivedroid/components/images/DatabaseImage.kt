@@ -1,6 +1,6 @@
 package com.rentanex.drivedroid.components.images
 
-internal data class DatabaseImage(
+data class DatabaseImage(
     val id: Long,
     val displayname: String,
     val fileName: String,

@@ -85,7 +85,7 @@ fun openHostedImageContextDialog(context: Context, image: Image): Observable<Eve
     // Item ids are logical unit indexes, so the emitted Int is wrapped as an EjectEvent for that
     // unit. With no logical unit states, the dialog lists no items.
     val menuItems = image.logicalUnitStates.map {
-        MenuItem(it.unit.index, Phrase.from(context, PaidR.string.image_menu_eject).put("logicalunit_title", it.unit.title).format())
+        MenuItem(it.logicalUnit.index, Phrase.from(context, PaidR.string.image_menu_eject).put("logicalunit_title", it.logicalUnit.title).format())
     }
 
     return openContextDialog(context, image.title, menuItems)

@@ -42,7 +42,7 @@ class DownloadingViewHolder(
         progressBar.progress = (newItem.fractionComplete * progressBar.max).toInt()
     }
 
-    override fun getEvents(): Observable<out Event> = rx.Observable.merge(
+    override val events: Observable<Event> get() = rx.Observable.merge<Event>(
         RxView.clicks(itemView).map {
             // Requires a prior bind, since viewModel stays null until then.
             DownloadingImageClickEvent(viewModel!!.base.image)

@@ -30,7 +30,7 @@ class FileImageStore @Inject constructor(
      */
     fun deleteImage(imageDirectory: ImageDirectory, fileName: String): Observable<Boolean> = io.create {
         try {
-            createEntry(imageDirectory, context, fileName).delete()
+            imageDirectory.createEntry(context, fileName).delete()
             true
         } catch (e: FileSystemEntryNotExistException) {
             false
@@ -40,8 +40,8 @@ class FileImageStore @Inject constructor(
     }
 
     fun moveImage(fileName: String, sourceImageDirectory: ImageDirectory, destinationImageDirectory: ImageDirectory): Observable<Unit> = io.create {
-        val destEntry = createEntry(destinationImageDirectory, context, fileName)
-        val sourceEntry = createEntry(sourceImageDirectory, context, fileName)
+        val destEntry = destinationImageDirectory.createEntry(context, fileName)
+        val sourceEntry = sourceImageDirectory.createEntry(context, fileName)
 
         // Both checks run before any move. The move happens only when the source exists and the
         // destination does not, so an existing file is never overwritten.

@@ -10,6 +10,7 @@ import android.widget.ViewSwitcher
 import com.rentanex.common.bindView
 import com.rentanex.common.rx.RxViewLifecycle
 import com.rentanex.drivedroid.R
+import com.rentanex.drivedroid.paid.R as PaidR
 import com.rentanex.drivedroid.components.logicalunit.LogicalUnitState
 import com.rentanex.drivedroid.components.logicalunit.LogicalUnitStateStore
 import com.rentanex.drivedroid.components.logicalunit.LogicalUnitsErrorState
@@ -45,7 +46,7 @@ class HostStatusView(context: Context, attr: AttributeSet) : FrameLayout(context
             Components.getActivityComponent(context).inject(this)
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(R.layout.imagelist_usb_state_layout, this)
+        inflater.inflate(PaidR.layout.imagelist_usb_state_layout, this)
     }
 
     override fun onAttachedToWindow() {
@@ -77,9 +78,9 @@ class HostStatusView(context: Context, attr: AttributeSet) : FrameLayout(context
                                     // For example, 0 units gives the "none" text, 1 names that
                                     // unit's file, and 3 gives a count of 3.
                                     when (logicalUnits.size) {
-                                        0 -> Phrase.from(context, R.string.images_hosting_none).format()
-                                        1 -> Phrase.from(context, R.string.images_hosting_single).put("image_name", logicalUnits.first().file).format()
-                                        else -> Phrase.from(context, R.string.images_hosting_multiple).put("image_count", logicalUnits.size).format()
+                                        0 -> Phrase.from(context, PaidR.string.images_hosting_none).format()
+                                        1 -> Phrase.from(context, PaidR.string.images_hosting_single).put("image_name", logicalUnits.first().file).format()
+                                        else -> Phrase.from(context, PaidR.string.images_hosting_multiple).put("image_count", logicalUnits.size).format()
                                     }
                                 }
                                 else if (logicalUnitsState is LogicalUnitsErrorState) {

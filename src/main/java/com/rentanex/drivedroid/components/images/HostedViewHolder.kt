@@ -8,6 +8,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.rentanex.common.events.Event
 import com.rentanex.common.views.ObservableImageView
 import com.rentanex.drivedroid.R
+import com.rentanex.drivedroid.paid.R as PaidR
 import rx.Observable
 
 class HostedViewHolder(itemView: View) : ImageAdapter.BaseViewHolder(itemView) {
@@ -24,18 +25,17 @@ class HostedViewHolder(itemView: View) : ImageAdapter.BaseViewHolder(itemView) {
     /**
      * Inflated without attaching, since the RecyclerView adds the row itself.
      */
-    constructor(parent: ViewGroup) : this(LayoutInflater.from(parent.context).inflate(R.layout.imagelist_item_layout, parent, false))
+    constructor(parent: ViewGroup) : this(LayoutInflater.from(parent.context).inflate(PaidR.layout.imagelist_item_layout, parent, false))
 
     /**
      * The image is read when the event fires, so events follow rebinding. A click before the first
      * bind fails on the null viewModel.
      */
-    override fun getEvents(): Observable<Event> {
-        return Observable.merge(
+    override val events: Observable<Event>
+        get() = Observable.merge(
                 RxView.clicks(itemView).map { HostedImageClickEvent(viewModel!!.base.image) },
                 RxView.longClicks(itemView).map { HostedImageLongClickEvent(viewModel!!.base.image) }
         )
-    }
 
     override fun bind(i: Int, newItem: ImageViewModel) {
         // Other model types are ignored and leave the row as it was.

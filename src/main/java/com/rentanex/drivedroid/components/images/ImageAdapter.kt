@@ -9,7 +9,7 @@ import com.rentanex.common.adapters.ObservableListAdapter
 import com.rentanex.common.events.list.ListEvent
 import rx.Observable
 
-class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageViewModel>>) : ObservableListAdapter<ImageAdapter.BaseViewHolder, ImageViewModel>(observableList) {
+class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageViewModel>>) : ObservableListAdapter<ImageViewModel, ImageAdapter.BaseViewHolder>(observableList) {
 
     abstract class BaseViewHolder(itemView: View) : EventViewHolder(itemView) {
         abstract fun bind(i: Int, item: ImageViewModel)
@@ -41,7 +41,7 @@ class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageV
     /**
      * The first matching type wins. A model of any other type falls back to the normal row.
      */
-    override fun getItemViewType3(i: Int, item: ImageViewModel): Int {
+    override fun itemViewTypeFor(i: Int, item: ImageViewModel): Int {
         if (item is NormalImageViewModel)
             return normalViewType
 
@@ -66,7 +66,7 @@ class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageV
     /**
      * Each holder checks the model type itself and ignores models it cannot show.
      */
-    override fun bindViewHolder(holder: BaseViewHolder, i: Int, item: ImageViewModel) {
+    override fun bindItem(holder: BaseViewHolder, i: Int, item: ImageViewModel) {
         holder.bind(i, item)
     }
 

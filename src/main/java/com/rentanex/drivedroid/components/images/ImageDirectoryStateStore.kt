@@ -26,7 +26,7 @@ class ImageDirectoryStateStore @Inject constructor(
      * lets later subscribers receive the most recent combined list.
      */
     val imageDirectoryStates: Observable<List<ImageDirectoryState>> =
-        imageDirectoryStore.imageDirectories.c {
+        imageDirectoryStore.imageDirectories.switchMap {
             imageDirectories ->
             val imageDirectoryStates = imageDirectories.map { watchImageDirectoryState(it) }
             combineLatest(imageDirectoryStates) { it }
@@ -41,7 +41,7 @@ class ImageDirectoryStateStore @Inject constructor(
             val fileSystem = imageDirectory.createFileSystem(context)
             fileSystem.observeEvents()
         } catch (e: NoDocumentTreePermissionException) {
-            Observable.d<FileSystemEvent>()
+            Observable.empty<FileSystemEvent>()
         }
     }
 
@@ -51,12 +51,12 @@ class ImageDirectoryStateStore @Inject constructor(
      */
     fun watchImageDirectoryState(imageDirectory: ImageDirectory): Observable<ImageDirectoryState> {
         return watchImageDirectoryEvents(imageDirectory)
-            .f(FileSystemEvent())
-            .b(1, TimeUnit.SECONDS)
-            .n()
-            .a { getFileImageImageDirectoryState(imageDirectory) }
-            .f(ImageDirectoryStateLoading(imageDirectory))
-            .g()
+            .startWith(FileSystemEvent())
+            .debounce(1, TimeUnit.SECONDS)
+            .onBackpressureLatest()
+            .switchMap { getFileImageImageDirectoryState(imageDirectory) }
+            .startWith(ImageDirectoryStateLoading(imageDirectory))
+            .distinctUntilChanged()
     }
 
     /**
@@ -65,11 +65,11 @@ class ImageDirectoryStateStore @Inject constructor(
      */
     fun getFileImageImageDirectoryState(imageDirectory: ImageDirectory): Observable<ImageDirectoryState> {
         return getImageFilesFromImageDirectory(imageDirectory)
-            .e { ImageDirectoryStateLoaded(imageDirectory, it) }
-            .f {
+            .map<ImageDirectoryState> { ImageDirectoryStateLoaded(imageDirectory, it) }
+            .onErrorResumeNext {
                 when (it) {
-                    is NoDocumentTreePermissionException -> Observable.c<ImageDirectoryState>(ImageDirectoryStateErrorNoPermission(imageDirectory))
-                    else -> Observable.b<ImageDirectoryState>(it)
+                    is NoDocumentTreePermissionException -> Observable.just<ImageDirectoryState>(ImageDirectoryStateErrorNoPermission(imageDirectory))
+                    else -> Observable.error<ImageDirectoryState>(it)
                 }
             }
     }
@@ -85,7 +85,7 @@ class ImageDirectoryStateStore @Inject constructor(
     private fun readImageFiles(imageDirectory: ImageDirectory): List<ImageDirectoryFile> {
         val fileSystem = imageDirectory.createFileSystem(context)
 
-        return fileSystem.listFiles2(Path.ROOT)
+        return fileSystem.listFiles2(Path.getRoot())
             .filter { it.isFile }
             .map { p -> ImageDirectoryFile(p.name, fileSystem.getLength(p)) }
             .toList()

@@ -29,7 +29,7 @@ class ImageHostStatusView(context: Context, attr: AttributeSet) : LinearLayout(c
      * A BehaviorSubject keeps the latest path, so a path set before attaching is still used once
      * attached.
      */
-    val physicalRootPath = BehaviorSubject.t<String>()
+    val physicalRootPath = BehaviorSubject.create<String>()
 
     init {
         // Layout previews skip injection, so logicalUnitStateStore stays uninitialized and must
@@ -40,7 +40,7 @@ class ImageHostStatusView(context: Context, attr: AttributeSet) : LinearLayout(c
     }
 
     fun setPhysicalRootPath(physicalRootPath: String) {
-        this.physicalRootPath.a_(physicalRootPath)
+        this.physicalRootPath.onNext(physicalRootPath)
     }
 
     override fun onAttachedToWindow() {
@@ -65,7 +65,7 @@ class ImageHostStatusView(context: Context, attr: AttributeSet) : LinearLayout(c
 
             // The subscription lasts until lifecycle.untilDetached() fires, which emitDetached in
             // onDetachedFromWindow triggers.
-            Observable.a(
+            Observable.combineLatest(
                     logicalUnitStateStore.state,
                     physicalRootPath,
                     { logicalUnitsState, physicalRootPath ->
@@ -74,9 +74,9 @@ class ImageHostStatusView(context: Context, attr: AttributeSet) : LinearLayout(c
                             else -> listOf()
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .a(lifecycle.untilDetached())
-                    .c(Action1 {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(lifecycle.untilDetached())
+                    .subscribe(Action1 {
                         logicalUnits ->
                         showLogicalUnits(logicalUnits)
                     })
@@ -94,7 +94,7 @@ class ImageHostStatusView(context: Context, attr: AttributeSet) : LinearLayout(c
         logicalUnits.forEach {
             logicalUnitState ->
             val logicalUnitView = LogicalUnitModeView(context, null)
-            logicalUnitView.logicalUnitMode = logicalUnitState.mode
+            logicalUnitView.setLogicalUnitMode(logicalUnitState.mode)
             addView(logicalUnitView)
         }
     }

@@ -28,7 +28,7 @@ import javax.inject.Inject
  * Hosts the image list fragment and reacts to local broadcasts from UsbService about hosting and
  * restore outcomes.
  */
-class ImageListActivity : BaseActivity() {
+open class ImageListActivity : BaseActivity() {
 
     @Inject lateinit var preferences: Preferences
     @Inject lateinit var imageHostCounter: ImageHostCounter
@@ -59,7 +59,7 @@ class ImageListActivity : BaseActivity() {
                     when(action) {
                         ImageHostedAction.SHOW_PAID -> {
                             Answers.getInstance().logCustom(CustomEvent("show_buy_nag"))
-                            showNagDialog(this@ImageListActivity, preferences)
+                            showNagDialog(preferences)
                         }
                         else -> { }
                     }
@@ -75,10 +75,10 @@ class ImageListActivity : BaseActivity() {
 
                         override fun onClick(view: View) {
                             MaterialDialog.Builder(this@ImageListActivity.context)
-                                    .a(R.string.imagelist_snackbar_message_failed_to_host)
-                                    .b(message)
-                                    .d(R.string.close)
-                                    .c()
+                                    .title(R.string.imagelist_snackbar_message_failed_to_host)
+                                    .content(message)
+                                    .positiveText(R.string.close)
+                                    .show()
                         }
                     }).show()
                 }
@@ -89,10 +89,10 @@ class ImageListActivity : BaseActivity() {
 
                         override fun onClick(view: View) {
                             MaterialDialog.Builder(this@ImageListActivity.context)
-                                    .a(R.string.imagelist_snackbar_message_failed_to_restore)
-                                    .b(message)
-                                    .d(R.string.close)
-                                    .c()
+                                    .title(R.string.imagelist_snackbar_message_failed_to_restore)
+                                    .content(message)
+                                    .positiveText(R.string.close)
+                                    .show()
                         }
                     }).show()
                 }

@@ -56,12 +56,12 @@ class ImageStore @Inject constructor(
      * Rebuilt whenever the image directories change. combineLatest emits nothing until all six
      * sources have emitted at least once.
      */
-    val allImages: Observable<List<Image>> = imageDirectoryStore.watchImageDirectories().switchMap { imageDirectories ->
+    val allImages: Observable<List<Image>> = imageDirectoryStore.imageDirectories.switchMap { imageDirectories ->
         Observable.combineLatest(
                 databaseImageStore.watchImages(),
                 downloadImageStore.watchImages(),
                 fileImageStore.fileImages,
-                createImageStore.imageCreationTasks,
+                createImageStore.imageCreationState,
                 resizeImageStore.resizeImageState,
                 logicalUnitStateStore.state) { databaseImages, downloadImages, fileImages, imageCreationTasks, resizeImageTasks, logicalUnitsState ->
 
@@ -104,8 +104,8 @@ class ImageStore @Inject constructor(
                                     fileEntry,
                                     databaseEntry,
                                     downloadEntry,
-                                    imageCreationTask?.let { ImageCreationState(it.targetFileSize, it.state.taskId, it.state.progress, it.status) },
-                                    resizeImageTask?.let { ResizeImage(it.taskId, it.state.taskId, it.state.progress, it.input.targetFileSize) },
+                                    imageCreationTask?.let { ImageCreationState(it.taskId, it.state.progress, it.state.status, it.size) },
+                                    resizeImageTask?.let { ResizeImage(it.taskId, it.state.progress, it.state.status, it.input.size) },
                                     logicalUnits)
                             )
                         }
@@ -150,7 +150,7 @@ class ImageStore @Inject constructor(
         // The directory that is primary at call time is used. After the insert, the id is emitted
         // only once the new entry shows up in the image list. If it never appears, nothing is
         // emitted.
-        return imageDirectoryStore.watchPrimary()
+        return imageDirectoryStore.primaryImageDirectory
                 .first()
                 .flatMap { imageDirectory ->
                     databaseImageStore.addImage(filename,
@@ -206,7 +206,7 @@ class ImageStore @Inject constructor(
                 .first()
                 .map { olderImages ->
                     olderImages
-                        .firstOrNull{ it.downloadEntry?.info?.id == downloadId }
+                        .firstOrNull{ it.downloadEntry?.downloadInfo?.id == downloadId }
                         ?: throw DownloadIdForImageNotFoundException(downloadId)
                 }
     }
@@ -244,6 +244,10 @@ class ImageStore @Inject constructor(
     fun markDeleted(imageId: Long): Observable<Unit> {
         // Refreshes for every item the database store emits.
         return databaseImageStore.markDeleted(imageId).doOnNext { refresh() }
+    }
+
+    fun markDownloadCompleted(downloadId: Long): Observable<Unit> {
+        return databaseImageStore.markDownloadCompleted(downloadId).doOnNext { refresh() }
     }
 
 

@@ -35,7 +35,7 @@ class ImageViewModelStore @Inject constructor(
         // logicalUnitState is never read; it is combined only so that a logical-unit change
         // triggers a fresh emission.
         fun addDatabaseEntry(imageState : ImageStore.ImageStoreState, logicalUnitState: LogicalUnitsState) : ImageViewModelState {
-            val loading = imageState.loading
+            val loading = imageState.isLoading
 
             val images = imageState.images
                     .map { image -> image.toViewModel() }
@@ -44,7 +44,7 @@ class ImageViewModelStore @Inject constructor(
             return ImageViewModelState(loading, images)
         }
 
-        val imageState = imageStore.watchState2()
+        val imageState = imageStore.watchState()
         val logicalUnitsState = logicalUnitStateStore.state
 
         // combineLatest emits nothing until both sources have emitted once, then emits again
@@ -58,14 +58,14 @@ class ImageViewModelStore @Inject constructor(
      */
     private fun Image.toViewModel(): ImageViewModel {
         val baseImage = BaseImageViewModel(
-                databaseEntry = databaseEntry?.id,
-                name = title,
+                imageId = databaseEntry?.id,
+                title = title,
                 fileName = fileName,
-                directory = imageDirectory,
-                imageSource = databaseEntry
+                imageDirectory = imageDirectory,
+                icon = databaseEntry
                         ?.imageUrl
                         ?.let { url -> createImageSource(url)} ?: EmptyImageSource(),
-                serialNumber = altFilePath,
+                physicalRootPath = altFilePath,
                 image = this
         )
 
@@ -80,8 +80,8 @@ class ImageViewModelStore @Inject constructor(
                         base = baseImage,
                         progress = creation.progress,
                         status = creation.status,
-                        currentSize = UserFileSize.fromBytes(fileEntry?.size ?: 0),
-                        targetSize = UserFileSize.fromBytes(creation.targetFileSize)
+                        allocatedFileSize = UserFileSize.fromBytes(fileEntry?.size ?: 0),
+                        totalFileSize = UserFileSize.fromBytes(creation.targetFileSize)
                 )
 
             resize != null ->
@@ -90,13 +90,13 @@ class ImageViewModelStore @Inject constructor(
                         base = baseImage,
                         progress = resize.progress,
                         status = resize.status,
-                        currentSize = UserFileSize.fromBytes(fileEntry?.size ?: 0),
-                        targetSize = UserFileSize.fromBytes(resize.targetFileSize)
+                        allocatedFileSize = UserFileSize.fromBytes(fileEntry?.size ?: 0),
+                        totalFileSize = UserFileSize.fromBytes(resize.targetFileSize)
                 )
 
             isHosted -> HostedImageViewModel(
                     base = baseImage,
-                    size = sizeOf
+                    fileSize = sizeOf
             )
 
             // Progress is a 0..1 fraction, e.g. 512 of 2048 bytes gives 0.25; a total of 0 or -1
@@ -104,9 +104,9 @@ class ImageViewModelStore @Inject constructor(
             // initializing.
             isDownloading -> DownloadingImageViewModel(
                     base = baseImage,
-                    size = UserFileSize.fromBytes(download!!.downloadInfo.totalSizeBytes),
-                    downloadedSize = UserFileSize.fromBytes(download.downloadInfo.bytesDownloadedSoFar),
-                    progress = if (download.downloadInfo.totalSizeBytes <= 0) 0.0 else download.downloadInfo.bytesDownloadedSoFar.toDouble() / download.downloadInfo.totalSizeBytes,
+                    totalFileSize = UserFileSize.fromBytes(download!!.downloadInfo.totalSizeBytes),
+                    sizeDownloadedSoFar = UserFileSize.fromBytes(download.downloadInfo.bytesDownloadedSoFar),
+                    fractionComplete = if (download.downloadInfo.totalSizeBytes <= 0) 0.0 else download.downloadInfo.bytesDownloadedSoFar.toDouble() / download.downloadInfo.totalSizeBytes,
                     initializing = download.downloadInfo.totalSizeBytes == -1L
             )
 
@@ -120,7 +120,7 @@ class ImageViewModelStore @Inject constructor(
 
             else -> NormalImageViewModel(
                     base = baseImage,
-                    size = sizeOf
+                    fileSize = sizeOf
             )
         }
     }

@@ -50,7 +50,7 @@ class NormalViewHolder(itemView: View) : ImageAdapter.BaseViewHolder(itemView) {
         itemView.size.text = newItem.fileSize.toString()
         itemView.fileName.text = newItem.description
         // The image path also goes to the logical unit state view.
-        itemView.logicalUnitState.physicalRootPath = newItem.path
+        itemView.logicalUnitState.setPhysicalRootPath(newItem.path)
         itemView.image.setImage(newItem.source)
     }
 }

@@ -27,9 +27,9 @@ class ResizeImageStore @Inject internal constructor(private val context: Context
     /**
      * The task list comes from each binder the service delivers, shared through replayLatest.
      */
-    val resizeImageState = getBinder().i {
-        it.tasks
-    }.f(emptyList())
+    val resizeImageState = getBinder().switchMap {
+        it.watchTasks()
+    }.startWith(emptyList<ResizeImageService.ResizeImageTask>())
             .replayLatest()
 
     // Binds to the resize service on subscribe and unbinds when the subscription is cancelled

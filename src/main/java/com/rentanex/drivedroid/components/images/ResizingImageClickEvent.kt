@@ -5,4 +5,4 @@ import com.rentanex.common.events.Event
 /**
  * Sent when the row of an image that is being resized is tapped.
  */
-class ResizingImageClickEvent(private val image: Image) : Event
+class ResizingImageClickEvent(val image: Image) : Event

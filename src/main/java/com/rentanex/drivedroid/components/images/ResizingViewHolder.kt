@@ -22,14 +22,13 @@ class ResizingViewHolder(itemView: View) : ImageAdapter.BaseViewHolder(itemView)
     var viewModel: ResizingImageViewModel? = null
         private set
 
-    override fun getEvents(): Observable<Event> {
-        // Each click reads the view model bound at that moment, so a recycled holder reports its
-        // current image.
-        return Observable.merge(
+    // Each click reads the view model bound at that moment, so a recycled holder reports its
+    // current image.
+    override val events: Observable<Event>
+        get() = Observable.merge(
                 RxView.clicks(itemView).map { ResizingImageClickEvent(viewModel!!.base.image) },
                 RxView.longClicks(itemView).map { ResizingImageLongClickEvent(viewModel!!.base.image) }
         )
-    }
 
     override fun bind(position: Int, newItem: ImageViewModel) {
         if (newItem !is ResizingImageViewModel) return

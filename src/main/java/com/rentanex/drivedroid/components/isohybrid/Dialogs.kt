@@ -19,10 +19,10 @@ fun isohybridDialog(context: Context, image: Image, message: String): Observable
     // however the dialog ends.
     return Observable.fromEmitter({ emitter ->
         AlertDialog.Builder(context)
-                .a(true)
-                .a(image.title)
-                .b(message)
-                .a("Close", { dialog, which ->
+                .setCancelable(true)
+                .setTitle(image.title)
+                .setMessage(message)
+                .setPositiveButton("Close", { dialog, which ->
                     emitter.onNext(true)
                     emitter.onCompleted()
                 })
@@ -30,7 +30,7 @@ fun isohybridDialog(context: Context, image: Image, message: String): Observable
                     emitter.onNext(true)
                     emitter.onCompleted()
                 }
-                .c()
+                .show()
     }, Emitter.BackpressureMode.BUFFER)
 }
 

@@ -17,10 +17,10 @@ import rx.schedulers.Schedulers
 class LogcatStore
 @Inject constructor() {
     private val rawLogcat = readLinesFromCommand("logcat -v brief")
-    private val logLines = rawLogcat.map { parseLogcatLine2(it) }.filterNull().o().a()
+    private val logLines = rawLogcat.map { parseLogcatLine2(it) }.filterNull().publish().refCount()
 
     // With -d, logcat dumps the existing log and exits instead of following it.
-    private val rawRecentLogcat = readLinesFromCommand("logcat -d -v brief").e(1000)
+    private val rawRecentLogcat = readLinesFromCommand("logcat -d -v brief").takeLast(1000)
     private val recentLogLines = rawRecentLogcat.map { parseLogcatLine2(it) }.filterNull()
 
     private fun readLinesFromCommand(command: String): Observable<String> {
@@ -34,7 +34,7 @@ class LogcatStore
 
             emitter.onCompleted()
         }, Emitter.BackpressureMode.BUFFER)
-            .b(Schedulers.newThread())
+            .subscribeOn(Schedulers.newThread())
     }
 
     // Brief format: "L/tag(pid): message"

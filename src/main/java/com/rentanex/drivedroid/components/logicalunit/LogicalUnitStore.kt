@@ -23,7 +23,7 @@ class LogicalUnitStore @Inject constructor(private val rxShell: RxShell, private
      * the next access scans again. The shell is closed when the scan ends.
      */
     val logicalUnitsImmediate by lazy {
-        rxShell.shellFactory.open().use { findLogicalUnits(it) }
+        rxShell.shellFactory.createShell().use { findLogicalUnits(it) }
     }
 
     /**
@@ -79,7 +79,7 @@ class LogicalUnitStore @Inject constructor(private val rxShell: RxShell, private
             }
 
             // Empty readlink output falls back to the path itself as the unit's key.
-            var unitFile = shell.execute(ReadlinkCommand(filePath, true)).output.trim()
+            var unitFile = shell.execute(ReadlinkCommand(filePath, true)).stdout.trim()
             if (unitFile == "") {
                 unitFile = filePath
             }
@@ -113,20 +113,20 @@ class LogicalUnitStore @Inject constructor(private val rxShell: RxShell, private
      */
     private fun detectCdromCapability(shell: Shell, index: Int, filePath: String): LogicalUnitCdromCapability? {
         val cdromPath = filePath + "cdrom"
-        if (fileExists(shell, cdromPath)) {
+        if (shell.fileExists(cdromPath)) {
             return SwitchCdromCapability(cdromPath)
         }
 
         // For "/sys/devices/gadget/lun1/" this is "/sys/devices/gadget/lun1/../cdrom_index", the
         // same file for every unit of that definition.
         val cdromIndexPath = filePath + "../cdrom_index"
-        if (fileExists(shell, cdromIndexPath)) {
+        if (shell.fileExists(cdromIndexPath)) {
             return IndexCdromCapability(cdromIndexPath)
         }
 
         if (index == 0) {
             val motorolaPath = "/sys/class/android_usb/android0/f_mass_storage/cdrom"
-            if (fileExists(shell, motorolaPath)) {
+            if (shell.fileExists(motorolaPath)) {
                 return MotorolaCdromCapability(motorolaPath)
             }
         }
@@ -139,7 +139,7 @@ class LogicalUnitStore @Inject constructor(private val rxShell: RxShell, private
      */
     private fun detectReadOnlyCapability(shell: Shell, filePath: String): LogicalUnitReadOnlyCapability? {
         val roPath = filePath + "ro"
-        if (fileExists(shell, roPath)) {
+        if (shell.fileExists(roPath)) {
             return SwitchReadOnlyCapability(roPath)
         }
 

@@ -18,7 +18,7 @@ class MotorolaCdromCapability(private val cdromPath: String) : LogicalUnitCdromC
 
         try {
             // this might fail if the file cannot be read
-            val value = readFile(shell, cdromPath).trim()
+            val value = shell.readFile(cdromPath).trim()
 
             return value == "1"
         } catch (e: CommandResultException) {
@@ -31,7 +31,7 @@ class MotorolaCdromCapability(private val cdromPath: String) : LogicalUnitCdromC
     override fun setCdrom(shell: Shell, logicalUnit: LogicalUnit, enabled: Boolean) {
         // Calls for any other index do nothing.
         if (logicalUnit.index == 0) {
-            writeFile(shell, "/sys/class/android_usb/android0/f_mass_storage/cdrom", if (enabled) "1" else "0")
+            shell.writeFile("/sys/class/android_usb/android0/f_mass_storage/cdrom", if (enabled) "1" else "0")
         }
     }
 }

@@ -10,12 +10,12 @@ import com.rentanex.shell.writeFile
  */
 class SwitchCdromCapability(private val cdromPath: String) : LogicalUnitCdromCapability {
     override fun isCdrom(shell: Shell, logicalUnit: LogicalUnit): Boolean {
-        val value = readFile(shell, cdromPath).trim()
+        val value = shell.readFile(cdromPath).trim()
 
         return value == "1"
     }
 
     override fun setCdrom(shell: Shell, logicalUnit: LogicalUnit, enabled: Boolean) {
-        writeFile(shell, cdromPath, if (enabled) "1" else "0")
+        shell.writeFile(cdromPath, if (enabled) "1" else "0")
     }
 }

@@ -11,12 +11,12 @@ import com.rentanex.shell.writeFile
 class SwitchReadOnlyCapability(private val readOnlyPath: String) : LogicalUnitReadOnlyCapability {
 
     override fun isReadOnly(shell: Shell, logicalUnit: LogicalUnit): Boolean {
-        val value = readFile(shell, readOnlyPath).trim()
+        val value = shell.readFile(readOnlyPath).trim()
 
         return value == "1"
     }
 
     override fun setReadOnly(shell: Shell, logicalUnit: LogicalUnit, enabled: Boolean) {
-        writeFile(shell, readOnlyPath, if (enabled) "1" else "0")
+        shell.writeFile(readOnlyPath, if (enabled) "1" else "0")
     }
 }

@@ -8,6 +8,5 @@ open class AndroidAgnosticDummyBilling : DriveDroidBillingStore {
         return Observable.never<Boolean>().startWith(true)
     }
 
-    override val isPurchased: Boolean
-        get() = true
+    override fun isPurchased(): Boolean = true
 }

@@ -9,24 +9,24 @@ class PaymentModule {
 
     @Provides
     @Singleton
-    internal fun providePaidAndroidBilling() = PaidAndroidBilling()
+    fun provideDriveDroidBilling() = PaidAndroidBilling()
 
     /**
      * All three interfaces below resolve to the single PaidAndroidBilling singleton, so every
      * injection point gets one object.
      */
     @Provides
-    internal fun provideBillingProcessor(billing: PaidAndroidBilling): DriveDroidBillingProcessor {
+    fun provideDriveDroidBillingProcessor(billing: PaidAndroidBilling): DriveDroidBillingProcessor {
         return billing
     }
 
     @Provides
-    internal fun provideBillingStore(billing: PaidAndroidBilling): DriveDroidBillingStore {
+    fun provideDriveDroidBillingStore(billing: PaidAndroidBilling): DriveDroidBillingStore {
         return billing
     }
 
     @Provides
-    internal fun provideActivityHandler(billing: PaidAndroidBilling): BillingActivityHandler {
+    fun provideBillingActivityHandler(billing: PaidAndroidBilling): BillingActivityHandler {
         return billing
     }
 }

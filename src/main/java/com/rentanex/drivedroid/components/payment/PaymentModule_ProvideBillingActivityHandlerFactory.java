@@ -16,12 +16,12 @@ public final class PaymentModule_ProvideBillingActivityHandlerFactory implements
 
   @Override
   public BillingActivityHandler get() {
-    return proxyProvideBillingActivityHandler(module, billingProvider);
+    return proxyProvideBillingActivityHandler(module, billingProvider.get());
   }
 
   public static BillingActivityHandler proxyProvideBillingActivityHandler(PaymentModule instance,
-      Provider<PaidAndroidBilling> billingProvider) {
-    return provideBillingActivityHandler(instance, billingProvider.get());
+      PaidAndroidBilling billing) {
+    return provideBillingActivityHandler(instance, billing);
   }
 
   public static BillingActivityHandler provideBillingActivityHandler(PaymentModule instance,

@@ -16,11 +16,11 @@ public final class PaymentModule_ProvideDriveDroidBillingProcessorFactory implem
 
   @Override
   public DriveDroidBillingProcessor get() {
-    return proxyProvideDriveDroidBillingProcessor(module, billingProvider);  }
+    return proxyProvideDriveDroidBillingProcessor(module, billingProvider.get());  }
 
   public static DriveDroidBillingProcessor proxyProvideDriveDroidBillingProcessor(PaymentModule instance,
-      Provider<PaidAndroidBilling> billingProvider) {
-    return provideDriveDroidBillingProcessor(instance, billingProvider.get());
+      PaidAndroidBilling billing) {
+    return provideDriveDroidBillingProcessor(instance, billing);
   }
 
   public static DriveDroidBillingProcessor provideDriveDroidBillingProcessor(PaymentModule instance,

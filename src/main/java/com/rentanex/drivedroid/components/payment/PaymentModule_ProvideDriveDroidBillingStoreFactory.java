@@ -16,12 +16,12 @@ public final class PaymentModule_ProvideDriveDroidBillingStoreFactory implements
 
   @Override
   public DriveDroidBillingStore get() {
-    return proxyProvideDriveDroidBillingStore(module, billingProvider);
+    return proxyProvideDriveDroidBillingStore(module, billingProvider.get());
   }
 
   public static DriveDroidBillingStore proxyProvideDriveDroidBillingStore(PaymentModule instance,
-      Provider<PaidAndroidBilling> billingProvider) {
-    return provideDriveDroidBillingStore(instance, billingProvider.get());
+      PaidAndroidBilling billing) {
+    return provideDriveDroidBillingStore(instance, billing);
   }
 
   public static DriveDroidBillingStore provideDriveDroidBillingStore(PaymentModule instance,

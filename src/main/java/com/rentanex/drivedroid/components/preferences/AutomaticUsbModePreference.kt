@@ -28,11 +28,11 @@ class AutomaticUsbModePreference(context: Context?, attrs: AttributeSet) : RxPre
 
     override fun onAttached() {
         super.onAttached()
-        Components.component(context).inject(this)
+        Components.getApplicationComponent(context).inject(this)
     }
 
     fun usbModeDialog(usbMode: UsbMode): Observable<UsbMode> {
-        val usbSystem = usbSystemStore.getSelectedUsbSystem()
+        val usbSystem = usbSystemStore.selectedUsbSystem
         val usbModes = usbSystem.modes
 
         // indexOf gives -1 when the stored mode is not in the list, and that -1 is passed as the
@@ -45,7 +45,7 @@ class AutomaticUsbModePreference(context: Context?, attrs: AttributeSet) : RxPre
                     run {
 
                         MaterialDialog.Builder(context)
-                                .items(usbModes.map { it.title2 })
+                                .items(usbModes.map { it.title })
                                 .positiveText(R.string.confirm)
                                 .negativeText(R.string.cancel)
                                 .itemsCallbackSingleChoice(currentModePosition, { dialog, itemView, which, text ->
@@ -75,11 +75,11 @@ class AutomaticUsbModePreference(context: Context?, attrs: AttributeSet) : RxPre
 
         // Only stores the chosen mode as text; nothing is applied to the USB system from this
         // preference.
-        usbModeDialog(UsbModes.parse(preferences.getName()))
+        usbModeDialog(UsbModes.parse(preferences.autoUsbMode))
                 .retryOnNoRoot { activity as Activity }
                 .ignoreOnNoRoot()
                 .doOnNext { usbMode ->
-                    preferences.setText(usbMode.stringify())
+                    preferences.setAutoUsbMode(UsbModes.serialize(usbMode))
                 }
                 .bindToLifecycle(this)
                 .subscribe()

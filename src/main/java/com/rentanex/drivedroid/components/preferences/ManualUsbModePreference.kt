@@ -32,11 +32,11 @@ class ManualUsbModePreference(context: Context?, attrs: AttributeSet) : RxPrefer
 
     override fun onAttached() {
         super.onAttached()
-        Components.component(context).inject(this)
+        Components.getApplicationComponent(context).inject(this)
     }
 
     fun usbModeDialog(usbMode: UsbMode): Observable<UsbMode> {
-        val usbSystem = usbSystemStore.getSelectedUsbSystem()
+        val usbSystem = usbSystemStore.selectedUsbSystem
         val usbModes = usbSystem.modes
 
         // indexOf gives -1 when the detected mode is not in the list, and that -1 becomes the
@@ -48,7 +48,7 @@ class ManualUsbModePreference(context: Context?, attrs: AttributeSet) : RxPrefer
             run {
 
                 MaterialDialog.Builder(context)
-                        .items(usbModes.map { it.title2 })
+                        .items(usbModes.map { it.title })
                         .positiveText(R.string.confirm)
                         .negativeText(R.string.cancel)
                         .itemsCallbackSingleChoice(currentModePosition, { dialog, itemView, which, text ->
@@ -76,16 +76,16 @@ class ManualUsbModePreference(context: Context?, attrs: AttributeSet) : RxPrefer
         // context is cast to Activity below, so this preference must be hosted in an Activity.
         val activity = context
 
-        val usbSystem = usbSystemStore.getSelectedUsbSystem()
+        val usbSystem = usbSystemStore.selectedUsbSystem
 
         // The current mode is detected first so the dialog can preselect it; applyMode runs only
         // after a choice, each shell step behind its own progress dialog.
-        val usbMode = rxShell.use { shell -> usbSystem.detectMode(shell) }
+        val usbMode = rxShell.execute { shell -> usbSystem.detectMode(shell) }
                 .showIndeterminateDialog(activity, "Loading USB modes...")
                 .flatMap { usbMode ->
                     usbModeDialog(usbMode)
                             .flatMap { selectedUsbMode ->
-                                rxShell.use { shell -> usbSystem.applyMode(shell, selectedUsbMode) }
+                                rxShell.execute { shell -> usbSystem.applyMode(shell, selectedUsbMode) }
                                         .showIndeterminateDialog(activity, "Changing USB mode...")
                             }
                 }

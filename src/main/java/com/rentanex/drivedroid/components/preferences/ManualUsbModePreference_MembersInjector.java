@@ -31,7 +31,7 @@ public final class ManualUsbModePreference_MembersInjector implements MembersInj
   public void injectFields(ManualUsbModePreference instance) {
     injectUsbSystemStore(instance, usbSystemStoreProvider.get());
     injectPreferences(instance, preferencesProvider.get());
-    injectRxShell(instance, rxShellProvider.get());
+    injectShell(instance, rxShellProvider.get());
   }
 
   public static void injectUsbSystemStore(ManualUsbModePreference instance,
@@ -43,7 +43,7 @@ public final class ManualUsbModePreference_MembersInjector implements MembersInj
     instance.preferences = preferences;
   }
 
-  public static void injectRxShell(ManualUsbModePreference instance, RxShell rxShell) {
+  public static void injectShell(ManualUsbModePreference instance, RxShell rxShell) {
     instance.rxShell = rxShell;
   }
 }

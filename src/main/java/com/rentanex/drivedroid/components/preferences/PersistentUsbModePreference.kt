@@ -44,13 +44,13 @@ class PersistentUsbModePreference(context: Context?, attrs: AttributeSet) : RxPr
     }
 
     fun selectUsbMode(usbMode: UsbMode): Observable<UsbMode> {
-        val modes = usbSystemStore.getSelectedUsbSystem().getModes()
+        val modes = usbSystemStore.selectedUsbSystem.modes
         // -1 when usbMode is not among the listed modes.
         val currentModeIndex = modes.indexOf(usbMode)
 
         return Observable.fromEmitter<UsbMode>({ emitter ->
             MaterialDialog.Builder(context)
-                    .items(modes.map { it.getTitle2() })
+                    .items(modes.map { it.title })
                     .positiveText(R.string.confirm)
                     .negativeText(R.string.cancel)
                     .itemsCallbackSingleChoice(currentModeIndex, MaterialDialog.ListCallbackSingleChoice { _, _, position, _ ->

@@ -31,7 +31,7 @@ public final class PersistentUsbModePreference_MembersInjector implements Member
   public void injectFields(PersistentUsbModePreference instance) {
     injectUsbSystemStore(instance, usbSystemStoreProvider.get());
     injectPreferences(instance, preferencesProvider.get());
-    injectRxShell(instance, rxShellProvider.get());
+    injectShell(instance, rxShellProvider.get());
   }
 
   public static void injectUsbSystemStore(PersistentUsbModePreference instance,
@@ -43,7 +43,7 @@ public final class PersistentUsbModePreference_MembersInjector implements Member
     instance.preferences = preferences;
   }
 
-  public static void injectRxShell(PersistentUsbModePreference instance, RxShell rxShell) {
+  public static void injectShell(PersistentUsbModePreference instance, RxShell rxShell) {
     instance.rxShell = rxShell;
   }
 }

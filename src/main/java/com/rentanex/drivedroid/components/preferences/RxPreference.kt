@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import com.trello.rxlifecycle.LifecycleProvider
 import com.trello.rxlifecycle.LifecycleTransformer
 import com.trello.rxlifecycle.RxLifecycle
+import rx.Observable
 import rx.subjects.BehaviorSubject
 
 /**
@@ -16,6 +17,8 @@ abstract class RxPreference(context: Context?, attrs: AttributeSet) : Preference
      * Behavior subject, so late subscribers see the latest event at once.
      */
     private val lifecycleSubject = BehaviorSubject.create<PreferenceEvent>()
+
+    override fun lifecycle(): Observable<PreferenceEvent> = lifecycleSubject.asObservable()
 
     override fun <T> bindUntilEvent(event: PreferenceEvent): LifecycleTransformer<T> = bindUntilPreferenceEvent(event)
 

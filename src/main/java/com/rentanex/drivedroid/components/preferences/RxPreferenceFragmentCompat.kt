@@ -20,6 +20,8 @@ import rx.subjects.BehaviorSubject
 abstract class RxPreferenceFragmentCompat : PreferenceFragmentCompat(), LifecycleProvider<FragmentEvent> {
     private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
 
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.asObservable()
+
     override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> = bindUntilFragmentEvent(event)
 
     fun <T> bindUntilFragmentEvent(event: FragmentEvent): LifecycleTransformer<T> = RxLifecycle.bindUntilEvent(lifecycleSubject, event)

@@ -31,6 +31,6 @@ public final class SettingsActivity_MembersInjector implements MembersInjector<S
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The provider itself is passed on, not a resolved value.
-    BaseActivity_MembersInjector.injectActivityResultManager(instance, activityResultManagerProvider);
+    BaseActivity_MembersInjector.injectBaseActivity(instance, activityResultManagerProvider);
   }
 }

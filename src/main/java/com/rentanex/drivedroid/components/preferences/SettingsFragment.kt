@@ -64,7 +64,7 @@ class SettingsFragment : RxPreferenceFragmentCompat() {
         // after the screen is rebuilt.
         findPreference("persistent_usb_mode")?.let {
             // only enable persistent USB mode settings when using setprop currently
-            it.isEnabled = "setprop" == preferences.text
+            it.isEnabled = "setprop" == preferences.getUsbSystem()
         }
 
         // Auto USB Mode is only enabled while automatic USB mode switching is checked
@@ -80,11 +80,11 @@ class SettingsFragment : RxPreferenceFragmentCompat() {
         // Support e-mail
         findPreference("sendsupportemail")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             SupportIntentBuilder()
-                    .addStaticEntry("Problem description")
-                    .addStaticEntry("What you tried")
+                    .addUserInputEntry("Problem description")
+                    .addUserInputEntry("What you tried")
                     .addUserInputEntry("What ROM you are using", "stock (default)")
-                    .addStaticEntry("What images you tried")
-                    .addStaticEntry("Additional information")
+                    .addUserInputEntry("What images you tried")
+                    .addUserInputEntry("Additional information")
                     .startActivity(requireActivity())
             // Returning false leaves the click unconsumed, so the preference's default handling
             // still runs.
@@ -95,7 +95,7 @@ class SettingsFragment : RxPreferenceFragmentCompat() {
         findPreference("buy")?.isEnabled = false
         // Buy stays disabled until the purchased stream emits, then follows it: enabled only while
         // not purchased.
-        bindOnMainThread(driveDroidBillingStore.observePurchased())
+        driveDroidBillingStore.observePurchased().bindOnMainThread()
                 .subscribe { purchased -> findPreference("buy")?.isEnabled = !purchased }
         findPreference("buy")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             driveDroidBillingProcessor.attach(requireActivity())

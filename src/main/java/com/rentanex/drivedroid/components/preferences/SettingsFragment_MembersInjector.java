@@ -33,16 +33,16 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
    */
   public void injectFields(SettingsFragment instance) {
     injectPreferences(instance, preferencesProvider.get());
-    injectShellFactory(instance, shellFactoryProvider.get());
+    injectShell(instance, shellFactoryProvider.get());
     injectBillingStore(instance, billingStoreProvider.get());
-    injectBillingProcessor(instance, billingProcessorProvider.get());
+    injectDriveDroidBilling(instance, billingProcessorProvider.get());
   }
 
   public static void injectPreferences(SettingsFragment instance, Preferences preferences) {
     instance.preferences = preferences;
   }
 
-  public static void injectShellFactory(SettingsFragment instance, ShellFactory shellFactory) {
+  public static void injectShell(SettingsFragment instance, ShellFactory shellFactory) {
     instance.shellFactory = shellFactory;
   }
 
@@ -52,7 +52,7 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
     instance.driveDroidBillingStore = billingStore;
   }
 
-  public static void injectBillingProcessor(SettingsFragment instance,
+  public static void injectDriveDroidBilling(SettingsFragment instance,
       DriveDroidBillingProcessor billingProcessor) {
     instance.driveDroidBillingProcessor = billingProcessor;
   }

@@ -39,7 +39,7 @@ class UsbSystemPreference(
         val id = usbSystemStore.selectedDefinition.id
 
         // first() takes a single snapshot, so the dialog opens once even if the list emits again.
-        return usbSystemStore.usbSystems
+        return usbSystemStore.getUsbSystems()
                 .first()
                 .showIndeterminateDialog(context, "Loading USB systems...")
                 .flatMap { systems ->
@@ -64,7 +64,7 @@ class UsbSystemPreference(
                                     // Returning true accepts the chosen item.
                                     true
                                 }
-                                .disabledIndices(*disabledIndexes)
+                                .itemsDisabledIndices(*disabledIndexes)
                                 .cancelListener { subscriber.onCompleted() }
                                 .dismissListener { subscriber.onCompleted() }
                                 .show()
@@ -80,7 +80,7 @@ class UsbSystemPreference(
         // activity.
         usbSystemDialog()
                 .retryOnNoRoot { this.context as Activity }
-                .doOnNext { x -> preferences.setString(x.id) }
+                .doOnNext { x -> preferences.setUsbSystem(x.id) }
                 .bindToLifecycle(this)
                 .subscribe()
     }

@@ -105,9 +105,9 @@ class SupportActivity : BaseActivity() {
             } else if (entry.type == SupportIntentBuilder.displayedType) {
                 fields.add(StaticField(entry.title, entry.value))
                 layout.addView(
-                    builder.addChildren(
-                        builder.createLabelWithText("${entry.title}:"),
-                        builder.createLabelWithText(entry.value)
+                    builder.createVerticalLayout(
+                        builder.createLabel("${entry.title}:"),
+                        builder.createLabel(entry.value)
                     )
                 )
             } else if (entry.type == SupportIntentBuilder.userInputType) {
@@ -116,8 +116,8 @@ class SupportActivity : BaseActivity() {
                 editText.setText(entry.value)
                 fields.add(UserSuppliedField(entry.title, editText))
                 layout.addView(
-                    builder.addChildren(
-                        builder.createLabelWithText("${entry.title}:"),
+                    builder.createVerticalLayout(
+                        builder.createLabel("${entry.title}:"),
                         editText
                     )
                 )
@@ -170,7 +170,7 @@ class SupportActivity : BaseActivity() {
             .subscribe({
                 // The submitted report's key is sent as the "Report ID" field, not the report
                 // itself.
-                sendReportIdEmail(it.key)
+                sendReportIdEmail(it.key ?: "")
             }, { throwable ->
                 val wrapped = try {
                     // The wrapped exception's stack trace becomes the "Exception" field of the

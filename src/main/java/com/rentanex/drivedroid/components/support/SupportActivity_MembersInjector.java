@@ -24,20 +24,20 @@ public final class SupportActivity_MembersInjector implements MembersInjector {
   public void injectFields(SupportActivity instance) {
     // Each provider is called on every injection. If one throws, the fields assigned before it
     // keep their values and the later ones stay unset.
-    setReportGenerator(instance, this.reportGeneratorProvider.get());
-    setReportService(instance, this.reportServiceProvider.get());
-    setExceptionLogger(instance, this.exceptionLoggerProvider.get());
+    injectReportGenerator(instance, this.reportGeneratorProvider.get());
+    injectReportService(instance, this.reportServiceProvider.get());
+    injectExceptionLogger(instance, this.exceptionLoggerProvider.get());
   }
 
-  public static void setReportGenerator(SupportActivity instance, ReportGenerator reportGenerator) {
+  public static void injectReportGenerator(SupportActivity instance, ReportGenerator reportGenerator) {
     instance.reportGenerator = reportGenerator;
   }
 
-  public static void setReportService(SupportActivity instance, ReportService reportService) {
+  public static void injectReportService(SupportActivity instance, ReportService reportService) {
     instance.reportService = reportService;
   }
 
-  public static void setExceptionLogger(SupportActivity instance, ExceptionLogger exceptionLogger) {
+  public static void injectExceptionLogger(SupportActivity instance, ExceptionLogger exceptionLogger) {
     instance.exceptionLogger = exceptionLogger;
   }
 }

@@ -21,7 +21,7 @@ class Upgrade100400Fragment : WizardImageDirectoryFragment() {
 		super.onActivityCreated(savedInstanceState)
 		// Runs after super so the inherited setup is done; then the directory list from the store
 		// is emptied.
-		imageDirectoryStore.getImageDirectories().clear()
+		imageDirectoryStore.clear().bindCompletableToFragment().subscribe()
 	}
 
 	override fun onDestroyView() {

@@ -27,20 +27,20 @@ class Upgrade101100Fragment : BaseFragment() {
 		super.onActivityCreated(savedInstanceState)
 
 		// Must come before the callable runs, since it reads the injected preferences.
-		Components.forFragment(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 
 		val connected = Observable.fromCallable {
 			// When no text is stored, the literal is written instead, so a value is always saved
 			// after this step.
-			val content = preferences.getText() ?: "setprop"
-			preferences.setString(content)
+			val content = preferences.getUsbSystem() ?: "setprop"
+			preferences.setUsbSystem(content)
 			Unit
 		}
 
 		connected
 				.bindToFragment()
 				.subscribe {
-					dispatchEvent(NextEvent())
+					postEvent(NextEvent())
 				}
 	}
 

@@ -20,10 +20,10 @@ public final class Upgrade101100Fragment_MembersInjector implements MembersInjec
 
   public void injectFields(Upgrade101100Fragment instance) {
     // Calls the provider once per injected fragment instance.
-    setPreferences(instance, this.preferencesProvider.get());
+    injectPreferences(instance, this.preferencesProvider.get());
   }
 
-  public static void setPreferences(Upgrade101100Fragment instance, Preferences preferences) {
+  public static void injectPreferences(Upgrade101100Fragment instance, Preferences preferences) {
     instance.preferences = preferences;
   }
 }

@@ -28,7 +28,7 @@ class Upgrade103800Fragment : BaseFragment() {
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 
-		Components.forFragment(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 
 		// A missing root is treated as success, so the wizard still moves on. Any other error is
 		// passed on, and NextEvent is then not sent.
@@ -45,7 +45,7 @@ class Upgrade103800Fragment : BaseFragment() {
 		cmd
 			.bindCompletableToFragment()
 			.subscribe {
-				dispatchEvent(NextEvent())
+				postEvent(NextEvent())
 			}
 	}
 

@@ -21,10 +21,10 @@ public final class Upgrade103800Fragment_MembersInjector implements MembersInjec
   public void injectFields(Upgrade103800Fragment instance) {
     // Each injection asks the provider again, so sharing one detector depends on how the provider
     // is scoped.
-    setHardcodedCdromDetector(instance, this.hardcodedCdromDetectorProvider.get());
+    injectHardcodedCdromDetector(instance, this.hardcodedCdromDetectorProvider.get());
   }
 
-  public static void setHardcodedCdromDetector(Upgrade103800Fragment instance,
+  public static void injectHardcodedCdromDetector(Upgrade103800Fragment instance,
       HardcodedCdromDetector hardcodedCdromDetector) {
     instance.hardcodedCdromDetector = hardcodedCdromDetector;
   }

@@ -70,7 +70,7 @@ class UpgradeStore @Inject constructor(
 	private fun savePreferenceDefault(): Observable<Unit> {
 		// defer delays the preference write until subscription.
 		return Observable.defer {
-			preferences.usbMode = preferences.usbMode ?: "setprop"
+			preferences.setUsbSystem(preferences.getUsbSystem() ?: "setprop")
 			Observable.just(Unit)
 		}
 	}

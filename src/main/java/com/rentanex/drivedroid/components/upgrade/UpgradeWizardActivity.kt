@@ -39,12 +39,12 @@ class UpgradeWizardActivity : BaseActivity() {
 
 		// Injection must come before the event subscription, because handleEvent uses
 		// versionStore.
-		Components.forActivity(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 
 		setContentView(R.layout.upgrade_wizard_activity_layout)
 
 		// Fragment transactions run from handleEvent, so events are delivered on the main thread.
-		val events = eventBus.subject
+		val events = eventBus.events
 				.observeOn(AndroidSchedulers.mainThread())
 		events.bindToLifecycle(this)
 				.subscribe { handleEvent(it) }
@@ -74,17 +74,17 @@ class UpgradeWizardActivity : BaseActivity() {
 	}
 
 	fun selectUpgradeFragment(): Fragment {
-		val version = versionStore.getCurrentVersion()
+		val version = versionStore.currentVersion
 
-		if (version.compareWith(Version(0, 10, 4, 0)) < 0) {
+		if (version.compareTo(Version(0, 10, 4, 0)) < 0) {
 			return Upgrade100400Fragment()
 		}
 
-		if (version.compareWith(Version(0, 10, 11, 0)) < 0) {
+		if (version.compareTo(Version(0, 10, 11, 0)) < 0) {
 			return Upgrade101100Fragment()
 		}
 
-		if (version.compareWith(Version(0, 10, 38, 0)) < 0) {
+		if (version.compareTo(Version(0, 10, 38, 0)) < 0) {
 			return Upgrade103800Fragment()
 		}
 

@@ -20,10 +20,10 @@ public final class UpgradeWizardActivity_MembersInjector implements MembersInjec
   }
 
   public void injectFields(UpgradeWizardActivity instance) {
-    setVersionStore(instance, this.versionStoreProvider.get());
+    injectVersionStore(instance, this.versionStoreProvider.get());
   }
 
-  public static void setVersionStore(UpgradeWizardActivity instance, VersionStore versionStore) {
+  public static void injectVersionStore(UpgradeWizardActivity instance, VersionStore versionStore) {
     instance.versionStore = versionStore;
   }
 }

@@ -24,7 +24,7 @@ class UpgradeWizardUpToDateFragment : BaseFragment() {
 		// The cast makes the stream an Observable of Event, the type forwardEvents takes. The
 		// activity answers this event by opening the main activity.
 		val events = nextButton.clicks().map { NextEvent() as Event }
-		forwardEvents(events)
+		events.forwardEvents()
 	}
 
 	override fun onDestroyView() {

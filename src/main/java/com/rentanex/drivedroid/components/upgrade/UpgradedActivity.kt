@@ -16,6 +16,7 @@ import com.rentanex.drivedroid.paid.R
 
 import javax.inject.Inject
 
+import com.trello.rxlifecycle.kotlin.bindToLifecycle
 import rx.android.schedulers.AndroidSchedulers
 
 class UpgradedActivity : BaseActivity() {
@@ -36,11 +37,12 @@ class UpgradedActivity : BaseActivity() {
 
         // Injection must come before the event handling below, which reads the lateinit fields;
         // reading one earlier throws.
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
         eventBus.events
-                .a(AndroidSchedulers.mainThread())
-                .c { onEvent(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle(this)
+                .subscribe { onEvent(it) }
 
         showChangeLog()
     }
@@ -57,7 +59,7 @@ class UpgradedActivity : BaseActivity() {
     fun completeUpgrade() {
         // Only the close path stores a version and sets RESULT_OK; the wizard path finishes
         // without either.
-        versionStore.setCurrentVersion(versionStore.getMinimumVersion())
+        versionStore.setCurrentVersion(versionStore.minimumVersion)
         setResult(RESULT_OK)
         finish()
     }

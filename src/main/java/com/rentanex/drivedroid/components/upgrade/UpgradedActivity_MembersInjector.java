@@ -25,16 +25,16 @@ public final class UpgradedActivity_MembersInjector implements MembersInjector {
   public void injectFields(UpgradedActivity instance) {
     // The providers run in this order. A throw part way through leaves the earlier fields set and
     // the later ones unset.
-    setVersionStore(instance, this.versionStoreProvider.get());
-    setExceptionLogger(instance, this.exceptionLoggerProvider.get());
-    setDriveDroidBillingProcessor(instance, this.driveDroidBillingProcessorProvider.get());
+    injectVersionStore(instance, this.versionStoreProvider.get());
+    injectExceptionLogger(instance, this.exceptionLoggerProvider.get());
+    injectDriveDroidBilling(instance, this.driveDroidBillingProcessorProvider.get());
   }
 
-  public static void setVersionStore(UpgradedActivity instance, VersionStore versionStore) {
+  public static void injectVersionStore(UpgradedActivity instance, VersionStore versionStore) {
     instance.versionStore = versionStore;
   }
 
-  public static void setExceptionLogger(UpgradedActivity instance, ExceptionLogger exceptionLogger) {
+  public static void injectExceptionLogger(UpgradedActivity instance, ExceptionLogger exceptionLogger) {
     instance.exceptionLogger = exceptionLogger;
   }
 
@@ -42,7 +42,7 @@ public final class UpgradedActivity_MembersInjector implements MembersInjector {
    * The setter's name differs from its target field, which is called billingProcessor. Renaming
    * that field requires changing this line.
    */
-  public static void setDriveDroidBillingProcessor(UpgradedActivity instance,
+  public static void injectDriveDroidBilling(UpgradedActivity instance,
       DriveDroidBillingProcessor driveDroidBillingProcessor) {
     instance.billingProcessor = driveDroidBillingProcessor;
   }

@@ -21,7 +21,7 @@ import rx.Observable
 
 @Singleton
 class UsbConnectionStateStore @Inject constructor(private val context: Context, private val rootIO: RootIO) {
-    private val usbStateAction = "android.hardware.ic_large_usb.action.USB_STATE"
+    private val usbStateAction = "android.hardware.usb.action.USB_STATE"
     private val connectedValue = "connected"
     /**
      * LOADING is emitted first so subscribers have a value before the sysfs read finishes.
@@ -75,16 +75,16 @@ class UsbConnectionStateStore @Inject constructor(private val context: Context, 
             sysfsState,
             refreshEvents
                     .buffer(10, TimeUnit.MILLISECONDS)
-                    .b { it.isNotEmpty() }
+                    .filter { it.isNotEmpty() }
                     .map { }
-                    .f(Unit)
-                    .i {
+                    .startWith(Unit)
+                    .switchMap {
                         Observable
-                                .a(3, TimeUnit.SECONDS)
-                                .n()
+                                .interval(3, TimeUnit.SECONDS)
+                                .onBackpressureDrop()
                                 .map { }
-                                .f(Unit)
-                                .c { sysfsState }
+                                .startWith(Unit)
+                                .flatMap { sysfsState }
                     }
     ).distinctUntilChanged().replayLatest()
 }

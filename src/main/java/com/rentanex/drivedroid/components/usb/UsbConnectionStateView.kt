@@ -17,6 +17,7 @@ class UsbConnectionStateView(context: Context?, attrs: AttributeSet?) : AppCompa
             when (usbConnectionState) {
                 UsbConnectionState.CONNECTED -> i = R.drawable.ic_large_usb
                 UsbConnectionState.DISCONNECTED -> i = R.drawable.ic_large_usb_disabled
+                else -> {}
             }
             return i
         }

@@ -27,12 +27,12 @@ open class UsbHostStore @Inject constructor(private val context: Context, privat
 
     /**
      * Without stored text the system falls back to "functions090". idVendor is passed only when
-     * preferences.isSet, otherwise null.
+     * preferences.isAutoSwitchUsbMode, otherwise null.
      */
     fun hostImageFromPreferences(lun: Int, cdrom: Boolean, readOnly: Boolean, physicalUserPath: String, physicalRootPath: String): Observable<Unit> {
         return hostImage(
-                system = preferences.text ?: "functions090",
-                idVendor = if (preferences.isSet) preferences.name else null,
+                system = preferences.getUsbSystem() ?: "functions090",
+                idVendor = if (preferences.isAutoSwitchUsbMode) preferences.autoUsbMode else null,
                 lun = lun,
                 cdrom = cdrom,
                 readOnly = readOnly,
@@ -54,9 +54,9 @@ open class UsbHostStore @Inject constructor(private val context: Context, privat
         val receiver = RxLocalBroadcast.fromLocalBroadcast(context, filter).first()
 
         return receiver
-                .idlingResource(Components.instance.getApplicationComponent(context).idleTracker)
+                .idlingResource(Components.getApplicationComponent(context).idleTracker())
                 .map { }
-                .f()
+                .onBackpressureLatest()
                 .apply {
                     // This request is sent as soon as hostImage is called, not when the returned
                     // Observable is subscribed.
@@ -65,8 +65,8 @@ open class UsbHostStore @Inject constructor(private val context: Context, privat
                             system,
                             idVendor,
                             lun,
-                            cdrom,
                             readOnly,
+                            cdrom,
                             physicalUserPath,
                             physicalRootPath
                     )

@@ -19,7 +19,7 @@ open class UsbSystemStore(val usbSystemDefinitions: Array<UsbSystemDefinition>,
      */
     val usbSystemsImmediate: List<UsbSystemEntry> by lazy {
         // opens a shell, probes every definition and closes the shell again
-        rxShell.shellFactory().use { shell ->
+        rxShell.shellFactory.createShell().use { shell ->
             usbSystemDefinitions.map { definition ->
                 UsbSystemEntry(definition.id,
                                definition.title,
@@ -41,14 +41,14 @@ open class UsbSystemStore(val usbSystemDefinitions: Array<UsbSystemDefinition>,
                       .replayLatest()
 
     private val selectedEntrySingle =
-            Single.fromCallable { usbSystemsImmediate.single { it.id == getDefinitionOrDefault(preferences.getText()).id } }
+            Single.fromCallable { usbSystemsImmediate.single { it.id == getDefinitionOrDefault(preferences.getUsbSystem()).id } }
                   .subscribeOn(rxShell.scheduler)
 
     /**
      * The stored id is read again on every emission; single throws if no entry, or more than one,
      * has the resolved id, so ids must be unique.
      */
-    fun observeSelectedEntry(): Observable<UsbSystemEntry> = getUsbSystems().map { list -> list.single { it.id == getDefinitionOrDefault(preferences.getText()).id } }
+    fun observeSelectedEntry(): Observable<UsbSystemEntry> = getUsbSystems().map { list -> list.single { it.id == getDefinitionOrDefault(preferences.getUsbSystem()).id } }
 
     /** Finds a definition using an id, returns null if no definition
      * was found with that id
@@ -78,7 +78,7 @@ open class UsbSystemStore(val usbSystemDefinitions: Array<UsbSystemDefinition>,
      */
     val selectedDefinition: UsbSystemDefinition
         get() {
-            val value = preferences.getText()
+            val value = preferences.getUsbSystem()
             return getDefinitionOrDefault(value)
         }
 

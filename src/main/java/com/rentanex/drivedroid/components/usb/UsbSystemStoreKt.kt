@@ -19,7 +19,7 @@ import com.rentanex.shell.Shell
 private val setpropDefinition = object : UsbSystemDefinition("setprop", "Standard Android", "") {
     // The returned count becomes the lunCount of this definition's UsbSystemEntry.
     override fun getLunCount(shell: Shell): Int {
-        return SetPropUsbSystem.detectMode(shell)
+        return SetPropUsbSystem.getUsbStateCode(shell)
     }
 
     override fun createUsbSystem(): UsbSystem {
@@ -29,7 +29,7 @@ private val setpropDefinition = object : UsbSystemDefinition("setprop", "Standar
 
 private val functions090Definition = object : UsbSystemDefinition("functions090", "Standard Android Kernel", "") {
     override fun getLunCount(shell: Shell): Int {
-        return FunctionsUsbSystem090.detectMode(shell)
+        return FunctionsUsbSystem090.hasFunctionsFile(shell)
     }
 
     override fun createUsbSystem(): UsbSystem {
@@ -39,7 +39,7 @@ private val functions090Definition = object : UsbSystemDefinition("functions090"
 
 private val functionsLegacyDefinition = object : UsbSystemDefinition("functions", "Standard Android kernel (legacy)", "") {
     override fun getLunCount(shell: Shell): Int {
-        return FunctionsUsbSystem080.detectMode(shell)
+        return FunctionsUsbSystem080.detectFunctionsSupport(shell)
     }
 
     override fun createUsbSystem(): UsbSystem {
@@ -49,7 +49,7 @@ private val functionsLegacyDefinition = object : UsbSystemDefinition("functions"
 
 private val functionSwitchDefinition = object : UsbSystemDefinition("functionswitch", "Function Switch in Android kernel", "") {
     override fun getLunCount(shell: Shell): Int {
-        return FunctionSwitchUsbSystem.detectMode(shell)
+        return FunctionSwitchUsbSystem.detectFunctionSwitch(shell)
     }
 
     override fun createUsbSystem(): UsbSystem {
@@ -59,7 +59,7 @@ private val functionSwitchDefinition = object : UsbSystemDefinition("functionswi
 
 private val compositeOptionsDefinition = object : UsbSystemDefinition("compositeoptions", "Composite options in Android kernel", "") {
     override fun getLunCount(shell: Shell): Int {
-        return CompositeOptionsUsbSystem.detectMode(shell)
+        return CompositeOptionsUsbSystem.detectMassStorage(shell)
     }
 
     override fun createUsbSystem(): UsbSystem {
@@ -69,7 +69,7 @@ private val compositeOptionsDefinition = object : UsbSystemDefinition("composite
 
 private val samsungUsbMenuSelDefinition = object : UsbSystemDefinition("usbmenusel", "Samsung UsbMenuSel in Android kernel", "") {
     override fun getLunCount(shell: Shell): Int {
-        return SamsungUsbSystem.detectMode(shell)
+        return SamsungUsbSystem.readModeIndex(shell)
     }
 
     override fun createUsbSystem(): UsbSystem {

@@ -11,10 +11,10 @@ class VersionStore @Inject constructor(private val preferences: Preferences) {
         get() = Version.fromCode(105000)
 
     val currentVersion: Version
-        get() = Version.fromCode(preferences.getNumber())
+        get() = Version.fromCode(preferences.lastVersion)
 
     fun setCurrentVersion(value: Version) {
-        preferences.setInt(value.toCode())
+        preferences.lastVersion = value.toCode()
     }
 
     val isBelowVersion10_38: Boolean

@@ -240,11 +240,11 @@ class InitRcParser(private val shell: Shell, private val systemProperties: Syste
         // merge order does not depend on the ls listing.
         for (initDir in arrayOf("/system/etc/init/", "/vendor/etc/init/", "/odm/etc/init/")) {
             val importFiles = shell.execute(LsCommand(initDir))
-                .output
+                .stdout
                 .split("\n")
                 .filter { it.isNotBlank() }
                 .sorted()
-                .map { filename -> Path.resolveDirectory(initDir).resolveFile(filename) }
+                .map { filename -> Path.parse(initDir).resolveFile(filename) }
 
             for (importFile in importFiles) {
                 val importedRc = loadFile(importFile.toString())

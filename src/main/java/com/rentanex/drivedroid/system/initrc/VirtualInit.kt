@@ -68,9 +68,9 @@ class VirtualInit(private val systemProperties: SystemProperties, private val in
 
             "mkdir" -> {
                 // make sure the path ends with exactly one directory separator
-                val dir = args[0].removeSuffix(Path.directorySeparator.toString()) + Path.directorySeparator
+                val dir = args[0].removeSuffix(Path.getDirectorySeparator().toString()) + Path.getDirectorySeparator()
                 val path = Path.parse(dir)
-                if (!virtualSystem.fileSystem.exists(path))
+                if (!virtualSystem.fileSystem.exists2(path))
                 {
                     virtualSystem.fileSystem.makeDirectories(path)
                 }

@@ -1,6 +1,6 @@
 package com.rentanex.drivedroid.system.io
 
-import com.rentanex.common.replace
+import com.rentanex.common.replacePrefix
 import java.io.File
 import java.io.IOException
 
@@ -54,10 +54,10 @@ class Path(val path: String) {
         return File(with(path) {
             // Replace EMULATED_STORAGE_SOURCE and EMULATED_STORAGE_TARGET paths
             if (emulatedStorageSource != null && emulatedStorageTarget != null) {
-                replace(emulatedStorageSource, emulatedStorageTarget)
+                replacePrefix(emulatedStorageSource, emulatedStorageTarget)
             } else this
-        }.replace("/mnt/shell", "/storage")
-         .replace("/storage/emulated/legacy", "/storage/emulated/0"))
+        }.replacePrefix("/mnt/shell", "/storage")
+         .replacePrefix("/storage/emulated/legacy", "/storage/emulated/0"))
          .realPath()
     }
 

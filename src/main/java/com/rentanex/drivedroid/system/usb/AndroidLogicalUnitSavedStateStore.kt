@@ -23,7 +23,7 @@ class AndroidLogicalUnitSavedStateStore @Inject constructor(
             UsbModes.parse(savedUsbMode)
         } catch (e: IllegalArgumentException) {
             logger.error("Failed to parse serialized usb mode '" + savedUsbMode + "'", e)
-            UsbModes.adb
+            UsbModes.mtp
         }
 
         // Eight unit slots, 0 to 7. A slot is restored only when its savedLunN flag is true;
@@ -49,7 +49,7 @@ class AndroidLogicalUnitSavedStateStore @Inject constructor(
             editor.remove("savedUsbMode")
         } else {
             editor.putString("savedUsbSystem", state.system)
-            editor.putString("savedUsbMode", state.mode.describe())
+            editor.putString("savedUsbMode", UsbModes.serialize(state.mode))
         }
 
         // With no state, all eight slots count as empty, so every unit key is removed. Slots
@@ -64,7 +64,7 @@ class AndroidLogicalUnitSavedStateStore @Inject constructor(
                     editor.putBoolean("savedLun" + i + "Cdrom", cdrom)
                 } ?: editor.remove("savedLun" + i + "Cdrom")
 
-                lunState.readOnly?.let { ro ->
+                lunState.readonly?.let { ro ->
                     editor.putBoolean("savedLun" + i + "ReadOnly", ro)
                 } ?: editor.remove("savedLun" + i + "ReadOnly")
             } else {

@@ -10,7 +10,7 @@ import com.rentanex.shell.commands.CatCommand
  * Each function is switched through its own enable file under /sys/class/usb_composite.
  */
 class CompositeOptionsUsbSystem : UsbSystem() {
-    override fun getModes(): Array<UsbMode> = modes
+    override val modes: Array<UsbMode> get() = Companion.modes
 
     fun setFunctionEnabled(shell: Shell, function: String, enabled: Boolean) {
         shell.writeFile("/sys/class/usb_composite/$function/enable", if (enabled) "1" else "0")
@@ -57,7 +57,7 @@ class CompositeOptionsUsbSystem : UsbSystem() {
     }
 
     companion object {
-        private var modes: Array<UsbMode> = arrayOf(UsbModes.none, UsbModes.massStorage, UsbModes.massStorageAdb, UsbModes.adb, UsbModes.adbMassStorage, UsbModes.massStorageMtp)
+        private var modes: Array<UsbMode> = arrayOf(UsbModes.none, UsbModes.massStorage, UsbModes.massStorageAdb, UsbModes.mtp, UsbModes.mtpAdb, UsbModes.massStorageRndis)
 
         /**
          * Returns 8 - 1 = 7 when cat on the mass-storage enable file exits 0, and 0 otherwise.

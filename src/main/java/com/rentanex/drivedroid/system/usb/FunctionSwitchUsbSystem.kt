@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory
 class FunctionSwitchUsbSystem : UsbSystem() {
     private val logger = LoggerFactory.getLogger(javaClass)
 
-    override fun getModes(): Array<UsbMode> = modes
+    override val modes: Array<UsbMode> get() = Companion.modes
 
     // Combines the switch bits of all functions in the mode
     fun usbModeToSwitch(m: UsbMode): Int {
@@ -43,7 +43,7 @@ class FunctionSwitchUsbSystem : UsbSystem() {
         val adbEnabled = usbMode.containsFunction(UsbFunctions.adb)
         // The service is stopped only when adb is left out, and before any sysfs write.
         if (!adbEnabled) {
-            AndroidService.defaultService.stop(shell)
+            AndroidService.default.stop(shell)
         }
 
         try {
@@ -63,7 +63,7 @@ class FunctionSwitchUsbSystem : UsbSystem() {
             )
         } catch (e: CommandResultException) {
             // The failed command's output becomes the exception message.
-            throw UsbSystem.UsbModeException(e.commandResult.output, e)
+            throw UsbSystem.UsbModeException(e.commandResult.stdout, e)
         }
 
         // Reached only when both writes succeeded.
@@ -106,9 +106,9 @@ class FunctionSwitchUsbSystem : UsbSystem() {
             UsbModes.none,
             UsbModes.massStorage,
             UsbModes.massStorageAdb,
-            UsbModes.adb,
-            UsbModes.adbMassStorage,
-            UsbModes.massStorageMtp
+            UsbModes.mtp,
+            UsbModes.mtpAdb,
+            UsbModes.massStorageRndis
         )
 
         private val bitToFunction = HashMap<Int, UsbFunction>()

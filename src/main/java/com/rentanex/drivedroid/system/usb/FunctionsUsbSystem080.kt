@@ -7,7 +7,7 @@ import com.rentanex.shell.writeFile
 import com.rentanex.shell.commands.LsCommand
 
 class FunctionsUsbSystem080 : BaseFunctionsUsbSystem() {
-    override fun getModes(): Array<UsbMode> = modes
+    override val modes: Array<UsbMode> get() = Companion.modes
 
     override fun detectMode(shell: Shell): UsbMode {
         val functions = try {
@@ -50,9 +50,9 @@ class FunctionsUsbSystem080 : BaseFunctionsUsbSystem() {
             UsbModes.none,
             UsbModes.massStorage,
             UsbModes.massStorageAdb,
-            UsbModes.adb,
-            UsbModes.adbMassStorage,
-            UsbModes.massStorageMtp
+            UsbModes.mtp,
+            UsbModes.mtpAdb,
+            UsbModes.massStorageRndis
         )
 
         /**

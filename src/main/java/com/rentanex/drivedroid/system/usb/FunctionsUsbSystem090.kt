@@ -23,11 +23,11 @@ class FunctionsUsbSystem090 : BaseFunctionsUsbSystem() {
 
 	fun productIdFor(mode: UsbMode): String? {
 		return when (mode) {
-			UsbModes.adb -> "2d10"
-			UsbModes.adbMassStorage -> "2d11"
+			UsbModes.mtp -> "2d10"
+			UsbModes.mtpAdb -> "2d11"
 			UsbModes.massStorage -> "2d12"
 			UsbModes.massStorageAdb -> "2d13"
-			UsbModes.massStorageMtp -> "2d14"
+			UsbModes.massStorageRndis -> "2d14"
 			else -> null
 		}
 	}
@@ -52,7 +52,7 @@ class FunctionsUsbSystem090 : BaseFunctionsUsbSystem() {
 	override fun applyMode(shell: Shell, usbMode: UsbMode) {
 		// Without a readable properties file an empty property list is used, so the init
 		// simulation still runs.
-		val systemProperties = try { SystemProperties.load() } catch (e: IOException) { SystemProperties(mutableListOf()) }
+		val systemProperties = try { SystemProperties.loadProperties() } catch (e: IOException) { SystemProperties(mutableListOf()) }
 		val system = VirtualSystem(systemProperties, DummyFileSystem())
 		try {
 			applyInitRc(shell, systemProperties, system, usbMode)
@@ -126,9 +126,9 @@ class FunctionsUsbSystem090 : BaseFunctionsUsbSystem() {
 			UsbModes.none,
 			UsbModes.massStorage,
 			UsbModes.massStorageAdb,
-			UsbModes.adb,
-			UsbModes.adbMassStorage,
-			UsbModes.massStorageMtp
+			UsbModes.mtp,
+			UsbModes.mtpAdb,
+			UsbModes.massStorageRndis
 		)
 
 		fun hasFunctionsFile(shell: Shell) = if (shell.execute(LsCommand("/sys/class/android_usb/android0/functions")).exitCode == 0) 0xF else 0x0

@@ -21,14 +21,14 @@ class HardcodedCdromDetector @Inject constructor(
 	fun saveHardcodedCdrom(): Completable {
 		return isHardcodedCdromAsync()
 			.flatMapCompletable {
-				preferences.hasHardcodedCdrom = it
+				preferences.setHardcodedCdrom(it)
 				Completable.complete()
 			}
 	}
 
 	fun isHardcodedCdromAsync(): Single<Boolean> {
 		// any() stops at the first hardcoded unit, and an empty list yields false.
-		return logicalUnitStore.getLogicalUnits()
+		return logicalUnitStore.logicalUnits.toSingle()
 			.flatMapObservable { logicalUnits -> rxShell.execute { shell ->
 				logicalUnits.any { isHardcodedCdromUnit(shell, it) }
 			} }
@@ -42,7 +42,7 @@ class HardcodedCdromDetector @Inject constructor(
 		}
 		// A unit with neither a CD-ROM nor a read-only capability counts as hardcoded.
 		val forceCdromCapability = logicalUnit.readOnlyCapability ?: return true
-		if (!forceCdromCapability.canChange(shell, logicalUnit)) return false
+		if (!forceCdromCapability.isReadOnly(shell, logicalUnit)) return false
 
 		return try {
 			// This probe really clears read-only on the unit as a side effect.

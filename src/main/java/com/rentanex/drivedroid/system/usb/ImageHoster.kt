@@ -90,7 +90,7 @@ class ImageHoster @Inject constructor(
 
         val usbSystem = usbSystemDefinition.createUsbSystem()
 
-        val logicalUnits = logicalUnitStore.logicalUnits
+        val logicalUnits = logicalUnitStore.logicalUnitsImmediate
 
         val originalMode = usbSystem.detectMode(shell)
         val originalState = captureState(shell, logicalUnit)
@@ -172,8 +172,8 @@ class ImageHoster @Inject constructor(
     }
 
     private fun switchUsbMode(shell: Shell, usbSystem: UsbSystem, usbMode: UsbMode, originalMode: UsbMode? = null) {
-        // When preferences.isSet is false, the USB mode is never touched.
-        if (preferences.isSet) {
+        // When preferences.isAutoSwitchUsbMode is false, the USB mode is never touched.
+        if (preferences.isAutoSwitchUsbMode) {
             // load passes the mode it already detected. unload passes none, so the current mode is
             // read here.
             val targetMode = originalMode ?: usbSystem.detectMode(shell)
@@ -219,7 +219,7 @@ class ImageHoster @Inject constructor(
             it != null
         }
         if (!isAnyOtherLogicalUnitBeingUsed) {
-            val originalMode = savedState?.mode ?: UsbModes.adb
+            val originalMode = savedState?.mode ?: UsbModes.mtp
             logger.info("There are no other loaded logical units, reverting USB mode to $originalMode")
             try {
                 switchUsbMode(shell, system, originalMode)

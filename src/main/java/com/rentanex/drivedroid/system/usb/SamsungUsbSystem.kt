@@ -15,7 +15,7 @@ class SamsungUsbSystem : UsbSystem() {
         /**
          * The order matches the indices written by applyMode: kies 0, adb 1, mass storage 2.
          */
-        private val defaultModes = arrayOf(SamsungModes.kiesMode, UsbModes.adb, UsbModes.massStorage)
+        private val defaultModes = arrayOf(SamsungModes.kiesMode, UsbModes.mtp, UsbModes.massStorage)
 
         // 7 when the Samsung USB menu file can be read, otherwise 0
         fun readModeIndex(shell: Shell): Int {
@@ -45,7 +45,7 @@ class SamsungUsbSystem : UsbSystem() {
         // rejected.
         val index = when (usbMode) {
             SamsungModes.kiesMode -> 0
-            UsbModes.adb -> 1
+            UsbModes.mtp -> 1
             UsbModes.massStorage -> 2
             SamsungModes.askMode -> 3
             else -> throw UsbModeException("Incompatible USB mode")
@@ -62,7 +62,7 @@ class SamsungUsbSystem : UsbSystem() {
             sequence.contains("ACM_ADB_UMS") -> SamsungModes.acmAdbUmsMode
             sequence.contains("UMS") -> UsbModes.massStorage
             sequence.contains("ACM_MTP") -> SamsungModes.acmMode
-            sequence.contains("MTP") -> UsbModes.adb
+            sequence.contains("MTP") -> UsbModes.mtp
             sequence.contains("ASK") -> SamsungModes.askMode
             sequence.contains("VTP") -> SamsungModes.vtpMode
             else -> UsbModes.none

@@ -15,7 +15,7 @@ class SetPropUsbSystem : BaseFunctionsUsbSystem() {
      * detectMode can still return modes outside this list, because parse builds modes for unlisted
      * ids.
      */
-    override fun getModes(): Array<UsbMode> = supportedModes
+    override val modes: Array<UsbMode> get() = supportedModes
 
     @Throws(UsbModeException::class)
     override fun detectMode(shell: Shell): UsbMode {

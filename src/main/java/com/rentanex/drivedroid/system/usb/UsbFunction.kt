@@ -29,7 +29,6 @@ class UsbFunction {
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + title.hashCode()
         return result
     }
 

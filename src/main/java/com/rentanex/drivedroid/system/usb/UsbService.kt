@@ -95,7 +95,7 @@ class UsbService : IntentService("UsbService") {
                 UsbModes.parse(it)
             } catch (e: IllegalArgumentException) {
                 //we fall back to some default mass storage
-                UsbModes.getMassStorage()
+                UsbModes.massStorage
             }
         }
 

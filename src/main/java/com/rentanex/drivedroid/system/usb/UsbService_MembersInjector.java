@@ -63,7 +63,7 @@ public final class UsbService_MembersInjector implements MembersInjector<UsbServ
 
   public static void injectSavedStateStore(UsbService instance,
       LogicalUnitSavedStateStore savedStateStore) {
-    instance.savedStateStore = savedStateStore;
+    instance.logicalUnitSavedStateStore = savedStateStore;
   }
 
   public static void injectUsbSystemStore(UsbService instance, UsbSystemStore usbSystemStore) {

@@ -16,7 +16,7 @@ abstract class UsbSystem {
      */
     protected fun prepareAndroidService(shell: Shell, usbMode: UsbMode) {
         if (usbMode.containsFunction(UsbFunctions.adb)) {
-            AndroidService.getDefaultService().start(shell)
+            AndroidService.default.start(shell)
         }
     }
 
@@ -38,10 +38,7 @@ abstract class UsbSystem {
         }
     }
 
-    /**
-     * Being inner, it can only be created from a UsbSystem instance.
-     */
-    inner class UsbModeException : RuntimeException {
+    class UsbModeException : RuntimeException {
         constructor(message: String) : this(message, null)
 
         constructor(message: String, e: Throwable?) : super("Failed to handle USB mode: $message", e)

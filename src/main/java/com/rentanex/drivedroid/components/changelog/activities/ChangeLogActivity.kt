@@ -25,7 +25,7 @@ class ChangeLogActivity : BaseActivity() {
         // An IOException while loading or formatting shows a fallback message instead of leaving
         // the view empty.
         try {
-            val changelog = ChangeLogStore.loadChangeLog(this)
+            val changelog = ChangeLogStore.getChangeLog(this)
             tv.setText(ChangeLogStore.formatChangeLog(changelog), TextView.BufferType.SPANNABLE)
         } catch (e: IOException) {
             tv.setText(R.string.changelog_failedtoparse_message)

@@ -24,62 +24,62 @@ class ChangeLogDialogFragment : BaseFragment() {
     @Inject
     lateinit var driveDroidBillingStore: DriveDroidBillingStore
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater!!.inflate(R.layout.upgraded_changelog_dialog_fragment_layout, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.upgraded_changelog_dialog_fragment_layout, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
         // Injection must run before the lateinit stores below are read, or reading them throws.
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
-        val isBelowVersion10_38 = versionStore.isBelowVersion10_38()
+        val isBelowVersion10_38 = versionStore.isBelowVersion10_38
 
         val changeLogFragment = ChangeLogFragment()
         // The child lists changes since the current version code, with its "More ..." link
         // enabled.
-        val bundle = ChangeLogFragment.createArguments(versionStore.getCurrentVersion().versionCode, true)
+        val bundle = ChangeLogFragment.createArguments(versionStore.currentVersion.toCode(), true)
         changeLogFragment.arguments = bundle
         childFragmentManager.beginTransaction().replace(R.id.fragment_container, changeLogFragment).commit()
 
         // Runs on every purchase-state emission, so the buy button hides as soon as a purchase is
         // reported.
-        bindToFragment(driveDroidBillingStore.observePurchased())
+        driveDroidBillingStore.observePurchased().bindToFragment()
                 .subscribe { isPaid ->
-                    val buyButton = requireView().findViewById<Button>(R.id.buy)
+                    val buyButton = view!!.findViewById<Button>(R.id.buy)
                     buyButton.visibility = if (isPaid) View.GONE else View.VISIBLE
                 }
 
-        val upgradeButton = requireView().findViewById<Button>(R.id.upgrade_button)
+        val upgradeButton = view!!.findViewById<Button>(R.id.upgrade_button)
         // Upgrade button and close button are mutually exclusive: below 10.38 the dialog offers
         // only upgrading, otherwise only closing.
         upgradeButton.visibility = if (isBelowVersion10_38) View.VISIBLE else View.GONE
 
         // note shown together with the upgrade button
-        val upgradeRequiredNoteView = requireView().findViewById<TextView>(R.id.upgrade_required_note)
+        val upgradeRequiredNoteView = view!!.findViewById<TextView>(R.id.upgrade_required_note)
         upgradeRequiredNoteView.visibility = if (isBelowVersion10_38) View.VISIBLE else View.GONE
 
-        val closeButton = requireView().findViewById<Button>(R.id.close)
+        val closeButton = view!!.findViewById<Button>(R.id.close)
         closeButton.visibility = if (!isBelowVersion10_38) View.VISIBLE else View.GONE
 
 
-        val buyClicks = RxView.clicks(requireView().findViewById<Button>(R.id.buy))
+        val buyClicks = RxView.clicks(view!!.findViewById<Button>(R.id.buy))
                                 .map({ _ -> Unit })
                                 .map({ _ -> BuyEvent() })
 
-        val closeClicks = RxView.clicks(requireView().findViewById<Button>(R.id.close))
+        val closeClicks = RxView.clicks(view!!.findViewById<Button>(R.id.close))
                                 .map({ _ -> Unit })
                                 .map({ _ -> CloseEvent() })
 
-        val upgradeClicks = RxView.clicks(requireView().findViewById<Button>(R.id.upgrade_button))
+        val upgradeClicks = RxView.clicks(view!!.findViewById<Button>(R.id.upgrade_button))
                                   .map({ _ -> Unit })
                                   .map({ _ -> UpgradeEvent() })
 
         // All three buttons feed one event stream, so the host receives buy, close and upgrade
         // through a single forwardEvents subscription.
         val events = Observable.merge(buyClicks, closeClicks, upgradeClicks)
-        forwardEvents(events)
+        events.forwardEvents()
     }
 
     override fun onDestroyView() {

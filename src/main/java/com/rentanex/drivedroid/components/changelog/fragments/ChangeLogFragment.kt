@@ -27,21 +27,21 @@ class ChangeLogFragment : BaseFragment() {
     val showMore:Boolean
         get() = arguments?.getBoolean(showMoreKey, true) ?: true
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater!!.inflate(R.layout.changelog_fragment_layout, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.changelog_fragment_layout, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
-        val textView = requireView().findViewById<TextView>(R.id.textView)
+        val textView = view!!.findViewById<TextView>(R.id.textView)
         // Without a LinkMovementMethod the ClickableSpan below never receives taps.
         textView.movementMethod = LinkMovementMethod()
 
-        val changeLog = ChangeLogStore.instance.loadChangeLog(context, sinceVersion)
-        var formatted = ChangeLogStore.instance.formatChangeLog(changeLog)
+        val changeLog = ChangeLogStore.getChangeLog(context, sinceVersion)
+        var formatted = ChangeLogStore.formatChangeLog(changeLog)
 
         // The link only makes sense for a partial log; sinceVersion 0 already loads everything.
         if (showMore && sinceVersion > 0) {
@@ -53,9 +53,9 @@ class ChangeLogFragment : BaseFragment() {
                 override fun onClick(widget: View?) {
                     // Reloads without a version limit, and the replacement text carries no "More
                     // ..." link.
-                    val changeLog = ChangeLogStore.instance.loadChangeLog(context)
-                    val formatted = ChangeLogStore.instance.formatChangeLog(changeLog)
-                    val textView1 = requireView().findViewById<TextView>(R.id.textView)
+                    val changeLog = ChangeLogStore.getChangeLog(context)
+                    val formatted = ChangeLogStore.formatChangeLog(changeLog)
+                    val textView1 = view!!.findViewById<TextView>(R.id.textView)
                     textView1.setText(formatted, TextView.BufferType.SPANNABLE)
                 }
             }, start, formatted.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

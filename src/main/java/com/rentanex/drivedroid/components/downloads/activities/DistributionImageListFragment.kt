@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.google.gson.Gson
+import com.rentanex.common.events.list.ListEvent
 import com.rentanex.common.events.list.ResetListEvent
 import com.rentanex.common.fragments.BaseFragment
 import com.rentanex.drivedroid.common.disableChangeAnimations
@@ -46,14 +47,14 @@ class DistributionImageListFragment : BaseFragment() {
 	@Inject lateinit var gson: Gson
 	lateinit var distribution: Distribution
 	
-	private val versionComparator: Comparator<String> = VersionComparator()
+	private val versionComparator: Comparator<String?> = VersionComparator()
 	private val archComparator: Comparator<String?> = ArchComparator()
 	
 	/**
 	 * The version comparator is reversed here, so higher versions are listed first.
 	 */
 	private val releaseVersionComparator: Comparator<ReleaseViewModel> =
-			object : TransformComparator<String, ReleaseViewModel>(ReverseComparator(versionComparator)) {
+			object : TransformComparator<String?, ReleaseViewModel>(ReverseComparator(versionComparator)) {
 				override fun transform(value: ReleaseViewModel) = value.version
 			}
 	
@@ -73,7 +74,7 @@ class DistributionImageListFragment : BaseFragment() {
 		 * onActivityCreated parses it back the same way.
 		 */
 		fun newInstance(context: Context, distribution: Distribution): DistributionImageListFragment {
-			val gson = Components.instance.getApplicationComponent(context).gson()
+			val gson = Components.getApplicationComponent(context).gson()
 			
 			val json = gson.toJson(distribution)
 			
@@ -96,7 +97,7 @@ class DistributionImageListFragment : BaseFragment() {
 		val view = inflater.inflate(R.layout.distributionimagelist_fragment_layout, container, false)
 		
 		view.recyclerView.layoutManager = LinearLayoutManager(context)
-		val decoration = DividerItemDecoration(context, DividerItemDecoration.verticalOrientation)
+		val decoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
 		view.recyclerView.addItemDecoration(decoration)
 		
 		view.recyclerView.disableChangeAnimations()
@@ -109,7 +110,7 @@ class DistributionImageListFragment : BaseFragment() {
 		
 		// Injection must run before gson is used below; the lateinit field would throw if it were
 		// read first.
-		Components.instance.getActivityComponent(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 		
 		// Arguments set by newInstance take priority, and the saved state is only read when they
 		// are absent.
@@ -144,7 +145,7 @@ class DistributionImageListFragment : BaseFragment() {
 								fileSizeComparator
 						)))
 		
-		val events = Observable.just(ResetListEvent(sortedImages.toList()))
+		val events = Observable.just<ListEvent<ReleaseViewModel>>(ResetListEvent(sortedImages.toList()))
 		
 		val adapter = DistributionImageAdapter(context, events)
 		

@@ -39,7 +39,7 @@ class DistributionListActivity : BaseActivity() {
 		
 		setContentView(R.layout.downloads_activity_layout)
 		
-		Components.instance.getActivityComponent(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 		
 		title = "Download image"
 		setSupportActionBar(toolbar)
@@ -70,7 +70,7 @@ class DistributionListActivity : BaseActivity() {
 				CustomEvent("download_distribution")
 						.putCustomAttribute("distribution", distribution.id))
 		
-		val fragment = DistributionImageListFragment.newInstance(context, distribution)
+		val fragment = DistributionImageListFragment.newInstance(this, distribution)
 		
 		// The back stack entry lets Back return from the release list to the distribution list.
 		supportFragmentManager.beginTransaction()
@@ -118,8 +118,8 @@ class DistributionListActivity : BaseActivity() {
 	
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		// A matching result is passed on to this activity's caller, and the activity finishes.
-		if (requestCode == Constants.requestCode && resultCode == Constants.resultCode) {
-			setResult(Constants.resultCode, data)
+		if (requestCode == Constants.INSTANCE.firstValue && resultCode == Constants.INSTANCE.secondValue) {
+			setResult(Constants.INSTANCE.secondValue, data)
 			finish()
 		}
 		super.onActivityResult(requestCode, resultCode, data)

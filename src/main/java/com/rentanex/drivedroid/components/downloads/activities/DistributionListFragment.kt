@@ -51,7 +51,7 @@ public class DistributionListFragment : BaseFragment() {
 
         val recyclerView = view.findViewById(com.rentanex.drivedroid.R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.verticalOrientation))
+        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
         // Turning off change animations stops the default cross-fade when a row is rebound after a
         // status update.
@@ -73,11 +73,11 @@ public class DistributionListFragment : BaseFragment() {
         Components.getActivityComponent(this).inject(this)
 
         // keep the repository statuses subscribed until the fragment detaches
-        repositoryStore.repositoryStatuses.bindUntilEvent(this, FragmentEvent.DETACH).r()
+        repositoryStore.repositoryStatuses.bindUntilEvent(this, FragmentEvent.DETACH).subscribe()
 
         // Each status update rebuilds the whole list, and the swipe spinner shows while any
         // repository is still loading.
-        val distributions = repositoryStore.repositoryStatuses.bindToFragment().e listOfStatuses@ {
+        val distributions = repositoryStore.repositoryStatuses.bindToFragment().map listOfStatuses@ {
             statuses ->
 
             val isRefreshing = statuses.any { it is RepositoryLoadingStatus }
@@ -109,7 +109,7 @@ public class DistributionListFragment : BaseFragment() {
         val swipeRefreshLayout = view!!.findViewById(com.rentanex.drivedroid.R.id.swipeRefreshLayout) as SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener { this.refreshDistributions() }
 
-        adapter.events.bindToFragment().c { this.postEvent(it) }
+        adapter.events.bindToFragment().subscribe { this.postEvent(it) }
     }
 
     fun refreshDistributions() {

@@ -34,7 +34,7 @@ class EditRepositoryActivity : BaseActivity() {
 
         Components.getActivityComponent(this).inject(this)
 
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         window.setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW)
 
@@ -48,7 +48,7 @@ class EditRepositoryActivity : BaseActivity() {
         repositoryId = intent.getLongExtra("id", -1)
 
         if (repositoryId != -1L) {
-            val repository = repositoryInfoStore.getRepository(repositoryId).s().c()
+            val repository = repositoryInfoStore.getRepository(repositoryId).toBlocking().single()
             this.title = "Edit repository"
             official = repository.official
             nameBox.text = repository.name
@@ -106,9 +106,9 @@ class EditRepositoryActivity : BaseActivity() {
         val url = urlBox.text.toString()
 
         if (repositoryId != -1L) {
-            repositoryInfoStore.updateRepository(repositoryId, name, url).s().e()
+            repositoryInfoStore.updateRepository(repositoryId, name, url).toBlocking().single()
         } else {
-            repositoryInfoStore.addRepository(name, url, true).s().e()
+            repositoryInfoStore.addRepository(name, url, true).toBlocking().single()
         }
 
         // RESULT_OK lets the caller tell a save apart from the RESULT_CANCELED sent by Up

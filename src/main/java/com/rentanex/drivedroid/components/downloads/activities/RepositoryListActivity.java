@@ -25,11 +25,11 @@ public final class RepositoryListActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findCachedViewById(com.rentanex.drivedroid.R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.a(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Image repositories");
     }

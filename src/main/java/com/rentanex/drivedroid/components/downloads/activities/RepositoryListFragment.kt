@@ -64,11 +64,11 @@ class RepositoryListFragment : BaseFragment() {
             getContext(), LinearLayoutManager.VERTICAL, false)
 
         // Events from the fragment, the list items and the add button are handled in one stream
-        bindToFragment(Observable.merge(
-            eventBus.events(),
+        Observable.merge(
+            eventBus.events,
             distributionAdapter.events,
             fab.clicks().map { RepositoryAddEvent() }
-        )).flatMap { event ->
+        ).bindToFragment().flatMap { event ->
             when (event) {
                 is RepositoryEnabledEvent ->
                     repositoryInfoStore.enableRepository(event.repositoryId)
@@ -99,8 +99,8 @@ class RepositoryListFragment : BaseFragment() {
      * through forwardEvents, and the main stream handles it.
      */
     fun showRepositoryOptions(repositoryId: Long): Observable<Unit> {
-        bindToFragment(repositoryInfoStore.getRepository(repositoryId)).subscribe {
-            forwardEvents(materialDialog(MaterialDialog.Builder(context)
+        repositoryInfoStore.getRepository(repositoryId).bindToFragment().subscribe {
+            materialDialog(MaterialDialog.Builder(context)
                 .items("Edit", "Remove")).flatMap { event ->
                 when (event) {
                     is DialogItemEvent -> when (event.index) {
@@ -112,7 +112,7 @@ class RepositoryListFragment : BaseFragment() {
                     }
                     else -> Observable.empty<Event>()
                 }
-            })
+            }.forwardEvents()
         }
 
         // Emits nothing, so flatMap adds nothing to the main stream; the work happens in the
@@ -125,14 +125,14 @@ class RepositoryListFragment : BaseFragment() {
      * subscriber; any other error is passed on unchanged.
      */
     private fun removeRepository(repositoryId: Long): Observable<Unit> {
-        return bindToFragment(repositoryInfoStore.removeRepository(repositoryId))
+        return repositoryInfoStore.removeRepository(repositoryId).bindToFragment()
             .onErrorResumeNext { e ->
                 when (e) {
                     is OfficialRepositoryException -> {
                         // map turns whatever the dialog emits into Unit, to match the return type.
                         materialDialog(MaterialDialog.Builder(context)
                             .content(R.string.repositories_error_remove_official)
-                            .positiveText(R.string.close)).i().map { }
+                            .positiveText(R.string.close)).ignoreElements().map { }
                     }
 
                     else -> Observable.error<Unit>(e)
@@ -155,7 +155,7 @@ class RepositoryListFragment : BaseFragment() {
             startActivityForResult(Intent(context, EditRepositoryActivity::class.java),
                 Utils.currentTimeSeed())
         } else {
-            showPaidFeatureDialog(requireActivity())
+            requireActivity().showPaidFeatureDialog()
         }
 
         return Observable.empty()

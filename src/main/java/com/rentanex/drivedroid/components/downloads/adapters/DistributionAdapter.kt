@@ -23,7 +23,7 @@ class DistributionAdapter(observableList: Observable<ListEvent<Distribution>>)
         return DistributionViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: DistributionViewHolder, position: Int, item: Distribution) {
+    override fun bindItem(holder: DistributionViewHolder, position: Int, item: Distribution) {
         holder.bind(item)
     }
 }

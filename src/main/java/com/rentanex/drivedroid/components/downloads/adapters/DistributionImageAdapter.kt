@@ -20,7 +20,7 @@ class DistributionImageAdapter(private val context: Context, list: Observable<Li
         return DistributionImageViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: DistributionImageViewHolder, position: Int, item: ReleaseViewModel) {
+    override fun bindItem(holder: DistributionImageViewHolder, position: Int, item: ReleaseViewModel) {
         holder.bind(item)
     }
 }

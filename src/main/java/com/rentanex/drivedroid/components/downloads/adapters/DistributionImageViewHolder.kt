@@ -29,7 +29,7 @@ class DistributionImageViewHolder(itemView: View) : EventViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.url).text = distributionImage.url
         // UserFileSize formats the raw size value for display.
         itemView.findViewById<TextView>(R.id.size).text = UserFileSize
-            .format(distributionImage.size).toString()
+            .fromBytes(distributionImage.size).toString()
 
         // A null imageUrl shows an EmptyImageSource instead of loading a URL.
         itemView.findViewById<ObservableImageView>(R.id.icon).setImage(distributionImage.imageUrl

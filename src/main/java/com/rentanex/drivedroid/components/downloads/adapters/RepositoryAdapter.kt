@@ -11,7 +11,7 @@ import rx.Observable
 
 class RepositoryAdapter(private val context: Context,
 						observableList: Observable<ListEvent<RepositoryInfo>>)
-	: ObservableListAdapter<RepositoryViewHolder, RepositoryInfo>(observableList) {
+	: ObservableListAdapter<RepositoryInfo, RepositoryViewHolder>(observableList) {
 
 	/**
 	 * Delegates to createRepositoryViewHolder so the inflation can be called directly, apart from
@@ -26,7 +26,7 @@ class RepositoryAdapter(private val context: Context,
 		return RepositoryViewHolder(view)
 	}
 
-	override fun bindViewHolder(holder: RepositoryViewHolder, order: Int, item: RepositoryInfo) {
+	override fun bindItem(holder: RepositoryViewHolder, order: Int, item: RepositoryInfo) {
 		holder.bind(item)
 	}
 }

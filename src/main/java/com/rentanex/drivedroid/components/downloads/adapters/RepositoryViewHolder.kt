@@ -16,9 +16,9 @@ class RepositoryViewHolder(itemView: View) : EventViewHolder(itemView) {
 	/**
 	 * Every event reads the lateinit repository, so bind must run before any click arrives.
 	 */
-	override fun events(): Observable<Event> {
+	override val events: Observable<Event> get() {
 		return Observable.merge<Event>(
-			RxView.clicks(itemView!!.findViewById(R.id.toggle)).map { _ -> Unit }
+			RxView.clicks(itemView!!.findViewById<Switch>(R.id.toggle)).map { _ -> Unit }
 				.map { _ ->
 					if ((itemView!!.findViewById(R.id.toggle) as Switch).isChecked)
 						RepositoryEnabledEvent(repository.id)

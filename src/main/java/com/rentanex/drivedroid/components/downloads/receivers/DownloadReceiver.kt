@@ -50,10 +50,10 @@ class DownloadReceiver : BroadcastReceiver() {
 			}
 			.flatMap { image ->
 				prepareImage(context, image)
-					.flatMap { imageStore.markDeleted(downloadId) }
+					.flatMap { imageStore.markDownloadCompleted(downloadId) }
 					.observeOn(AndroidSchedulers.mainThread())
 					.doOnNext {
-                        val message = NotificationCompat.Builder(context, NotificationChannels.downloadImageChannel.id)
+                        val message = NotificationCompat.Builder(context, NotificationChannels.downloadImage.channelId)
                             .setSmallIcon(R.drawable.ic_notify_host)
                             .setContentTitle("Download finished")
                             .setContentText(image.title + " was downloaded successfully.")
@@ -75,13 +75,13 @@ class DownloadReceiver : BroadcastReceiver() {
 	fun prepareImage(context: Context, image: Image): Observable<Void> {
 		// Conversion is skipped when inactive, but one null is still emitted so markDeleted and
 		// the notification run.
-		return if (preferences.isActive) isohybrid(image) else Observable.just<Void>(null)
+		return if (preferences.isAutoIsohybrid) isohybrid(image) else Observable.just<Void>(null)
 
 	}
 
 	fun isohybrid(image: Image): Observable<Void> {
 		// Maps each result to null so both branches share the Observable<Void> type.
-		return imageStore.convertIsoHybrid(image.filePath)
-				.map { _ -> null }
+		return imageStore.validateImageFile(image.filePath)
+				.map<Void> { _ -> null }
 	}
 }

@@ -25,15 +25,15 @@ public final class DownloadReceiver_MembersInjector implements MembersInjector<D
    * provider hands out at that moment.
    */
   public void injectFields(DownloadReceiver instance) {
-    setPreferences(instance, preferencesProvider.get());
-    setImageStore(instance, imageStoreProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+    injectImageStore(instance, imageStoreProvider.get());
   }
 
-  public static void setPreferences(DownloadReceiver instance, Preferences preferences) {
+  public static void injectPreferences(DownloadReceiver instance, Preferences preferences) {
     instance.preferences = preferences;
   }
 
-  public static void setImageStore(DownloadReceiver instance, ImageStore imageStore) {
+  public static void injectImageStore(DownloadReceiver instance, ImageStore imageStore) {
     instance.imageStore = imageStore;
   }
 }

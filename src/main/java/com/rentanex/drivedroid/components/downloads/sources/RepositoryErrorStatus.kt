@@ -5,4 +5,4 @@ import com.rentanex.drivedroid.components.downloads.data.RepositoryInfo
 /**
  * Status for a repository whose retrieval failed. It carries only the stored info and no content.
  */
-data class RepositoryErrorStatus(override val repositoryInfo: RepositoryInfo) : RepositoryStatus
+data class RepositoryErrorStatus(val repositoryInfo: RepositoryInfo) : RepositoryStatus

@@ -44,7 +44,7 @@ constructor(
 
     fun getRepositories(): Observable<List<RepositoryInfo>> {
         return db.query {
-            query(
+            it.query(
                     "repositories",
                     columns, null, null, null, null, null
             )
@@ -56,7 +56,7 @@ constructor(
 
     fun getEnabledRepositories(): Observable<List<RepositoryInfo>> {
         return db.query {
-            query(
+            it.query(
                     "repositories",
                     columns,
                     "enabled = ?",
@@ -77,7 +77,7 @@ constructor(
             // Repositories added here are never official. Only official ones are blocked from
             // removal.
             values.put("official", false)
-            val id = insertOrThrow("repositories", null, values)
+            val id = it.insertOrThrow("repositories", null, values)
 
             RepositoryInfo(id, name, url, enabled, false)
         }.doOnNext {
@@ -93,7 +93,7 @@ constructor(
 
             // Zero rows means no such id, and more than one means a duplicated _id. Both cases
             // throw inside the transaction.
-            when (update("repositories", values, "_id = ?", arrayOf(id.toString()))) {
+            when (it.update("repositories", values, "_id = ?", arrayOf(id.toString()))) {
                 0 -> throw RepositoryNotFoundException(id)
                 1 -> Unit
                 else -> throw MultipleRepositoriesFoundException(id)
@@ -106,7 +106,7 @@ constructor(
 
             // The official flag is checked before deleting, so official rows are never removed. A
             // missing id fails here.
-            val isOfficial = query(
+            val isOfficial = it.query(
                     "repositories",
                     arrayOf("official"),
                     "_id = ?", arrayOf(id.toString()),
@@ -121,7 +121,7 @@ constructor(
 
             if (isOfficial) throw OfficialRepositoryException(id)
 
-            when (delete("repositories", "_id = ?", arrayOf(id.toString()))) {
+            when (it.delete("repositories", "_id = ?", arrayOf(id.toString()))) {
                 0 -> throw RepositoryNotFoundException(id)
                 1 -> Unit
                 else -> throw MultipleRepositoriesFoundException(id)
@@ -135,7 +135,7 @@ constructor(
             val values = ContentValues()
             values.put("enabled", enabled)
 
-            when (update("repositories", values, "_id = ?", arrayOf(id.toString()))) {
+            when (it.update("repositories", values, "_id = ?", arrayOf(id.toString()))) {
                 0 -> throw RepositoryNotFoundException(id)
                 1 -> Unit
                 else -> throw MultipleRepositoriesFoundException(id)
@@ -153,7 +153,7 @@ constructor(
 
     fun getRepository(id: Long): Observable<RepositoryInfo> {
         return db.query {
-            query(
+            it.query(
                     "repositories", columns,
                     "_id = ?", arrayOf(id.toString()),
                     null, null, null

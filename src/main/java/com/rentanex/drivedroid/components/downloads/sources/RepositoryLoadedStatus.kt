@@ -6,4 +6,4 @@ import com.rentanex.drivedroid.components.downloads.data.RepositoryInfo
 /**
  * Status after a successful load. It pairs the stored info with the retrieved repository content.
  */
-data class RepositoryLoadedStatus(override val repositoryInfo: RepositoryInfo, val repository: Repository) : RepositoryStatus
+data class RepositoryLoadedStatus(val repositoryInfo: RepositoryInfo, val repository: Repository) : RepositoryStatus

@@ -5,4 +5,4 @@ import com.rentanex.drivedroid.components.downloads.data.RepositoryInfo
 /**
  * Status while retrieval for this repository has not finished or failed yet.
  */
-data class RepositoryLoadingStatus(override val repositoryInfo: RepositoryInfo) : RepositoryStatus
+data class RepositoryLoadingStatus(val repositoryInfo: RepositoryInfo) : RepositoryStatus

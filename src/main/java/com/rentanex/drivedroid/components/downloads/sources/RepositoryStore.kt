@@ -45,8 +45,8 @@ constructor(private val context: Context, val repositoryInfoStore: RepositoryInf
                     .build()
 
             rxHttp.enqueueAndParse(request, RepositoryContent::class.java)
-                    .c { repositoryContent -> buildRepository(repositoryInfo, repositoryContent) }
-                    .a()
+                    .map { repositoryContent -> buildRepository(repositoryInfo, repositoryContent) }
+                    .toObservable()
         }
     }
 
@@ -61,14 +61,14 @@ constructor(private val context: Context, val repositoryInfoStore: RepositoryInf
                 distribution.imageUrl = "logos/" + Uri.encode(distribution.id) + ".png"
             }
             try {
-                distribution.imageUrl = Utils.instance.resolveUrl(repositoryInfo.url, distribution.imageUrl ?: "")
+                distribution.imageUrl = Utils.resolveUrl(repositoryInfo.url, distribution.imageUrl ?: "")
             } catch (ex: MalformedURLException) {
                 logger.error("Failed to resolve imageUrl: " + distribution.imageUrl, ex)
 
-                Components.instance
+                Components
                         .getApplicationComponent(context)
-                        .exceptionReporter()
-                        .report(ex)
+                        .exceptionLogger()
+                        .log(ex)
             }
 
             // Same default scheme as imageUrl, e.g. id "my os" gives "my%20os.img".
@@ -76,27 +76,27 @@ constructor(private val context: Context, val repositoryInfoStore: RepositoryInf
                 distribution.url = Uri.encode(distribution.id) + ".img"
             }
             try {
-                distribution.url = Utils.instance.resolveUrl(repositoryInfo.url, distribution.url)
+                distribution.url = Utils.resolveUrl(repositoryInfo.url, distribution.url)
             } catch (ex: MalformedURLException) {
                 logger.error("Failed to resolve distribution url: " + distribution.url, ex)
 
-                Components.instance
+                Components
                         .getApplicationComponent(context)
-                        .exceptionReporter()
-                        .report(ex)
+                        .exceptionLogger()
+                        .log(ex)
             }
 
             // A null releases list is treated as empty.
             for (release in distribution.releases ?: listOf()) {
                 try {
-                    release.url = Utils.instance.resolveUrl(repositoryInfo.url, release.url)
+                    release.url = Utils.resolveUrl(repositoryInfo.url, release.url)
                 } catch (ex: MalformedURLException) {
                     logger.error("Failed to resolve release url: " + release.url, ex)
 
-                    Components.instance
+                    Components
                             .getApplicationComponent(context)
-                            .exceptionReporter()
-                            .report(ex)
+                            .exceptionLogger()
+                            .log(ex)
                 }
 
             }
@@ -115,19 +115,19 @@ constructor(private val context: Context, val repositoryInfoStore: RepositoryInf
     // Each enabled repository gets its own loading, loaded or error status stream, and
     // combineLatest joins them into one list.
     val repositoryStatuses: Observable<List<RepositoryStatus>> = refreshSubject
-            .f(RefreshEvent())
-            .i {
+            .startWith(RefreshEvent())
+            .switchMap {
                 repositoryInfoStore
-                        .enabledRepositories
-                        .i {
+                        .getEnabledRepositories()
+                        .switchMap {
                             it
                                     .map { repository ->
                                         fetchRepository(repository)
-                                                .e<RepositoryStatus> { repo -> RepositoryLoadedStatus(repository, repo) }
-                                                .g<RepositoryStatus> { _ -> RepositoryErrorStatus(repository) }
-                                                .f(RepositoryLoadingStatus(repository))
+                                                .map<RepositoryStatus> { repo -> RepositoryLoadedStatus(repository, repo) }
+                                                .onErrorReturn { _ -> RepositoryErrorStatus(repository) }
+                                                .startWith(RepositoryLoadingStatus(repository))
                                     }
-                                    .combineLatest { list -> list }
+                                    .let { list -> combineLatest(list) { it } }
                         }
             }
             .replayLatest()

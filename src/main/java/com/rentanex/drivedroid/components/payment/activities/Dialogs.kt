@@ -37,7 +37,7 @@ fun Activity.showNagDialog(preferences: Preferences) {
             .setMessage(fromHtml(getString(R.string.paid_nag_message)))
             .setPositiveButton(R.string.paid_nag_button_buy) { dialogInterface, _ ->
                 Answers.getInstance().logCustom(CustomEvent("paid_nag").putCustomAttribute("answer", "buy"))
-                Components.component(this).paymentComponent().inject(this)
+                Components.getApplicationComponent(this).billingProcessor().attach(this)
                 dialogInterface.dismiss()
             }
             .setNegativeButton(R.string.paid_nag_button_not_now) { dialogInterface, _ ->
@@ -46,8 +46,8 @@ fun Activity.showNagDialog(preferences: Preferences) {
             }
             .setNeutralButton(R.string.paid_nag_button_never) { dialogInterface, _ ->
                 Answers.getInstance().logCustom(CustomEvent("paid_nag").putCustomAttribute("answer", "never"))
-                // ImageHostCounter checks getFlag(), so clearing it stops further paid prompts.
-                preferences.flag = false
+                // ImageHostCounter checks isShowNag, so clearing it stops further paid prompts.
+                preferences.setShowNag(false)
                 dialogInterface.dismiss()
             }
             .create()
@@ -62,7 +62,7 @@ fun Activity.showPaidFeatureDialog() {
             .setTitle(R.string.paid_feature_title)
             .setMessage(getResourceAsHtml(this, R.string.paid_feature_message))
             .setPositiveButton(R.string.paid_feature_button_buy) { dialogInterface, _ ->
-                Components.component(this).paymentComponent().inject(this)
+                Components.getApplicationComponent(this).billingProcessor().attach(this)
                 dialogInterface.dismiss()
             }
             .setNegativeButton(R.string.paid_feature_button_close) { dialogInterface, _ ->

@@ -10,11 +10,11 @@ class ImageHostCounter @Inject constructor(
 
     fun countImageHosted(): ImageHostedAction {
         // The count is stored before the check, so every call advances it.
-        val count = preferences.getLong() + 1
-        preferences.setLong(count)
+        val count = preferences.imageHostCount + 1
+        preferences.imageHostCount = count
 
         // SHOW_PAID fires when count ends in 9, e.g. 9, 19, 29.
-        return if (!driveDroidBillingStore.isPurchased && preferences.getFlag() && count % 10 == 9L) {
+        return if (!driveDroidBillingStore.isPurchased && preferences.isShowNag && count % 10 == 9L) {
             ImageHostedAction.SHOW_PAID
         } else {
             ImageHostedAction.NONE

@@ -24,7 +24,7 @@ class ImageResizeActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 
 		// Injection must run before startResize can use resizeImageStore.
-		Components.instance.getActivityComponent(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 
 		supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 		title = "Resize image"
@@ -63,9 +63,9 @@ class ImageResizeActivity : BaseActivity() {
 	}
 
 	fun loadIntentExtras() {
-		val filename = intent.getStringExtra(pathKey)
+		val filename = intent.getStringExtra(ImageResizeActivityKt.getPathKey())
 		// A missing extra yields directory id 0.
-		val directoryId = intent.getLongExtra(imageDirectoryIdKey, 0)
+		val directoryId = intent.getLongExtra(ImageResizeActivityKt.getImageDirectoryIdKey(), 0)
 
 		resizeFragment.setFile(directoryId, filename)
 	}
@@ -76,8 +76,8 @@ class ImageResizeActivity : BaseActivity() {
 		 */
 		fun createIntent(context: Context, directoryId: Long, fileName: String): Intent {
 			return Intent(context, ImageResizeActivity::class.java)
-					.putExtra(imageDirectoryIdKey, directoryId)
-					.putExtra(pathKey, fileName)
+					.putExtra(ImageResizeActivityKt.getImageDirectoryIdKey(), directoryId)
+					.putExtra(ImageResizeActivityKt.getPathKey(), fileName)
 		}
 	}
 }

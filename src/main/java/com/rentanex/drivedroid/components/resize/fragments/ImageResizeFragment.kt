@@ -65,7 +65,7 @@ class ImageResizeFragment : BaseFragment() {
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 
-		Components.instance.getActivityComponent(this).inject(this)
+		Components.getActivityComponent(this).inject(this)
 
 		val view = view!!
 		filenameView = view.findViewById(R.id.filename) as TextView
@@ -79,9 +79,9 @@ class ImageResizeFragment : BaseFragment() {
 		// Only reachable when a minimum size is known; otherwise refreshSizes hides the button.
 		minimizeButton.setOnClickListener { showNewSize(minimumUserFileSize) }
 
-		// The spinner positions follow FileSizeUnit.allUnits, which showNewSize relies on when
+		// The spinner positions follow FileSizeUnit.ALL_UNITS, which showNewSize relies on when
 		// selecting a unit.
-		newSizeUnitView.adapter = ArrayAdapter(this.context, android.R.layout.simple_spinner_dropdown_item, FileSizeUnit.allUnits)
+		newSizeUnitView.adapter = ArrayAdapter(this.context, android.R.layout.simple_spinner_dropdown_item, FileSizeUnit.ALL_UNITS)
 
 		newSizeView.addTextChangedListener(object : TextWatcher {
 			override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -120,12 +120,12 @@ class ImageResizeFragment : BaseFragment() {
 	 */
 	private fun refreshSizes() {
 		if (fileName != null && isViewCreated()) {
-			val directory = imageDirectoryStore.getDirectory(directoryId)
+			val directory = imageDirectoryStore.imageDirectoryById(directoryId)
 			val fileSystem = ImageDirectoryFileSystem(context, directory)
-			val path = Path.ROOT.resolveFile(fileName!!)
+			val path = Path.getRoot().resolveFile(fileName!!)
 			val entry = FileSystemEntry(fileSystem, path)
 
-			val fileSize = entry.getSize()
+			val fileSize = entry.size()
 
 			val minSize = loadEntrySize(entry)
 			minimumUserFileSize = if (minSize == null) null else ExactUserFileSize.fromBytes(minSize)
@@ -171,7 +171,7 @@ class ImageResizeFragment : BaseFragment() {
 
 		if (item == okItem) {
 			// The size is sent in bytes, whatever unit was selected.
-			postEvent(ResizeImageEvent(directoryId, fileName!!, readNewUserFileSize()!!.bytes))
+			postEvent(ResizeImageEvent(directoryId, fileName!!, readNewUserFileSize()!!.getBytes()))
 		}
 
 		return super.onOptionsItemSelected(item)
@@ -194,9 +194,9 @@ class ImageResizeFragment : BaseFragment() {
 		// Warns only when shrinking below a known minimum: current 4000 bytes, minimum 2500,
 		// entering 2000 warns, entering 3000 does not.
 		val warning = minimumUserFileSize.let { minimumizedFileSize ->
-			size.bytes < currentUserFileSize.bytes &&
+			size.getBytes() < currentUserFileSize.getBytes() &&
 					minimumizedFileSize != null &&
-					size.bytes < minimumizedFileSize.bytes
+					size.getBytes() < minimumizedFileSize.getBytes()
 		}
 
 		setVisible(warning_toosmall, warning)
@@ -213,7 +213,7 @@ class ImageResizeFragment : BaseFragment() {
 
 	fun showNewSize(size: ExactUserFileSize?) {
 		newSizeView.setText(size?.amount.toString())
-		val units = FileSizeUnit.allUnits
+		val units = FileSizeUnit.ALL_UNITS
 		newSizeUnitView.setSelection(units.toList().indexOf(size?.unit))
 	}
 

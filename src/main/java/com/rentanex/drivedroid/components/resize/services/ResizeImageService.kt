@@ -63,7 +63,7 @@ class ResizeImageService : Service() {
 
     private val binder = object : Binder(), ResizeImageServiceBinder {
         override fun watchTasks(): Observable<List<ResizeImageTask>> =
-                taskManager.tasks.i { it.map { task -> task.state.map { state -> ResizeImageTask(task.taskId, task.input, state) } }.let { combineLatest(it) { it } } }
+                taskManager.tasks.switchMap { it.map { task -> task.state.map { state -> ResizeImageTask(task.taskId, task.input, state) } }.let { combineLatest(it) { it } } }
 
         override fun startTask(input: ResizeImageTaskInput): Int = this@ResizeImageService.createTask(input)
         override fun cancelTask(taskId: Int) = taskManager.cancelTask(taskId)
@@ -85,7 +85,7 @@ class ResizeImageService : Service() {
     }
 
     fun showForegroundNotification() {
-        val notification = NotificationCompat.Builder(this, NotificationChannels.resizeImageChannel.id)
+        val notification = NotificationCompat.Builder(this, NotificationChannels.resizeImage.channelId)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_notify_host)
                 .setContentTitle("Resizing image...")
@@ -120,7 +120,7 @@ class ResizeImageService : Service() {
                     }
                 }
 
-        val notification = NotificationCompat.Builder(this, NotificationChannels.resizeImageChannel.id)
+        val notification = NotificationCompat.Builder(this, NotificationChannels.resizeImage.channelId)
                 .setSmallIcon(R.drawable.ic_notify_host)
                 .setContentTitle("Image resizing failed")
                 .setContentText(errorMessage)
@@ -163,17 +163,17 @@ class ResizeImageService : Service() {
                 // Cancelling only sets this flag, and the resize polls it through its last
                 // argument, so a running resize stops at its next check rather than at once.
                 emitter.setCancellation(Cancellable { isStopped.set(true) })
-                val fileSystem = createFileSystem(imageDirectoryStore.getImageDirectory(input.imageDirectoryId), this)
+                val fileSystem = imageDirectoryStore.imageDirectoryById(input.imageDirectoryId).createFileSystem(this)
 
                 // The file name is resolved from the root of the image directory's file system.
-                FileSystemEntry(fileSystem, Path.root().resolve(input.fileName))
+                FileSystemEntry(fileSystem, Path.getRoot().resolveFile(input.fileName))
                         .resizeWithProgress(input.size, { progress ->
                             emitter.onNext(ResizeImageTaskState(progress / 1000f, "Resizing..."))
                         }, { isStopped.get() })
 
                 emitter.onCompleted()
             }, Emitter.BackpressureMode.NONE)
-                    .b(scheduler)
+                    .subscribeOn(scheduler)
                     .onBackpressureLatest()
 
     /**

@@ -41,7 +41,7 @@ import kotlinx.android.synthetic.main.wizardlayout.*
 import rx.Completable
 import rx.android.schedulers.AndroidSchedulers
 
-internal class UsbSetupWizardActivity : BaseActivity() {
+class UsbSetupWizardActivity : BaseActivity() {
     @Inject lateinit var versionStore: VersionStore
     @Inject lateinit var reportGenerator: ReportGenerator
     @Inject lateinit var reportService: ReportService
@@ -84,7 +84,7 @@ internal class UsbSetupWizardActivity : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Injection must run before any handler uses the injected stores and services.
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
         setContentView(PaidR.layout.wizardlayout)
 
@@ -107,15 +107,15 @@ internal class UsbSetupWizardActivity : BaseActivity() {
         // Views are touched in handleEvent, so events are moved onto the main thread;
         // bindToLifecycle ends the subscription with the activity so late events cannot reach a
         // destroyed view.
-        eventBus.subject
+        eventBus.events
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this)
                 .subscribe { handleEvent(it) }
 
-        eventBus.subject
+        eventBus.events
                 .scan(WizardState(BootBehavior.UNSPECIFIED)) { state, event ->
                     when (event) {
-                        is WizardBootFragment.NextEvent -> state.copy(event.behavior)
+                        is WizardBootFragment.NextEvent -> state.copy(event.bootBehavior)
                         else -> state
                     }
                 }
@@ -192,11 +192,11 @@ internal class UsbSetupWizardActivity : BaseActivity() {
 
             is WizardBootFragment.NextEvent -> {
                 Answers.getInstance().logCustom(CustomEvent("boot")
-                        .putCustomAttribute("behavior", event.behavior.name))
+                        .putCustomAttribute("behavior", event.bootBehavior.name))
 
                 // Stored before navigating so the summary step generates its report with the
                 // chosen behavior.
-                wizardState.call(wizardState.value.copy(bootBehavior = event.behavior))
+                wizardState.call(wizardState.value.copy(bootBehavior = event.bootBehavior))
                 navigateToPage(summaryPageIndex)
             }
 
@@ -231,13 +231,13 @@ internal class UsbSetupWizardActivity : BaseActivity() {
     private fun handleFinishEvent(event: WizardSummaryFragment.FinishEvent) {
         // The flag is sent as 1 or 0 rather than a boolean.
         Answers.getInstance().logCustom(CustomEvent("finish_wizard")
-                .putCustomAttribute("send_device_information", if (event.isChecked) 1 else 0))
+                .putCustomAttribute("send_device_information", if (event.checked) 1 else 0))
 
-        versionStore.currentVersion = versionStore.currentVersion
+        versionStore.setCurrentVersion(versionStore.minimumVersion)
 
         // With the box checked, the main screen opens only after the report has been generated and
         // submitted.
-        if (event.isChecked) {
+        if (event.checked) {
             val generateObservable =
                     reportGenerator.generate(state.bootBehavior)
                     .flatMap { reportService.submit(it) }
@@ -246,7 +246,7 @@ internal class UsbSetupWizardActivity : BaseActivity() {
             generateObservable
                     .showIndeterminateDialog(context, getString(PaidR.string.wizard_summary_submit_device_report))
                     .toCompletable()
-                    .bindToLifecycle()
+                    .bindToLifecycle(this)
                     .onErrorResumeNext {
                         exceptionLogger.log(it)
                         Completable.complete()
@@ -309,7 +309,7 @@ internal class UsbSetupWizardActivity : BaseActivity() {
         if (requestCode == activityRequestCode) {
             // After the support intent returns, the wizard only closes if a version is stored;
             // otherwise the main screen is opened first.
-            if (versionStore.hasVersion()) {
+            if (!versionStore.isUnsetVersion) {
                 finish()
             } else {
                 openMainActivity()

@@ -28,31 +28,31 @@ public final class UsbSetupWizardActivity_MembersInjector implements MembersInje
   public void injectFields(UsbSetupWizardActivity instance) {
     // The providers are called in this order. If one throws, the fields already set remain and the
     // later ones stay unset.
-    setVersionStore(instance, this.versionStoreProvider.get());
-    setReportGenerator(instance, this.reportGeneratorProvider.get());
-    setReportService(instance, this.reportServiceProvider.get());
-    setExceptionLogger(instance, this.exceptionLoggerProvider.get());
+    injectVersionStore(instance, this.versionStoreProvider.get());
+    injectReportGenerator(instance, this.reportGeneratorProvider.get());
+    injectReportService(instance, this.reportServiceProvider.get());
+    injectExceptionLogger(instance, this.exceptionLoggerProvider.get());
   }
 
   /**
    * A public static setter, so a field can be replaced individually without running the full
    * injection.
    */
-  public static void setVersionStore(UsbSetupWizardActivity instance, VersionStore versionStore) {
+  public static void injectVersionStore(UsbSetupWizardActivity instance, VersionStore versionStore) {
     instance.versionStore = versionStore;
   }
 
-  public static void setReportGenerator(UsbSetupWizardActivity instance,
+  public static void injectReportGenerator(UsbSetupWizardActivity instance,
       ReportGenerator reportGenerator) {
     instance.reportGenerator = reportGenerator;
   }
 
-  public static void setReportService(UsbSetupWizardActivity instance,
+  public static void injectReportService(UsbSetupWizardActivity instance,
       ReportService reportService) {
     instance.reportService = reportService;
   }
 
-  public static void setExceptionLogger(UsbSetupWizardActivity instance,
+  public static void injectExceptionLogger(UsbSetupWizardActivity instance,
       ExceptionLogger exceptionLogger) {
     instance.exceptionLogger = exceptionLogger;
   }

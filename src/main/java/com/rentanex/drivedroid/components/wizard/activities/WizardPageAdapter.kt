@@ -11,7 +11,7 @@ import com.rentanex.common.fragments.BaseFragment
  */
 class WizardPageAdapter(
         fragmentManager: FragmentManager,
-        private val fragmentFactories: Array<() -> BaseFragment>
+        vararg private val fragmentFactories: () -> BaseFragment
 ) : FragmentStatePagerAdapter(fragmentManager) {
     /**
      * Calls the factory every time, so each call returns a new fragment. The position must be

@@ -47,7 +47,7 @@ class WizardBootFragment : BaseFragment() {
 
         // Must run before usbHostStore is read below, since the lateinit property is unset until
         // injected.
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
         // Restoring before the subscriptions below means the BehaviorSubject replays the saved
         // choice into the views. valueOf throws if the stored string is not a BootBehavior
@@ -57,7 +57,7 @@ class WizardBootFragment : BaseFragment() {
             bootBehavior.onNext(BootBehavior.valueOf(state))
         }
 
-        bindToFragment(usbHostStore.inquiryString)
+        usbHostStore.inquiryString.bindToFragment()
                 .subscribe { inquiryStringSubject.onNext(it) }
 
         RxView.clicks(getViewById(R.id.succesfulBootRadioButton) as RadioButton)
@@ -76,10 +76,10 @@ class WizardBootFragment : BaseFragment() {
                 .map { Unit }
                 .subscribe { bootBehavior.onNext(BootBehavior.UNCLEAR) }
 
-        bindToFragment(RxView.clicks(getViewById(R.id.moreInfoButton) as Button)
-                .map { Unit })
+        RxView.clicks(getViewById(R.id.moreInfoButton) as Button)
+                .map { Unit }.bindToFragment()
                 .flatMap {
-                    context.messageDialog(
+                    messageDialog(context,
                             resources.getString(com.rentanex.drivedroid.paid.R.string.wizard_boot_title),
                             Html.fromHtml(resources.getString(com.rentanex.drivedroid.paid.R.string.wizard_boot_more_info)))
                 }
@@ -87,13 +87,13 @@ class WizardBootFragment : BaseFragment() {
 
         // NextEvent carries the choice at the moment of the click; the button is only enabled once
         // a choice other than UNSPECIFIED is made.
-        forwardEvents(RxView.clicks(getViewById(R.id.nextButton) as Button)
+        RxView.clicks(getViewById(R.id.nextButton) as Button)
                 .map { Unit }
-                .map { NextEvent(bootBehavior.value) })
+                .map { NextEvent(bootBehavior.value) }.forwardEvents()
 
-        forwardEvents(RxView.clicks(getViewById(R.id.backButton) as Button)
+        RxView.clicks(getViewById(R.id.backButton) as Button)
                 .map { Unit }
-                .map { BackEvent() as Event })
+                .map { BackEvent() as Event }.forwardEvents()
 
         // A BehaviorSubject emits its current value on subscribe, so the radio buttons, sections
         // and Next button match the state at once, including a restored one. Next stays disabled
@@ -137,7 +137,7 @@ class WizardBootFragment : BaseFragment() {
 
         // Returns null without caching when the fragment has no view yet.
         val rootView = this.view ?: return null
-        val newView = rootView.findViewById(id)
+        val newView = rootView.findViewById<View>(id)
         cache[id] = newView
         return newView
     }

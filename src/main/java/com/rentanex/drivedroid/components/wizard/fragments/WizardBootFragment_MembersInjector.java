@@ -16,13 +16,13 @@ public final class WizardBootFragment_MembersInjector implements MembersInjector
   }
 
   public void injectFields(WizardBootFragment instance) {
-    WizardBootFragment_MembersInjector.injectUsbHostStore(instance, usbHostStoreProvider.get());
+    WizardBootFragment_MembersInjector.injectHostStore(instance, usbHostStoreProvider.get());
   }
 
   /**
    * Writes the field directly, so it must stay visible within this package.
    */
-  public static void injectUsbHostStore(WizardBootFragment instance, UsbHostStore usbHostStore) {
+  public static void injectHostStore(WizardBootFragment instance, UsbHostStore usbHostStore) {
     instance.usbHostStore = usbHostStore;
   }
 }

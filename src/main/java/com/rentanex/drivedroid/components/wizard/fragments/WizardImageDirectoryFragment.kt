@@ -17,7 +17,7 @@ import com.rentanex.drivedroid.di.Components
 import kotlinx.android.synthetic.main.wizard_imagedirectory_fragment_layout.*
 import javax.inject.Inject
 
-class WizardImageDirectoryFragment : BaseFragment() {
+open class WizardImageDirectoryFragment : BaseFragment() {
 
     class BackEvent : Event
     class NextEvent : Event
@@ -36,13 +36,13 @@ class WizardImageDirectoryFragment : BaseFragment() {
         Components.getActivityComponent(this).inject(this)
 
         // The cast widens the stream to Event so it can be forwarded.
-        forwardEvents(backButton.clicks()
-                .map { BackEvent() as Event })
-        forwardEvents(nextButton.clicks()
-                .map { NextEvent() as Event })
+        backButton.clicks()
+                .map { BackEvent() as Event }.forwardEvents()
+        nextButton.clicks()
+                .map { NextEvent() as Event }.forwardEvents()
 
         wizard_imagedirectory_select_imagedirectory_button.clicks()
-                .flatMap { imageDirectoryDestinationChooser.pickAndAddImageDirectory() }
+                .flatMap { imageDirectoryDestinationChooser.observeDestinations() }
                 .bindToFragment().subscribe()
 
         // With concatMap, clicks are handled one at a time, so a later tap's dialog waits until
@@ -65,8 +65,8 @@ class WizardImageDirectoryFragment : BaseFragment() {
                 .bindToFragment().subscribe()
 
         // Starting with a null model shows the no-directory state before the store emits anything.
-        imageDirectoryStore.optionalPrimaryImageDirectory().map {
-            WizardImageDirectoryFragmentViewModel(it?.let { directory -> ImageDirectoryViewModel(directory.userPath, directory.rootPath) })
+        imageDirectoryStore.optionalPrimaryImageDirectory.map {
+            WizardImageDirectoryFragmentViewModel(it?.let { directory -> ImageDirectoryViewModel(directory.physicalUserPath, directory.physicalRootPath) })
         }.startWith(WizardImageDirectoryFragmentViewModel(null))
                 .replayLatest()
                 .bindToFragment().subscribe { imageDirectoryListViewModel ->

@@ -23,7 +23,7 @@ public final class WizardImageDirectoryFragment_MembersInjector implements Membe
 
   public void injectFields(WizardImageDirectoryFragment instance) {
     WizardImageDirectoryFragment_MembersInjector.injectImageDirectoryStore(instance, imageDirectoryStoreProvider.get());
-    WizardImageDirectoryFragment_MembersInjector.injectImageDirectoryDestinationChooser(instance, imageDirectoryDestinationChooserProvider.get());
+    WizardImageDirectoryFragment_MembersInjector.injectImageDirectoryAddHelper(instance, imageDirectoryDestinationChooserProvider.get());
   }
 
   /**
@@ -33,7 +33,7 @@ public final class WizardImageDirectoryFragment_MembersInjector implements Membe
     instance.imageDirectoryStore = imageDirectoryStore;
   }
 
-  public static void injectImageDirectoryDestinationChooser(WizardImageDirectoryFragment instance, ImageDirectoryDestinationChooser imageDirectoryDestinationChooser) {
+  public static void injectImageDirectoryAddHelper(WizardImageDirectoryFragment instance, ImageDirectoryDestinationChooser imageDirectoryDestinationChooser) {
     instance.imageDirectoryDestinationChooser = imageDirectoryDestinationChooser;
   }
 }

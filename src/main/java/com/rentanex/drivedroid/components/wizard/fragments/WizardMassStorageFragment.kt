@@ -45,7 +45,7 @@ class WizardMassStorageFragment : BaseFragment()
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
         // onSaveInstanceState always writes "mode", so a non-null bundle has it. Restoring before
         // the view model subscription below means its first emission is the saved mode.
@@ -81,8 +81,8 @@ class WizardMassStorageFragment : BaseFragment()
         moreInfoButton
                 .let { RxView.clicks(it) }
                 .map { Unit }
-                .let { bindToFragment(it) }
-                .c(Func1<Unit, Observable<*>> {
+                .bindToFragment()
+                .flatMap(Func1<Unit, Observable<*>> {
                     messageDialog(
                             context = context,
                             title = resources.getString(R.string.wizard_massstorage_title),
@@ -97,7 +97,7 @@ class WizardMassStorageFragment : BaseFragment()
                 .map { Unit }
                 .map { ChooseDifferentUsbSystemEvent() as Event }
 
-        forwardEvents(chooseDifferentUsbSystemEvent)
+        chooseDifferentUsbSystemEvent.forwardEvents()
 
         // NEXT CLICK
 
@@ -106,7 +106,7 @@ class WizardMassStorageFragment : BaseFragment()
                 .map { Unit }
                 .map { NextEvent() as Event }
 
-        forwardEvents(nextEvent)
+        nextEvent.forwardEvents()
 
         // BACK CLICK
 
@@ -115,7 +115,7 @@ class WizardMassStorageFragment : BaseFragment()
                 .map { Unit }
                 .map { BackEvent() as Event }
 
-        forwardEvents(backEvent)
+        backEvent.forwardEvents()
 
         // HANDLE VIEW MODEL
 

@@ -32,7 +32,7 @@ class WizardPluginUsbFragment : BaseFragment()
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
         // NEXT CLICK
 
@@ -41,7 +41,7 @@ class WizardPluginUsbFragment : BaseFragment()
                 .map { Unit }
                 .map { NextEvent() as Event }
 
-        forwardEvents(nextEvent)
+        nextEvent.forwardEvents()
 
         // BACK CLICK
 
@@ -50,7 +50,7 @@ class WizardPluginUsbFragment : BaseFragment()
                 .map { Unit }
                 .map { BackEvent() as Event }
 
-        forwardEvents(backEvent)
+        backEvent.forwardEvents()
 
         // SHOW USB CONNECTION STATE WHILE VISIBLE
 
@@ -60,7 +60,7 @@ class WizardPluginUsbFragment : BaseFragment()
                     // subscribes again when the page is shown, so updates flow only while visible.
                     if (it) usbConnectionStateStore.connectionState else Observable.empty<UsbConnectionState>()
                 }
-                .let { bindToFragment(it) }
+                .bindToFragment()
                 .subscribe {
                     val connected = UsbConnectionState.CONNECTED
                     usbconnectionstate

@@ -18,13 +18,13 @@ public final class WizardPluginUsbFragment_MembersInjector implements MembersInj
   }
 
   public void injectFields(WizardPluginUsbFragment instance) {
-    WizardPluginUsbFragment_MembersInjector.injectUsbConnectionStateStore(instance, usbConnectionStateStoreProvider.get());
+    WizardPluginUsbFragment_MembersInjector.injectConnectionState(instance, usbConnectionStateStoreProvider.get());
   }
 
   /**
    * Assigns the field directly, so it must not become private.
    */
-  public static void injectUsbConnectionStateStore(WizardPluginUsbFragment instance, UsbConnectionStateStore usbConnectionStateStore) {
+  public static void injectConnectionState(WizardPluginUsbFragment instance, UsbConnectionStateStore usbConnectionStateStore) {
     instance.usbConnectionStateStore = usbConnectionStateStore;
   }
 }

@@ -35,10 +35,10 @@ class WizardRootFragment : BaseFragment() {
     lateinit var rootIo: RootIO
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val onCreateView = inflater.inflate(R.layout.wizard_root_fragment_layout, container, false)
+        val onCreateView = inflater.inflate(com.rentanex.drivedroid.paid.R.layout.wizard_root_fragment_layout, container, false)
 
         val introductionText = onCreateView.findViewById(R.id.wizard_root_introduction) as TextView
-        introductionText.text = Html.fromHtml(onCreateView.resources.getString(R.string.wizard_root_introduction))
+        introductionText.text = Html.fromHtml(onCreateView.resources.getString(com.rentanex.drivedroid.paid.R.string.wizard_root_introduction))
 
         // This is the same TextView as the introduction; LinkMovementMethod makes the links in its
         // HTML text clickable.
@@ -61,19 +61,19 @@ class WizardRootFragment : BaseFragment() {
         // The acquired panel and the acquire button are mutually exclusive, and Next is enabled
         // only once root is acquired.
         viewModel.bindToFragment().subscribe { model ->
-            (view.findViewById(R.id.wizard_root_acquired) as LinearLayout).visibility = if (model!!.rootAcquired) View.VISIBLE else View.GONE
-            (view.findViewById(R.id.wizard_root_acquire_root_access_button) as Button).visibility = if (!model.rootAcquired) View.VISIBLE else View.GONE
-            (view.findViewById(R.id.nextButton) as Button).isEnabled = model.rootAcquired
+            (view!!.findViewById(R.id.wizard_root_acquired) as LinearLayout).visibility = if (model!!.rootAcquired) View.VISIBLE else View.GONE
+            (view!!.findViewById(R.id.wizard_root_acquire_root_access_button) as Button).visibility = if (!model.rootAcquired) View.VISIBLE else View.GONE
+            (view!!.findViewById(R.id.nextButton) as Button).isEnabled = model.rootAcquired
         }
 
         // Each click tries to acquire root; a missing root is explained in a dialog and leaves the state unchanged.
-        val obsAcquireRoot = (view.findViewById(R.id.wizard_root_acquire_root_access_button) as Button).clicks()
+        val obsAcquireRoot = (view!!.findViewById(R.id.wizard_root_acquire_root_access_button) as Button).clicks()
                 .flatMap {
                     // A successful test marks root as acquired. Errors other than
                     // RootNotAvailableException are passed on unchanged.
                     rootIo.test()
                             .showIndeterminateDialog(context, "Acquiring root...")
-                            .map { viewModel.value.copy(rootAcquired = true) }
+                            .map { viewModel.value.withRootAcquired(true) }
                             .idlingResource()
                             .onErrorResumeNext { e ->
                                 if (e is RootNotAvailableException)
@@ -91,15 +91,15 @@ class WizardRootFragment : BaseFragment() {
         // above.
         obsAcquireRoot.bindToFragment().subscribe(viewModel)
 
-        val obsNext = (view.findViewById(R.id.nextButton) as Button).clicks()
+        val obsNext = (view!!.findViewById(R.id.nextButton) as Button).clicks()
                 .map { NextEvent() as Event };
 
-        forwardEvents(obsNext);
+        obsNext.forwardEvents();
 
-        val obsBack = (view.findViewById(R.id.backButton) as Button).clicks()
+        val obsBack = (view!!.findViewById(R.id.backButton) as Button).clicks()
                 .map { BackEvent() as Event };
 
-        forwardEvents(obsBack);
+        obsBack.forwardEvents();
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

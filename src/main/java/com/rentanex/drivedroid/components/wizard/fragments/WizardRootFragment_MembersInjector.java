@@ -25,6 +25,6 @@ public final class WizardRootFragment_MembersInjector implements MembersInjector
    * Direct assignment, so the field needs package access.
    */
   public static void injectRootIO(WizardRootFragment instance, RootIO rootIO) {
-    instance.rootIO = rootIO;
+    instance.rootIo = rootIO;
   }
 }

@@ -49,7 +49,7 @@ class WizardSummaryFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Injection must run before any lateinit field is read below, or the read throws.
-        Components.instance.getActivityComponent(this)
+        Components.getActivityComponent(this)
                 .inject(this)
 
         // Having no logical units or no root simply counts as zero hosting devices
@@ -67,12 +67,12 @@ class WizardSummaryFragment : BaseFragment() {
 
         // combineLatest emits only after all four sources have emitted. The two just() sources
         // emit once, so they only gate the first emission. The combiner ignores their values and
-        // reads preferences again on each combine. With isEnabled=true and isVisible=false, it
+        // reads preferences again on each combine. With isHardcodedCdrom=true and isCdromSwitching=false, it
         // yields usb=false, cdrom=true and switching=false. usbHosting is always true, and
         // hostingDevices is the unit count.
         val vm = Observable.combineLatest(
-                Observable.just(preferences.isEnabled),
-                Observable.just(preferences.isVisible),
+                Observable.just(preferences.isHardcodedCdrom),
+                Observable.just(preferences.isCdromSwitching),
                 usbSystemStore.observeSelectedEntry(),
                 logicalUnits,
                 Func4 { _: Boolean, _: Boolean, usbSystem: UsbSystemEntry, logicalUnits: List<LogicalUnit> ->
@@ -80,9 +80,9 @@ class WizardSummaryFragment : BaseFragment() {
                             usbSystem.title,
                             true,
                             logicalUnits.size,
-                            !preferences.isEnabled,
-                            preferences.isEnabled || preferences.isVisible,
-                            preferences.isVisible
+                            !preferences.isHardcodedCdrom,
+                            preferences.isHardcodedCdrom || preferences.isCdromSwitching,
+                            preferences.isCdromSwitching
                     )
                 })
                 .replayLatest()

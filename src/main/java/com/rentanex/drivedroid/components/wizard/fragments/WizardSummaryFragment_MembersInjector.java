@@ -31,7 +31,7 @@ public final class WizardSummaryFragment_MembersInjector implements MembersInjec
    * activity, preferences. If one throws, the fields after it stay unset.
    */
   public void injectFields(WizardSummaryFragment instance) {
-    WizardSummaryFragment_MembersInjector.injectUsbSystemStore(instance, usbSystemStoreProvider.get());
+    WizardSummaryFragment_MembersInjector.injectSdk20UsbSystemStore(instance, usbSystemStoreProvider.get());
     WizardSummaryFragment_MembersInjector.injectLogicalUnitStore(instance, logicalUnitStoreProvider.get());
     WizardSummaryFragment_MembersInjector.injectActivity(instance, activityProvider.get());
     WizardSummaryFragment_MembersInjector.injectPreferences(instance, preferencesProvider.get());
@@ -40,7 +40,7 @@ public final class WizardSummaryFragment_MembersInjector implements MembersInjec
   /**
    * Static setters write fields directly, so these fields must stay non-private.
    */
-  public static void injectUsbSystemStore(WizardSummaryFragment instance, UsbSystemStore usbSystemStore) {
+  public static void injectSdk20UsbSystemStore(WizardSummaryFragment instance, UsbSystemStore usbSystemStore) {
     instance.usbSystemStore = usbSystemStore;
   }
 

@@ -17,6 +17,7 @@ import com.rentanex.common.events.Event
 import com.rentanex.common.events.NegativeEvent
 import com.rentanex.common.events.NeutralEvent
 import com.rentanex.common.events.PositiveEvent
+import com.rentanex.common.events.list.ListEvent
 import com.rentanex.common.fragments.BaseFragment
 import com.rentanex.common.root.retryOnNoRoot
 import com.rentanex.common.rx.IO
@@ -87,7 +88,7 @@ class WizardUsbSystemFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Injection must happen before any @Inject field below is read.
-        Components.instance.getActivityComponent(this).inject(this)
+        Components.getActivityComponent(this).inject(this)
 
         // set up USB system list
         val recyclerView = usbSystemList
@@ -109,7 +110,7 @@ class WizardUsbSystemFragment : BaseFragment() {
 
         // When root is still unavailable, a NoRootEvent is posted and the list completes empty
         // instead of failing the fragment. Other errors still propagate.
-        val usbSystems = usbSystemStore.usbSystems
+        val usbSystems = usbSystemStore.getUsbSystems()
                 .retryOnNoRoot({ activity })
                 .onErrorResumeNext {
                     when (it) {
@@ -122,7 +123,7 @@ class WizardUsbSystemFragment : BaseFragment() {
                 }
 
         usbSystems.bindToFragment().subscribe { entries ->
-            val selectedId = preferences.getString()
+            val selectedId = preferences.getUsbSystem()
 
             // singleOrNull gives null both for no match and for more than one entry with that id,
             // so duplicate ids also fall back to the last entry.
@@ -134,7 +135,7 @@ class WizardUsbSystemFragment : BaseFragment() {
                     UsbSystemFragmentViewModel(entries, selectedUsbSystem ?: entries.last()))
         }
 
-        adapter.getEvents().bindToFragment().subscribe { event ->
+        adapter.events.bindToFragment().subscribe { event ->
             when (event) {
                 is UsbSystemSelectedEvent -> {
                     // single() throws unless exactly one current entry has the clicked id, so the
@@ -153,7 +154,7 @@ class WizardUsbSystemFragment : BaseFragment() {
                 .onBackpressureDrop()
                 .mapCopy { viewModel.value.selectedUsbSystem }
                 .flatMap { selectedUsbSystem ->
-                    preferences.setString(selectedUsbSystem!!.id)
+                    preferences.setUsbSystem(selectedUsbSystem!!.id)
 
                     // andThen starts listing images only after the hardcoded CD-ROM step
                     // completes, and each listed image is hosted in turn.
@@ -191,14 +192,14 @@ class WizardUsbSystemFragment : BaseFragment() {
                             }
                 }
 
-        forwardEvents(nextEvent.bindToFragment())
+        nextEvent.bindToFragment().forwardEvents()
 
         // back button setup
 
         val backClicks = backButton.clicks()
 
         val backEvent = backClicks.map { BackEvent() as Event }
-        forwardEvents(backEvent.bindToFragment())
+        backEvent.bindToFragment().forwardEvents()
 
         // button binding
 
@@ -225,8 +226,8 @@ class WizardUsbSystemFragment : BaseFragment() {
                 is PositiveEvent -> {
                     val builder = SupportIntentBuilder()
                             .addDisplayedEntry("Description", "DriveDroid cannot find any USB devices")
-                            .addStaticEntry("Type of this Android device")
-                            .addStaticEntry("Additional information")
+                            .addUserInputEntry("Type of this Android device")
+                            .addUserInputEntry("Additional information")
 
                     SupportEvent(builder) as Event
                 }
@@ -270,8 +271,8 @@ class WizardUsbSystemFragment : BaseFragment() {
 
     data class UsbSystemViewModel(val id: String, val name: String, val selected: Boolean, val enabled: Boolean)
 
-    class UsbSystemViewModelAdapter(observableList: Observable<List<UsbSystemViewModel>>) :
-            ObservableListAdapter<UsbSystemViewModelHolder, UsbSystemViewModel>(observableList) {
+    class UsbSystemViewModelAdapter(observableList: Observable<ListEvent<UsbSystemViewModel>>) :
+            ObservableListAdapter<UsbSystemViewModel, UsbSystemViewModelHolder>(observableList) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UsbSystemViewModelHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.wizard_usbsystem_list_item, parent, false)
@@ -305,7 +306,7 @@ class WizardUsbSystemFragment : BaseFragment() {
     }
 
     val logicalUnits: Observable<List<LogicalUnit>>
-        get() = logicalUnitStore.getLogicalUnits()
+        get() = logicalUnitStore.logicalUnits
 
     // hosts the image on every logical unit and completes with the last result
     fun hostImage(usbSystem: UsbSystemEntry, image: Image): Observable<Unit> = logicalUnits.flatMap {

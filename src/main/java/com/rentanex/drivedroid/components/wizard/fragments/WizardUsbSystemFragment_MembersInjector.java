@@ -40,11 +40,11 @@ public final class WizardUsbSystemFragment_MembersInjector implements MembersInj
     // The fields are set one by one, in declaration order. If a provider's get() throws partway,
     // say at the fourth (IO), the first three fields are already assigned and the last six keep
     // their previous values. Reordering these calls changes which providers run first.
-    WizardUsbSystemFragment_MembersInjector.injectUsbSystemStore(instance, usbSystemStoreProvider.get());
+    WizardUsbSystemFragment_MembersInjector.injectSdk20UsbSystemStore(instance, usbSystemStoreProvider.get());
     WizardUsbSystemFragment_MembersInjector.injectImageDirectoryStore(instance, imageDirectoryStoreProvider.get());
     WizardUsbSystemFragment_MembersInjector.injectPreferences(instance, preferencesProvider.get());
-    WizardUsbSystemFragment_MembersInjector.injectIO(instance, ioProvider.get());
-    WizardUsbSystemFragment_MembersInjector.injectDriveDroidImgStore(instance, driveDroidImgStoreProvider.get());
+    WizardUsbSystemFragment_MembersInjector.injectIo(instance, ioProvider.get());
+    WizardUsbSystemFragment_MembersInjector.injectImageStore(instance, driveDroidImgStoreProvider.get());
     WizardUsbSystemFragment_MembersInjector.injectLogicalUnitStore(instance, logicalUnitStoreProvider.get());
     WizardUsbSystemFragment_MembersInjector.injectUsbHostStore(instance, usbHostStoreProvider.get());
     WizardUsbSystemFragment_MembersInjector.injectIdleTracker(instance, idleTrackerProvider.get());
@@ -55,7 +55,7 @@ public final class WizardUsbSystemFragment_MembersInjector implements MembersInj
    * Each static setter assigns the field directly, so every target field must stay visible within
    * this package.
    */
-  public static void injectUsbSystemStore(WizardUsbSystemFragment instance, UsbSystemStore usbSystemStore) {
+  public static void injectSdk20UsbSystemStore(WizardUsbSystemFragment instance, UsbSystemStore usbSystemStore) {
     instance.usbSystemStore = usbSystemStore;
   }
 
@@ -67,7 +67,7 @@ public final class WizardUsbSystemFragment_MembersInjector implements MembersInj
     instance.preferences = preferences;
   }
 
-  public static void injectIO(WizardUsbSystemFragment instance, IO io) {
+  public static void injectIo(WizardUsbSystemFragment instance, IO io) {
     instance.io = io;
   }
 
@@ -75,7 +75,7 @@ public final class WizardUsbSystemFragment_MembersInjector implements MembersInj
    * The parameter name drivedroidImgStore matches the field name, not the method's DriveDroidImg
    * spelling.
    */
-  public static void injectDriveDroidImgStore(WizardUsbSystemFragment instance, DriveDroidImgStore drivedroidImgStore) {
+  public static void injectImageStore(WizardUsbSystemFragment instance, DriveDroidImgStore drivedroidImgStore) {
     instance.drivedroidImgStore = drivedroidImgStore;
   }
 

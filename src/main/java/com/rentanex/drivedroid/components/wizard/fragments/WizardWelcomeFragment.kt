@@ -26,11 +26,10 @@ class WizardWelcomeFragment : BaseFragment() {
 
         // Every click becomes a fresh NextEvent. The cast widens the stream to Observable<Event>,
         // the type forwardEvents takes.
-        forwardEvents(
-                RxView.clicks(button)
+        RxView.clicks(button)
                         .map { Unit }
                         .map { NextEvent() as Event }
-        )
+                        .forwardEvents()
     }
 
     override fun onDestroyView() {
