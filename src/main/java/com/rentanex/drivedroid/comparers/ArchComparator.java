@@ -43,7 +43,7 @@ public final class ArchComparator implements Comparator<String> {
             } else if(value2 == null) {
                 return -1;
             } else {
-                return IntegerComparator.Companion.compareIntegers(value1.intValue(), value2.intValue());
+                return IntegerComparator.Companion.compareInts(value1.intValue(), value2.intValue());
             }
         }
     }
