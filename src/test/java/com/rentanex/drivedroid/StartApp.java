@@ -37,6 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Host.bindServices();
         Activity front = null;
         while (intent != null) {
             @SuppressWarnings("unchecked")
