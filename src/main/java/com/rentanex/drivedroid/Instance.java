@@ -1,5 +1,7 @@
 package com.rentanex.drivedroid;
 
+import com.rentanex.drivedroid.common.Destroyable;
+
 /**
  * Shared holder of a Destroyable. Callers here take a Reference, use get(), and destroy that
  * Reference in a finally block.

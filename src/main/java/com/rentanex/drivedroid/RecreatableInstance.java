@@ -1,5 +1,7 @@
 package com.rentanex.drivedroid;
 
+import com.rentanex.drivedroid.common.Destroyable;
+
 /**
  * Reference-counted holder: the first reference creates the instance, and the last release
  * destroys it so the next reference builds a fresh one.

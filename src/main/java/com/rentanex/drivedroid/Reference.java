@@ -1,5 +1,7 @@
 package com.rentanex.drivedroid;
 
+import com.rentanex.drivedroid.common.Destroyable;
+
 /**
  * Single-use handle: destroy releases exactly one count and may be called only once, after which
  * get throws.

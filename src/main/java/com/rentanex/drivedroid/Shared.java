@@ -1,7 +1,7 @@
 package com.rentanex.drivedroid;
 
 import com.rentanex.drivedroid.core.SharedInterface;
-import com.rentanex.drivedroid.paid.MainActivity;
+import com.rentanex.drivedroid.MainActivity;
 
 /**
  * CreateImageService gets the activity its notifications open from this class.

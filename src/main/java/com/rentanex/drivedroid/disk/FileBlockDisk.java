@@ -18,6 +18,7 @@ public class FileBlockDisk implements BlockDevice {
 	private long size;
 	private long offset;
 	private final FileChannel channel;
+	private boolean closed;
 
 	public FileBlockDisk(RandomAccessFile file, long offset, long size) throws IOException {
 		this.file = file;
@@ -83,4 +84,13 @@ public class FileBlockDisk implements BlockDevice {
 	public boolean isReadOnly() {
 		return false;
 	}
+
+	@Override
+	public void flush() throws IOException { }
+
+	@Override
+	public void close() throws IOException { closed = true; file.close(); }
+
+	@Override
+	public boolean isClosed() { return closed; }
 }

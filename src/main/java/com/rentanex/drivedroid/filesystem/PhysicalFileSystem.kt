@@ -1,6 +1,7 @@
 package com.rentanex.drivedroid.filesystem
 
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import android.os.StatFs
 import com.rentanex.filesystem.FileSystem
 import com.rentanex.filesystem.FileSystemDeleteException
@@ -73,8 +74,8 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
     }
 
     override fun openOutputStream2(path: Path): OutputStream {
-        // false truncates an existing file to zero length before writing.
-        return FileOutputStream(toFile(path), false)
+        // Opens for writing without emptying the file, like the "rw" mode of DocumentTreeFileSystem.
+        return ParcelFileDescriptor.AutoCloseOutputStream(ParcelFileDescriptor.open(toFile(path), ParcelFileDescriptor.MODE_READ_WRITE))
     }
 
     override fun openAppendStream(path: Path): OutputStream {

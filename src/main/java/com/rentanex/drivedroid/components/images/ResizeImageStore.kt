@@ -72,6 +72,9 @@ class ResizeImageStore @Inject internal constructor(private val context: Context
     }
 
     fun create(parameters: ResizeImageTaskInput): Observable<Int> {
+        // Started as well as bound, like the create service, so the task outlives the bindings;
+        // the service stops itself once its tasks are done.
+        context.startService(Intent(context, ResizeImageService::class.java))
         // Emits the task id from startTask, then unbinds.
         return getBinder()
                 .first()

@@ -30,9 +30,10 @@ class ReportService(private val rxHttp: RxHttp, private val gson: Gson) {
         private val jsonMediaType = MediaType.parse("application/json; charset=utf-8")
 
         /**
-         * Where reports are posted; tests point it at a local server.
+         * Where reports are posted: the report server stand-in's default address (stubs/reportserver);
+         * tests set it to the one they start.
          */
         @JvmStatic
-        var reportUrl = "https://reports.example/reports"
+        var reportUrl = "http://127.0.0.1:8642/reports"
     }
 }

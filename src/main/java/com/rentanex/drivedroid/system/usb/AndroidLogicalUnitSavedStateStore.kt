@@ -13,9 +13,9 @@ class AndroidLogicalUnitSavedStateStore @Inject constructor(
     private val logger: Logger = LoggerFactory.getLogger(javaClass)!!
 
     override fun load(): SavedUsbState? {
-        // load() always returns a state. With nothing saved it falls back to "setprop", "mtp" and
-        // eight empty units.
-        val system = preferences.getString("savedUsbSystem", "setprop")
+        // With nothing saved (no system stored) there is no state, so the next load records the
+        // USB mode from before hosting.
+        val system = preferences.getString("savedUsbSystem", null) ?: return null
         val savedUsbMode = preferences.getString("savedUsbMode", "mtp")
         // A stored mode that fails to parse becomes adb, not the "mtp" default, and the load still
         // succeeds.

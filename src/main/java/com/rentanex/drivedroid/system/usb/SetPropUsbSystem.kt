@@ -4,7 +4,7 @@ import com.rentanex.shell.CommandResultException
 import com.rentanex.shell.Shell
 import com.rentanex.shell.getProperty
 import com.rentanex.shell.setProperty
-import com.rentanex.shell.commands.CatCommand
+import com.rentanex.shell.commands.Command
 import com.rentanex.shell.commands.GetpropCommand
 import com.rentanex.shell.commands.GetpropsCommand
 import com.rentanex.shell.commands.SetpropCommand
@@ -107,7 +107,7 @@ class SetPropUsbSystem : BaseFunctionsUsbSystem() {
             val configs = ArrayList<String>()
 
             // The exit status is not checked; empty output yields an empty list.
-            val output = shell.execute(CatCommand("/init*.rc"))
+            val output = shell.execute(Command { "cat /init*.rc" })
 
             // Example: the line "on property:sys.usb.config=mtp,adb" yields "mtp,adb". The greedy
             // (.*) keeps trailing spaces, hence the trim below.

@@ -22,10 +22,10 @@ class ExplainUSBSystemFragment : BaseFragment() {
         // Runs after onCreateView, so view holds the inflated layout; a layout without a proceed
         // button makes the cast throw. bindToLifecycle ends the click subscription with the
         // fragment, and each click dispatches a PositiveEvent.
-        RxView.clicks(view.findViewById(com.rentanex.drivedroid.R.id.proceed) as Button)
+        RxView.clicks(view!!.findViewById(com.rentanex.drivedroid.R.id.proceed) as Button)
                 .map { Unit }
                 .bindToLifecycle(this)
-                .subscribe { dispatchEvent(PositiveEvent()) }
+                .subscribe { postEvent(PositiveEvent()) }
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,78 @@
+package com.rentanex.drivedroid.components.resize
+
+import android.content.DialogInterface
+import com.rentanex.drivedroid.MainScreen
+import com.rentanex.drivedroid.MainScreen.Companion.dialog
+import com.rentanex.drivedroid.MainScreen.Companion.waitFor
+import com.rentanex.drivedroid.paid.R
+import com.rentanex.drivedroid.components.images.NormalViewHolder
+import com.rentanex.drivedroid.components.images.ResizingViewHolder
+import com.rentanex.drivedroid.components.resize.activities.ImageResizeActivity
+import com.rentanex.drivedroid.components.resize.fragments.ImageResizeFragment
+import com.rentanex.drivedroid.system.io.FileSizeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.RandomAccessFile
+
+/** Resize an image: the context menu, ImageResizeActivity, ResizeImageService; the resizing row cancels it. */
+@RunWith(RobolectricTestRunner::class)
+class ResizeImageTest {
+    @get:Rule val folder = TemporaryFolder()
+
+    private val mib = 1024L * 1024
+
+    private fun start(): Pair<MainScreen, File> {
+        val directory = folder.newFolder("images")
+        val image = File(directory, "a.img")
+        RandomAccessFile(image, "rw").use { it.setLength(4 * mib) }
+        return Pair(MainScreen(directory), image)
+    }
+
+    /** Opens the resize screen from the context menu and asks for the new size. */
+    private fun resize(screen: MainScreen, megabytes: Long): ImageResizeActivity {
+        screen.menu(R.string.image_menu_resize)
+        val activity = Robolectric.buildActivity(ImageResizeActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.container) as ImageResizeFragment
+        form.newSizeView.setText(megabytes.toString())
+        form.newSizeUnitView.setSelection(FileSizeUnit.ALL_UNITS.indexOf(FileSizeUnit.MEGABYTE))
+        form.onOptionsItemSelected(form.okItem)
+        return activity
+    }
+
+    @Test
+    fun aResizeGrowsOrTruncatesTheFile() {
+        val (screen, image) = start()
+
+        resize(screen, 6)
+        waitFor { image.length() == 6 * mib }
+
+        screen.row(NormalViewHolder::class.java)
+        resize(screen, 2)
+        waitFor { image.length() == 2 * mib }
+    }
+
+    @Test
+    fun clickingTheResizingRowCancelsTheResize() {
+        val (screen, image) = start()
+        resize(screen, 2048)
+
+        screen.row(ResizingViewHolder::class.java).itemView.performClick()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.row(NormalViewHolder::class.java)
+
+        val length = image.length()
+        Thread.sleep(300)
+        assertEquals(length, image.length())
+        assertTrue(length < 2048 * mib)
+    }
+}
