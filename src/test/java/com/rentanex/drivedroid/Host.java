@@ -17,6 +17,7 @@ import com.rentanex.drivedroid.components.resize.services.ResizeImageService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -116,5 +117,15 @@ public final class Host {
             controller.destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Leaves an activity as Android does: paused, stopped, destroyed, and its window taken off the screen
+     * (Robolectric leaves that out), so its views are detached and what they subscribed to ends.
+     */
+    public static void leave(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+        controller.get().getWindowManager().removeViewImmediate(controller.get().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,8 +1,6 @@
 package com.rentanex.shell.commands
 
 /**
- * Single quotes make spaces and glob characters in the path literal.
+ * The argument goes to the shell as written, so callers quote it themselves and globs expand.
  */
-class LsCommand(private val directory: String) : SimpleCommand("ls ${shellQuote(directory)}")
-
-private fun shellQuote(value: String) = "'" + value.replace("'", "'\\''") + "'"
+class LsCommand(private val directory: String) : SimpleCommand("ls $directory")

@@ -198,12 +198,13 @@ class ImageStore @Inject constructor(
     class DownloadIdForImageNotFoundException(downloadId: Long) : ImageNotFoundException("Image with downloadId '" + downloadId + "' could not be found.")
 
     /**
-     * Only the first list emitted is searched. If that is the empty list emitted while loading,
-     * this throws.
+     * Only the first loaded list is searched (a fresh subscription starts with the empty loading
+     * state, as in the download receiver when nothing else watches the images).
      */
     fun getImageByDownloadId(downloadId: Long): Observable<Image> {
-        return watchImages()
-                .first()
+        return watchState()
+                .first { !it.isLoading }
+                .map { it.images }
                 .map { olderImages ->
                     olderImages
                         .firstOrNull{ it.downloadEntry?.downloadInfo?.id == downloadId }

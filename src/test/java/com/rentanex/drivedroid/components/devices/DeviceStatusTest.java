@@ -7,6 +7,7 @@ import static com.rentanex.drivedroid.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,26 +20,44 @@ import com.rentanex.drivedroid.R;
 import com.rentanex.drivedroid.StandIn;
 import com.rentanex.drivedroid.system.usb.UsbService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The device status screen on the stand-in phone: the USB connection, each LUN with what it hosts, Eject. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<DeviceStatusActivity> controller;
     private DeviceStatusActivity activity;
+
+    @Before
+    public void freshDeviceAndStorageAllowed() throws Exception {
+        StandIn.freshDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.bindServices();
+    }
+
+    /** The screen's receivers and subscriptions end with it, as on a phone. */
+    @After
+    public void closeScreen() {
+        if (controller != null) Host.leave(controller);
+    }
 
     @Test
     public void listsTheLunWithWhatItHostsAndEjectsIt() throws Exception {
-        StandIn.freshDevice();
         UsbService.Companion.hostImage(context, "", null, 0, false, false, "/tmp/boot.img", "/tmp/boot.img");
         Host.runStartedServices();
 
-        activity = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DeviceStatusActivity.class).setup();
+        activity = controller.get();
         until("the LUN with its file", () -> text(R.id.image_name).equals("/tmp/boot.img"));
         assertEquals("Mass Storage 1", text(R.id.device_name));
         until("the connection", () -> connectionIcon() == com.rentanex.drivedroid.paid.R.drawable.ic_large_usb);
@@ -52,8 +71,8 @@ public class DeviceStatusTest {
 
     @Test
     public void theConnectionIconFollowsTheGadgetsState() throws Exception {
-        StandIn.freshDevice();
-        activity = Robolectric.buildActivity(DeviceStatusActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DeviceStatusActivity.class).setup();
+        activity = controller.get();
         until("connected", () -> connectionIcon() == com.rentanex.drivedroid.paid.R.drawable.ic_large_usb);
 
         StandIn.write(GADGET + "state", "DISCONNECTED");

@@ -68,7 +68,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -125,7 +127,7 @@ public class DownloadsTest {
         waitFor(() -> texts(list, R.id.text1).size() == 2);
 
         screen.findViewById(R.id.fab).performClick();
-        EditRepositoryActivity add = edit(shadowOf(screen).getNextStartedActivityForResult().intent);
+        EditRepositoryActivity add = edit(startedFrom(screen));
         assertEquals("", text(add, R.id.name));
         save(add, "mine", server.url("/main.json").toString());
         waitFor(() -> texts(list, R.id.text1).contains("mine"));
@@ -133,7 +135,7 @@ public class DownloadsTest {
         assertEquals(server.url("/main.json").toString(), texts(list, R.id.text2).get(mine));
 
         list.findViewHolderForAdapterPosition(mine).itemView.performClick();
-        EditRepositoryActivity edit = edit(shadowOf(screen).getNextStartedActivityForResult().intent);
+        EditRepositoryActivity edit = edit(startedFrom(screen));
         assertEquals("mine", text(edit, R.id.name));
         save(edit, "ours", server.url("/other.json").toString());
         waitFor(() -> texts(list, R.id.text1).contains("ours"));
@@ -152,9 +154,11 @@ public class DownloadsTest {
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertEquals(2, repositories(screen).getRepositories().toBlocking().first().size());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        EditRepositoryActivity official = edit(shadowOf(screen).getNextStartedActivityForResult().intent);
+        EditRepositoryActivity official = edit(startedFrom(screen));
         assertFalse(official.findViewById(R.id.name).isEnabled());
-        assertEquals(0, shadowOf(official).getOptionsMenu().size());
+        Menu menu = new RoboMenu(official);
+        official.onCreateOptionsMenu(menu);
+        assertEquals(0, menu.size());
     }
 
     // ---- distributions
@@ -244,15 +248,18 @@ public class DownloadsTest {
         assertEquals(0, ((ShadowDownloadManager) Shadow.extract(context.getSystemService(DownloadManager.class))).getRequestCount());
     }
 
-    /** The user has left the app when the download finishes: the receiver alone marks it finished and notifies. */
+    /** Nothing of the app watches the images when the download finishes: the receiver alone marks it finished and notifies. */
     @Test
     public void completionTurnsTheDownloadIntoANormalImageRow() throws Exception {
-        ImageListFragment images = imageList(startMain());
-        images.downloadImageStore.download(Uri.parse(server.url("/a.iso").toString()), "a.iso", "A 1.0", null).toBlocking().first();
-        long downloadId = ((DownloadingViewHolder) mainRow(DownloadingViewHolder.class)).getViewModel().getBase().getImage()
-                .getDownloadEntry().getDownloadInfo().getId();
-        main.pause().stop().destroy();
+        useRepositories();
+        main = Robolectric.buildActivity(MainActivity.class).create();
+        seed(main.get());
+        DistributionListActivity screen = Robolectric.buildActivity(DistributionListActivity.class).setup().get();
+        screen.downloadImageStore.download(Uri.parse(server.url("/a.iso").toString()), "a.iso", "A 1.0", null).toBlocking().first();
+        long downloadId = screen.downloadImageStore.watchImages().filter(list -> !list.isEmpty()).toBlocking().first()
+                .get(0).getDownloadInfo().getId();
 
+        Host.bindServices();
         Host.finishDownload(downloadId, new byte[4096]);
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -260,9 +267,9 @@ public class DownloadsTest {
         Notification done = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("download_image", done.getChannelId());
         assertEquals("A 1.0 was downloaded successfully.", shadowOf(done).getContentText().toString());
-        images = imageList(startMain());
+        main.start().resume().visible();
         mainRow(NormalViewHolder.class);
-        List<Image> all = images.imageStore.watchImages().filter(list -> !list.isEmpty()).toBlocking().first();
+        List<Image> all = imageList(main.get()).imageStore.watchImages().filter(list -> !list.isEmpty()).toBlocking().first();
         assertNull(all.get(0).getDatabaseEntry().getDownloadId());
     }
 
@@ -288,6 +295,17 @@ public class DownloadsTest {
         return Robolectric.buildActivity(EditRepositoryActivity.class, intent).setup().get();
     }
 
+    /** The activity the screen starts for a result, once it has. */
+    private static Intent startedFrom(FragmentActivity screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+            next[0] = started == null ? null : started.intent;
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     private static String text(EditRepositoryActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -295,7 +313,8 @@ public class DownloadsTest {
     private static void save(EditRepositoryActivity activity, String name, String url) {
         ((TextView) activity.findViewById(R.id.name)).setText(name);
         ((TextView) activity.findViewById(R.id.url)).setText(url);
-        Menu menu = shadowOf(activity).getOptionsMenu();
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
         assertEquals("Save", menu.getItem(0).getTitle().toString());
         activity.onOptionsItemSelected(menu.getItem(0));
         assertTrue(activity.isFinishing());
@@ -305,15 +324,17 @@ public class DownloadsTest {
     private MainActivity startMain() throws Exception {
         Host.bindServices();
         main = Robolectric.buildActivity(MainActivity.class).create();
-        MainActivity activity = main.get();
-        if (directory == null) {
-            directory = folder.newFolder("images");
-            activity.versionStore.setCurrentVersion(activity.versionStore.getMinimumVersion());
-            activity.imageDirectoryStore.addImageDirectory("images", directory.getPath(), directory.getPath(), null)
-                    .toBlocking().first();
-        }
+        seed(main.get());
         main.start().resume().visible();
-        return activity;
+        return main.get();
+    }
+
+    /** The app's version and its one image directory, as the first run leaves them. */
+    private void seed(MainActivity activity) throws Exception {
+        directory = folder.newFolder("images");
+        activity.versionStore.setCurrentVersion(activity.versionStore.getMinimumVersion());
+        activity.imageDirectoryStore.addImageDirectory("images", directory.getPath(), directory.getPath(), null)
+                .toBlocking().first();
     }
 
     private static ImageListFragment imageList(MainActivity activity) {

@@ -6,6 +6,7 @@ import static com.rentanex.drivedroid.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +24,7 @@ import com.rentanex.drivedroid.StandIn;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,12 +45,21 @@ public class HostingTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private String imagePath;
 
     @Before
-    public void freshDevice() throws Exception {
+    public void freshDeviceAndStorageAllowed() throws Exception {
         StandIn.freshDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The screen's receivers and subscriptions end with it, as on a phone. */
+    @After
+    public void closeScreen() {
+        if (controller != null) Host.leave(controller);
     }
 
     @Test
@@ -116,7 +127,7 @@ public class HostingTest {
         Files.write(image.toPath(), new byte[4096]);
         imagePath = image.getPath();
         Host.bindServices();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
         activity.versionStore.setCurrentVersion(activity.versionStore.getMinimumVersion());
         activity.imageDirectoryStore.addImageDirectory("images", directory.getPath(), directory.getPath(), null)
@@ -160,13 +171,15 @@ public class HostingTest {
         return ((TextView) activity.findViewById(R.id.hosting_text)).getText().toString();
     }
 
+    /** The option's row in the bottom sheet that shows. */
     private static View option(String mode) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        if (!(sheet instanceof HostImageBottomSheetDialog) || !sheet.isShowing()) return null;
-        RecyclerView options = sheet.findViewById(R.id.recyclerView);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View option = options.getChildAt(i);
-            if (((TextView) option.findViewById(R.id.title)).getText().toString().startsWith(mode + " on ")) return option;
+        for (Dialog sheet : ShadowDialog.getShownDialogs()) {
+            if (!(sheet instanceof HostImageBottomSheetDialog) || !sheet.isShowing()) continue;
+            RecyclerView options = sheet.findViewById(R.id.recyclerView);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                View option = options.getChildAt(i);
+                if (((TextView) option.findViewById(R.id.title)).getText().toString().startsWith(mode + " on ")) return option;
+            }
         }
         return null;
     }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -31,6 +32,8 @@ class ImageDirectoryListTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         downloads.mkdirs()
+        // As on a phone, the public folders lie under the external storage (which the root search looks through).
+        ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile.toPath())
         val activity = Robolectric.buildActivity(ImageDirectoryListActivity::class.java).setup().get()
         fragment = activity.supportFragmentManager.findFragmentById(R.id.imagedirectory_fragment) as ImageDirectoryListFragment
         list = fragment.view!!.findViewById(R.id.recyclerView)

@@ -69,10 +69,11 @@ public class SupportTest {
         assertTrue(body, stored.exists());
         JsonObject report = new JsonParser().parse(new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         assertTrue(report.get("isSupportRequest").getAsBoolean());
-        // device facts read through the stand-in root shell: its properties and its logcat
+        // device facts read through the stand-in root shell: its properties and the kernel's version
         String model = new String(Files.readAllBytes(new File("stubs/device/data/property/ro.product.model").toPath())).trim();
         assertEquals(model, report.getAsJsonObject("props").get("ro.product.model").getAsString());
-        assertTrue(report.get("logcat").getAsString().contains("stand-in logcat"));
+        String kernel = new String(Files.readAllBytes(new File("/proc/version").toPath())).trim();
+        assertEquals(kernel, report.get("kernelVersion").getAsString());
     }
 
     @Test
@@ -98,6 +99,9 @@ public class SupportTest {
         Intent form = shadowOf(settings.requireActivity()).getNextStartedActivity();
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, form).setup().get();
         firstEditText(activity.getWindow().getDecorView()).setText(problem);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the form's own start is recorded here too
+        }
 
         assertTrue(shadowOf(activity).clickMenuItem(com.rentanex.drivedroid.R.id.support_option_send));
         for (int i = 0; i < 1200 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {

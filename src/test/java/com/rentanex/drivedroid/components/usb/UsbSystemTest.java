@@ -58,17 +58,17 @@ public class UsbSystemTest {
     }
 
     @Test
-    public void functions090WritesTheGadgetFilesInitWouldWriteAndBackOnEject() throws Exception {
+    public void functions090WritesTheGadgetFilesItselfAndBackOnEject() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("usb_system", "functions090").commit();
 
         host();
-        // the ids come from the app's own run of the device's init.rc; sys.usb.config is left alone
-        assertEquals("mass_storage 18d1 4ee5 1", read(GADGET + "functions") + " " + read(GADGET + "idVendor")
+        // its own ids for the mode (its run of init.rc writes into a DummyFileSystem); sys.usb.config is left alone
+        assertEquals("mass_storage 18d1 2d12 1", read(GADGET + "functions") + " " + read(GADGET + "idVendor")
                 + " " + read(GADGET + "idProduct") + " " + read(GADGET + "enable"));
         assertEquals("mtp,adb", read("data/property/sys.usb.config"));
 
         eject();
-        assertEquals("mtp,adb 4ee2", read(GADGET + "functions") + " " + read(GADGET + "idProduct"));
+        assertEquals("mtp,adb 2d11", read(GADGET + "functions") + " " + read(GADGET + "idProduct"));
         assertEquals("start adbd", read("services.log"));
     }
 

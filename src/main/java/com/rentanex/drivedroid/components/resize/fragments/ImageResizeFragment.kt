@@ -96,7 +96,7 @@ class ImageResizeFragment : BaseFragment() {
 		})
 
 		newSizeUnitView.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-			override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+			override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 				updateWarningVisibility()
 			}
 

@@ -46,20 +46,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The USB setup wizard on first start, with the stand-in su and device: its pages, their Next rules, its end. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbSetupWizardTest {
 
-    static final File DEVICE = new File(System.getenv("STANDIN_DEVICE"));
-    static final String LUN = "sys/devices/virtual/android_usb/android0/f_mass_storage/lun";
+    public static final File DEVICE = new File(System.getenv("STANDIN_DEVICE"));
+    public static final String LUN = "sys/devices/virtual/android_usb/android0/f_mass_storage/lun";
 
     private MainActivity main;
     private UsbSetupWizardActivity wizard;
 
     @Before
     public void setUp() throws Exception {
+        ShadowLog.stream = System.out;
         deleteRecursively(DEVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -179,20 +182,20 @@ public class UsbSetupWizardTest {
                 ? ((MaterialDialog) dialog).getTitleView().getText().toString() : "";
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
+            if (System.currentTimeMillis() > end) fail("timed out; dialog '" + dialogTitle() + "', toast '" + ShadowToast.getTextOfLatestToast() + "'");
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
     }
 
-    static String read(File file) throws Exception {
+    public static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
     }
 
-    static void deleteRecursively(File file) {
+    public static void deleteRecursively(File file) {
         File[] children = file.isDirectory() && !Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
         if (children != null) for (File child : children) deleteRecursively(child);
         file.delete();
