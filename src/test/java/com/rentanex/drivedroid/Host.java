@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rentanex.drivedroid.components.create.CreateImageService;
 import com.rentanex.drivedroid.components.resize.services.ResizeImageService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,6 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
@@ -120,12 +121,13 @@ public final class Host {
     }
 
     /**
-     * Leaves an activity as Android does: paused, stopped, destroyed, and its window taken off the screen
-     * (Robolectric leaves that out), so its views are detached and what they subscribed to ends.
+     * A new process starts without the support library's LocalBroadcastManager; Robolectric, which gives each
+     * test a new Application, keeps the one made in an earlier test (bound to that test's app), so what that
+     * app still listens to would get this test's broadcasts.
      */
-    public static void leave(ActivityController<?> controller) {
-        controller.pause().stop().destroy();
-        controller.get().getWindowManager().removeViewImmediate(controller.get().getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idle();
+    public static void freshProcess() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -39,16 +39,16 @@ public class DeviceStatusTest {
 
     @Before
     public void freshDeviceAndStorageAllowed() throws Exception {
+        Host.freshProcess();
         StandIn.freshDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.bindServices();
     }
 
-    /** The screen's receivers and subscriptions end with it, as on a phone. */
     @After
     public void closeScreen() {
-        if (controller != null) Host.leave(controller);
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     @Test

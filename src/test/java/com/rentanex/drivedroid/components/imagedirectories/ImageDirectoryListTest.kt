@@ -44,7 +44,8 @@ class ImageDirectoryListTest {
     /** The add button, then the chooser's choose button on the folder it opens in (Downloads). */
     private fun addDownloads() {
         fragment.view!!.findViewById<android.view.View>(R.id.fab).performClick()
-        waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        // (not the progress dialog of an earlier add, which has no buttons)
+        waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing }?.getActionButton(DialogAction.POSITIVE)?.isShown == true }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
     }
 

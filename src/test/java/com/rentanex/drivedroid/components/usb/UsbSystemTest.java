@@ -31,6 +31,7 @@ public class UsbSystemTest {
 
     @Before
     public void freshDevice() throws Exception {
+        Host.freshProcess();
         StandIn.freshDevice();
     }
 

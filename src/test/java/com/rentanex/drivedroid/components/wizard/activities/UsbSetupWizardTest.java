@@ -62,7 +62,7 @@ public class UsbSetupWizardTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
+        ShadowLog.stream = System.out; org.slf4j.impl.StaticLoggerBinder.INSTANCE.setLoggerFactory(new org.slf4j.impl.LoggerFactory(new com.rentanex.common.logging.AndroidLogHandler("drivedroid")));
         deleteRecursively(DEVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
