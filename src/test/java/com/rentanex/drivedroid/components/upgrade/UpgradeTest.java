@@ -4,6 +4,7 @@ import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizar
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.LUN;
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.deleteRecursively;
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.read;
+import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.standinInit;
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A start over a stored 0.10.0: the upgraded screen with the changelog, then the upgrade wizard's steps. */
@@ -48,6 +50,10 @@ public class UpgradeTest {
     @Test
     public void anOlderVersionIsUpgradedStepByStepAndEndsOnTheMainScreen() throws Exception {
         deleteRecursively(DEVICE);
+        standinInit();
+        Files.write(new File(DEVICE, LUN + "/ro").toPath(), "1\n".getBytes());
+        // as on a phone, the public folders (Downloads, where the folder chooser opens) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -75,7 +81,6 @@ public class UpgradeTest {
         next = shadowOf(upgraded).getNextStartedActivity();
         assertEquals(UpgradeWizardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(upgraded.isFinishing());
-        Files.write(new File(DEVICE.getPath(), LUN + "/ro").toPath(), "1\n".getBytes());
         UpgradeWizardActivity wizard = Robolectric.buildActivity(UpgradeWizardActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         step(wizard).getView().findViewById(R.id.nextButton).performClick();

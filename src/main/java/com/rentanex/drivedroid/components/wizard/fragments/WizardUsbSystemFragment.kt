@@ -126,13 +126,14 @@ class WizardUsbSystemFragment : BaseFragment() {
             val selectedId = preferences.getUsbSystem()
 
             // singleOrNull gives null both for no match and for more than one entry with that id,
-            // so duplicate ids also fall back to the last entry.
+            // so duplicate ids also fall back to the detected entry.
             val selectedUsbSystem = entries.singleOrNull { it.id == selectedId }
 
-            // If the saved id matches no entry, the last entry is preselected. An empty list makes
-            // last() throw, which ends this subscription with an error.
+            // If the saved id matches no entry, the detected entry (highest priority, which the
+            // entries' order sorts first) is preselected. An empty list makes first() throw, which
+            // ends this subscription with an error.
             viewModel.onNext(
-                    UsbSystemFragmentViewModel(entries, selectedUsbSystem ?: entries.last()))
+                    UsbSystemFragmentViewModel(entries, selectedUsbSystem ?: entries.sorted().first()))
         }
 
         adapter.events.bindToFragment().subscribe { event ->

@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,11 +63,16 @@ public class UsbSetupWizardTest {
     private UsbSetupWizardActivity wizard;
 
     @Before
-    public void setUp() throws Exception {
-        ShadowLog.stream = System.out; org.slf4j.impl.StaticLoggerBinder.INSTANCE.setLoggerFactory(new org.slf4j.impl.LoggerFactory(new com.rentanex.common.logging.AndroidLogHandler("drivedroid")));
+    public void setUp() {
         deleteRecursively(DEVICE);
+        // as on a phone, the public folders (Downloads, where the folder chooser opens) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The first start: the main screen hands over to the wizard. */
+    private void start() {
         Host.bindServices();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         wizard = Robolectric.buildActivity(UsbSetupWizardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -75,6 +82,7 @@ public class UsbSetupWizardTest {
     public void aFirstStartWalksThroughThePagesAndEndsOnTheMainScreen() throws Exception {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(downloads.mkdirs() || downloads.isDirectory());
+        start();
 
         next(WizardWelcomeFragment.class, 1);
 
@@ -93,13 +101,14 @@ public class UsbSetupWizardTest {
 
         next(WizardPluginUsbFragment.class, 4);
 
-        waitFor(() -> view(WizardUsbSystemFragment.class, R.id.nextButton).isEnabled());
+        usbSystemsListed();
         view(WizardUsbSystemFragment.class, R.id.nextButton).performClick();
         waitFor(() -> {
             Host.runStartedServices();
             return page() == 5;
         });
 
+        assertEquals("functions090", PreferenceManager.getDefaultSharedPreferences(wizard).getString("usb_system", null));
         assertFalse(view(WizardMassStorageFragment.class, R.id.nextButton).isEnabled());
         view(WizardMassStorageFragment.class, R.id.wizard_massstorage_success).performClick();
         next(WizardMassStorageFragment.class, 6);
@@ -109,6 +118,7 @@ public class UsbSetupWizardTest {
         next(WizardBootFragment.class, 7);
 
         waitFor(() -> ((TextView) view(WizardSummaryFragment.class, R.id.wizard_summary_hostingdevices)).getText().toString().equals("1"));
+        assertEquals("Booting succeeded", ((TextView) view(WizardSummaryFragment.class, R.id.wizard_summary_booting)).getText().toString());
         view(WizardSummaryFragment.class, R.id.nextButton).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -131,7 +141,9 @@ public class UsbSetupWizardTest {
 
     @Test
     public void suRefusingKeepsTheRootPageFromGoingOn() throws Exception {
+        standinInit();
         assertTrue(new File(DEVICE, "refuse-su").createNewFile());
+        start();
         next(WizardWelcomeFragment.class, 1);
 
         view(WizardRootFragment.class, R.id.wizard_root_acquire_root_access_button).performClick();
@@ -144,17 +156,30 @@ public class UsbSetupWizardTest {
 
     @Test
     public void noLogicalUnitFoundShowsTheUsbSystemPagesMessage() throws Exception {
+        standinInit();
         deleteRecursively(new File(DEVICE, LUN));
+        start();
         File images = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images");
         assertTrue(images.mkdirs());
         main.imageDirectoryStore.addImageDirectory("images", images.getPath(), images.getPath(), null).toBlocking().first();
         wizard.navigateToPage(4);
 
-        waitFor(() -> view(WizardUsbSystemFragment.class, R.id.nextButton).isEnabled());
+        usbSystemsListed();
         view(WizardUsbSystemFragment.class, R.id.nextButton).performClick();
         waitFor(() -> dialogTitle().equals("No USB devices found"));
 
         assertEquals(4, page());
+    }
+
+    /** The USB system page lists the systems probed through su, the detected one chosen, and Next is open. */
+    private void usbSystemsListed() throws Exception {
+        waitFor(() -> ((RecyclerView) view(WizardUsbSystemFragment.class, R.id.usbSystemList)).getAdapter().getItemCount() > 0);
+        assertTrue(view(WizardUsbSystemFragment.class, R.id.nextButton).isEnabled());
+    }
+
+    /** The stand-in device folder, made from its template as su makes it. */
+    public static void standinInit() throws Exception {
+        assertEquals(0, new ProcessBuilder(new File("stubs/bin/su").getAbsolutePath(), "--standin-init").inheritIO().start().waitFor());
     }
 
     /** Next on the page shown, which must then move the wizard to the given page. */
