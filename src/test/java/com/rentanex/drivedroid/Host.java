@@ -28,6 +28,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import rx.schedulers.Schedulers;
+
 /**
  * The host's part that Robolectric leaves out: binding the app's services hands out their own binders, and
  * the services the app started run.
@@ -123,9 +125,12 @@ public final class Host {
     /**
      * A new process starts without the support library's LocalBroadcastManager; Robolectric, which gives each
      * test a new Application, keeps the one made in an earlier test (bound to that test's app), so what that
-     * app still listens to would get this test's broadcasts.
+     * app still listens to would get this test's broadcasts. Nor does it end the earlier test's process: its
+     * RxJava timers (e.g. the USB state read every 3 s) would keep starting su; they stop here as they would
+     * with their process, and this one gets fresh schedulers.
      */
     public static void freshProcess() throws Exception {
+        Schedulers.reset();
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);

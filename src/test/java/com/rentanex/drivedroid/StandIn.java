@@ -22,9 +22,13 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** A fresh device folder, copied from the template by the stand-in su itself. */
+    /**
+     * A fresh device folder, copied from the template by the stand-in su itself. The old one is first moved
+     * aside at once, so an su still starting up for an earlier test cannot mix into the new one.
+     */
     public static void freshDevice() throws Exception {
-        delete(device());
+        File old = new File(device().getPath() + ".old" + System.nanoTime());
+        if (device().renameTo(old)) delete(old);
         Process init = new ProcessBuilder(new File("stubs/bin/su").getAbsolutePath(), "--standin-init").inheritIO().start();
         if (init.waitFor() != 0) throw new AssertionError("stubs/bin/su --standin-init failed");
     }
@@ -56,7 +60,7 @@ public final class StandIn {
         return new File(System.getenv("STANDIN_DEVICE"));
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.isDirectory() && !Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
         if (children != null) for (File child : children) delete(child);
         file.delete();

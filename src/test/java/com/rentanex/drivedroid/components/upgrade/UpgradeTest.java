@@ -2,9 +2,7 @@ package com.rentanex.drivedroid.components.upgrade;
 
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.DEVICE;
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.LUN;
-import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.deleteRecursively;
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.read;
-import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.standinInit;
 import static com.rentanex.drivedroid.components.wizard.activities.UsbSetupWizardTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentanex.drivedroid.Host;
 import com.rentanex.drivedroid.MainActivity;
 import com.rentanex.drivedroid.R;
+import com.rentanex.drivedroid.StandIn;
 import com.rentanex.drivedroid.components.images.ImageListFragment;
 import com.rentanex.drivedroid.components.version.Version;
 
@@ -49,8 +48,8 @@ public class UpgradeTest {
 
     @Test
     public void anOlderVersionIsUpgradedStepByStepAndEndsOnTheMainScreen() throws Exception {
-        deleteRecursively(DEVICE);
-        standinInit();
+        Host.freshProcess();
+        StandIn.freshDevice();
         Files.write(new File(DEVICE, LUN + "/ro").toPath(), "1\n".getBytes());
         // as on a phone, the public folders (Downloads, where the folder chooser opens) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

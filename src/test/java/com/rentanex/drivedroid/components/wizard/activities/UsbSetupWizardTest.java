@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentanex.drivedroid.Host;
+import com.rentanex.drivedroid.StandIn;
 import com.rentanex.drivedroid.MainActivity;
 import com.rentanex.drivedroid.R;
 import com.rentanex.drivedroid.components.images.Image;
@@ -63,8 +64,9 @@ public class UsbSetupWizardTest {
     private UsbSetupWizardActivity wizard;
 
     @Before
-    public void setUp() {
-        deleteRecursively(DEVICE);
+    public void setUp() throws Exception {
+        Host.freshProcess();
+        StandIn.freshDevice();
         // as on a phone, the public folders (Downloads, where the folder chooser opens) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -141,7 +143,6 @@ public class UsbSetupWizardTest {
 
     @Test
     public void suRefusingKeepsTheRootPageFromGoingOn() throws Exception {
-        standinInit();
         assertTrue(new File(DEVICE, "refuse-su").createNewFile());
         start();
         next(WizardWelcomeFragment.class, 1);
@@ -156,8 +157,7 @@ public class UsbSetupWizardTest {
 
     @Test
     public void noLogicalUnitFoundShowsTheUsbSystemPagesMessage() throws Exception {
-        standinInit();
-        deleteRecursively(new File(DEVICE, LUN));
+        StandIn.delete(new File(DEVICE, LUN));
         start();
         File images = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images");
         assertTrue(images.mkdirs());
@@ -178,10 +178,6 @@ public class UsbSetupWizardTest {
     }
 
     /** The stand-in device folder, made from its template as su makes it. */
-    public static void standinInit() throws Exception {
-        assertEquals(0, new ProcessBuilder(new File("stubs/bin/su").getAbsolutePath(), "--standin-init").inheritIO().start().waitFor());
-    }
-
     /** Next on the page shown, which must then move the wizard to the given page. */
     private void next(Class<? extends Fragment> page, int expected) throws Exception {
         View button = view(page, R.id.nextButton);
@@ -218,11 +214,5 @@ public class UsbSetupWizardTest {
 
     public static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
-    }
-
-    public static void deleteRecursively(File file) {
-        File[] children = file.isDirectory() && !Files.isSymbolicLink(file.toPath()) ? file.listFiles() : null;
-        if (children != null) for (File child : children) deleteRecursively(child);
-        file.delete();
     }
 }
