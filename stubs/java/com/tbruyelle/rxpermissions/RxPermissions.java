@@ -1,20 +1,31 @@
 // Small replacement for RxPermissions (com.tbruyelle.rxpermissions, RxJava 1 line), which no package
-// registry serves. It does not show the system dialog: request() asks Android whether every given
-// permission is already granted and emits that answer once.
+// registry serves; only the members the app calls. request() emits true at once when Android has granted
+// every permission; otherwise it starts PermissionsActivity, which has Android ask the user, and emits
+// whether every permission was granted.
 package com.tbruyelle.rxpermissions;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
-import rx.Observable;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-import java.util.concurrent.Callable;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.subjects.PublishSubject;
 
 public class RxPermissions {
     private static RxPermissions instance;
 
     private final Context context;
+    /** The requests that wait for the user's answer, by their permissions; a repeated request joins its own. */
+    private final Map<List<String>, PublishSubject<Boolean>> pending = new HashMap<>();
 
     private RxPermissions(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -31,16 +42,50 @@ public class RxPermissions {
      * Emits true when every permission is granted, false otherwise, then completes.
      */
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.fromCallable(new Callable<Boolean>() {
+        return Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public Boolean call() {
+            public Observable<Boolean> call() {
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                        return false;
+                        return ask(permissions);
                     }
                 }
-                return true;
+                return Observable.just(true);
             }
         });
+    }
+
+    private synchronized Observable<Boolean> ask(String[] permissions) {
+        final List<String> key = Arrays.asList(permissions);
+        PublishSubject<Boolean> answer = pending.get(key);
+        if (answer == null) {
+            answer = PublishSubject.create();
+            pending.put(key, answer);
+            final Intent intent = new Intent(context, PermissionsActivity.class)
+                    .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, permissions)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    context.startActivity(intent);
+                }
+            });
+        }
+        return answer.take(1);
+    }
+
+    /** Called by PermissionsActivity with Android's answer. */
+    void onResult(String[] permissions, int[] grantResults) {
+        PublishSubject<Boolean> answer;
+        synchronized (this) {
+            answer = pending.remove(Arrays.asList(permissions));
+        }
+        if (answer == null) return;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        answer.onNext(granted);
+        answer.onCompleted();
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -123,8 +125,8 @@ public final class Host {
     }
 
     /**
-     * A new process starts without the support library's LocalBroadcastManager; Robolectric, which gives each
-     * test a new Application, keeps the one made in an earlier test (bound to that test's app), so what that
+     * A new process starts without the support library's LocalBroadcastManager or RxPermissions; Robolectric, which gives each
+     * test a new Application, keeps each one made in an earlier test (bound to that test's app), so what that
      * app still listens to would get this test's broadcasts. Nor does it end the earlier test's process: its
      * RxJava timers (e.g. the USB state read every 3 s) would keep starting su; they stop here as they would
      * with their process, and this one gets fresh schedulers.
@@ -134,5 +136,8 @@ public final class Host {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field permissions = RxPermissions.class.getDeclaredField("instance");
+        permissions.setAccessible(true);
+        permissions.set(null, null);
     }
 }
