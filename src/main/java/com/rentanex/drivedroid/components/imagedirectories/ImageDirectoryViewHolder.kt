@@ -1,7 +1,7 @@
 package com.rentanex.drivedroid.components.imagedirectories
 
 import android.view.View
-import android.widget.ImageView
+import android.widget.Button
 import android.widget.RadioButton
 import android.widget.TableRow
 import android.widget.TextView
@@ -25,7 +25,7 @@ class ImageDirectoryViewHolder(itemView: View) : EventViewHolder(itemView) {
             .map(ImageDirectoryViewHolderMarkClicks)
             .map { ImageDirectoryMarkPrimaryEvent(item) }
 
-        val delete = RxView.clicks(itemView.findViewById<ImageView>(R.id.delete))
+        val delete = RxView.clicks(itemView.findViewById<Button>(R.id.delete))
             .map(ImageDirectoryViewHolderDeleteClicks)
             .map { ImageDirectoryDeleteEvent(item) }
 
@@ -56,12 +56,10 @@ class ImageDirectoryViewHolder(itemView: View) : EventViewHolder(itemView) {
             isChecked = item.primary
         }
 
-        with(itemView.findViewById<ImageView>(R.id.delete)) {
+        with(itemView.findViewById<Button>(R.id.delete)) {
             // disable delete button for primary image directory
+            // (a disabled button greys out itself; its word stays readable)
             isEnabled = !item.primary
-
-            // dim delete button
-            alpha = if (item.primary) 0.26f else 1.0f
         }
 
         with(itemView.findViewById<TextView>(R.id.name)) {

@@ -172,7 +172,7 @@ class DistributionImageListFragment : BaseFragment() {
 		if (distribution.url != null) {
 			menu.add("Website").setIntent(Intent(Intent.ACTION_VIEW, Uri.parse(distribution.url)))
 					.setIcon(R.drawable.ic_action_world)
-					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
 		}
 	}
 	
