@@ -15,7 +15,7 @@ public final class ArchComparator implements Comparator<String> {
         architectures.put("i686", 0);
         architectures.put("i586", 1);
         architectures.put("i386", 2);
-        architectures.put("x64_86", 3);
+        architectures.put("x86_64", 3);
         architectures.put("amd64", 4);
         architectures.put("ia64", 5);
         return architectures;
