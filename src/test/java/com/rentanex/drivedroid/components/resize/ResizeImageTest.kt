@@ -11,6 +11,7 @@ import com.rentanex.drivedroid.components.resize.activities.ImageResizeActivity
 import com.rentanex.drivedroid.components.resize.fragments.ImageResizeFragment
 import com.rentanex.drivedroid.system.io.FileSizeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,12 +39,12 @@ class ResizeImageTest {
     }
 
     /** Opens the resize screen from the context menu and asks for the new size. */
-    private fun resize(screen: MainScreen, megabytes: Long): ImageResizeActivity {
+    private fun resize(screen: MainScreen, megabytes: String): ImageResizeActivity {
         screen.menu(R.string.image_menu_resize)
         val activity = Robolectric.buildActivity(ImageResizeActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
         val form = activity.supportFragmentManager.findFragmentById(R.id.container) as ImageResizeFragment
-        form.newSizeView.setText(megabytes.toString())
+        form.newSizeView.setText(megabytes)
         form.newSizeUnitView.setSelection(FileSizeUnit.ALL_UNITS.indexOf(FileSizeUnit.MEGABYTE))
         form.onOptionsItemSelected(form.okItem)
         return activity
@@ -54,14 +55,22 @@ class ResizeImageTest {
     fun aResizeGrowsTheFile() {
         val (screen, image) = start()
 
-        resize(screen, 6)
+        resize(screen, "6")
         waitFor { image.length() == 6 * mib }
+    }
+
+    @Test
+    fun anEmptySizeResizesNothing() {
+        val (screen, image) = start()
+
+        assertFalse(resize(screen, "").isFinishing)
+        assertEquals(4 * mib, image.length())
     }
 
     @Test
     fun clickingTheResizingRowCancelsTheResize() {
         val (screen, image) = start()
-        resize(screen, 2048)
+        resize(screen, "2048")
 
         screen.row(ResizingViewHolder::class.java).itemView.performClick()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

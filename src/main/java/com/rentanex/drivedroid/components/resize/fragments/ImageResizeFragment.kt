@@ -169,7 +169,7 @@ class ImageResizeFragment : BaseFragment() {
 			}
 		}
 
-		if (item == okItem) {
+		if (item == okItem && sizeValid) {
 			// The size is sent in bytes, whatever unit was selected.
 			postEvent(ResizeImageEvent(directoryId, fileName!!, readNewUserFileSize()!!.getBytes()))
 		}
