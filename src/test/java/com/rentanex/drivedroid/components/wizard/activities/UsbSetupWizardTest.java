@@ -109,6 +109,14 @@ public class UsbSetupWizardTest {
             Host.runStartedServices();
             return page() == 5;
         });
+        // back through "Choose different USB system" and Next again: the drivedroid.img written above is written over
+        view(WizardMassStorageFragment.class, R.id.usbSystemButton).performClick();
+        waitFor(() -> page() == 4);
+        view(WizardUsbSystemFragment.class, R.id.nextButton).performClick();
+        waitFor(() -> {
+            Host.runStartedServices();
+            return page() == 5;
+        });
 
         assertEquals("functions090", PreferenceManager.getDefaultSharedPreferences(wizard).getString("usb_system", null));
         assertFalse(view(WizardMassStorageFragment.class, R.id.nextButton).isEnabled());
