@@ -18,14 +18,17 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.functions.Func0;
-import rx.subjects.PublishSubject;
+import rx.subjects.AsyncSubject;
 
 public class RxPermissions {
     private static RxPermissions instance;
 
     private final Context context;
-    /** The requests that wait for the user's answer, by their permissions; a repeated request joins its own. */
-    private final Map<List<String>, PublishSubject<Boolean>> pending = new HashMap<>();
+    /**
+     * The requests that wait for the user's answer, by their permissions; a repeated request joins its own.
+     * An AsyncSubject also hands the answer to a subscriber that comes after it.
+     */
+    private final Map<List<String>, AsyncSubject<Boolean>> pending = new HashMap<>();
 
     private RxPermissions(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -57,9 +60,9 @@ public class RxPermissions {
 
     private synchronized Observable<Boolean> ask(String[] permissions) {
         final List<String> key = Arrays.asList(permissions);
-        PublishSubject<Boolean> answer = pending.get(key);
+        AsyncSubject<Boolean> answer = pending.get(key);
         if (answer == null) {
-            answer = PublishSubject.create();
+            answer = AsyncSubject.create();
             pending.put(key, answer);
             final Intent intent = new Intent(context, PermissionsActivity.class)
                     .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, permissions)
@@ -71,12 +74,12 @@ public class RxPermissions {
                 }
             });
         }
-        return answer.take(1);
+        return answer;
     }
 
     /** Called by PermissionsActivity with Android's answer. */
     void onResult(String[] permissions, int[] grantResults) {
-        PublishSubject<Boolean> answer;
+        AsyncSubject<Boolean> answer;
         synchronized (this) {
             answer = pending.remove(Arrays.asList(permissions));
         }

@@ -125,9 +125,9 @@ public final class Host {
     }
 
     /**
-     * A new process starts without the support library's LocalBroadcastManager or RxPermissions; Robolectric, which gives each
-     * test a new Application, keeps each one made in an earlier test (bound to that test's app), so what that
-     * app still listens to would get this test's broadcasts. Nor does it end the earlier test's process: its
+     * A new process starts without the support library's LocalBroadcastManager or RxPermissions; Robolectric,
+     * which gives each test a new Application, keeps each one made in an earlier test (bound to that test's
+     * app), so what that app still listens to would get this test's broadcasts. Nor does it end the earlier test's process: its
      * RxJava timers (e.g. the USB state read every 3 s) would keep starting su; they stop here as they would
      * with their process, and this one gets fresh schedulers.
      */
