@@ -8,4 +8,9 @@ public final class EmptyImageSource implements ImageSource {
     public boolean equals(Object obj) {
         return obj instanceof EmptyImageSource;
     }
+
+    @Override
+    public int hashCode() {
+        return EmptyImageSource.class.hashCode();
+    }
 }
