@@ -31,7 +31,8 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
     }
 
     private fun logWithArgs(level: LogLevel, format: String, arg1: Any, arg2: Any) {
-        handler.log(name, level, null, MessageFormatter.format(format, arg1, arg2).message)
+        val tuple = MessageFormatter.format(format, arg1, arg2)
+        handler.log(name, level, tuple.throwable, tuple.message)
     }
 
     // Each array element fills its own placeholder
