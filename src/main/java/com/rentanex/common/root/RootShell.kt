@@ -56,9 +56,10 @@ class RootShell : Shell {
                     // A wrong answer is only logged; the shell is still used.
                     logger.warn("RootShell: Create failed: result was '$result'!")
                 }
-            } catch (e: RuntimeException) {
-                // Close the reader before rethrowing so a failed start does not leave the stream
-                // open.
+            } catch (e: Exception) {
+                // Stop su and close the reader before rethrowing so a failed start does not leave
+                // the process or the stream open.
+                process.destroy()
                 reader.close()
                 throw e
             }
