@@ -44,7 +44,7 @@ fun <T: Any> Observable<List<T>>.toListEvents() =
 
 // Turns each new list into the events that change the previous list into it, matching items by key.
 fun <T: Any, TKey: Any> Observable<List<T>>.toListEvents(keySelector: (T) -> TKey): Observable<ListEvent<T>> =
-        scan2(InternalState<T, TKey>()) { state, newList ->
+        Observable.defer<ArrayList<ListEvent<T>>> { scan2(InternalState<T, TKey>()) { state, newList ->
             val keys = state.keys
             val map = state.map
             val events = arrayListOf<ListEvent<T>>()
@@ -104,7 +104,7 @@ fun <T: Any, TKey: Any> Observable<List<T>>.toListEvents(keySelector: (T) -> TKe
             }
 
             events
-        }
+        } }
                 .flatMapIterable { it }
                 .startWith(ResetListEvent(listOf()))
 
