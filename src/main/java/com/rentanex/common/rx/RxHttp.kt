@@ -31,6 +31,7 @@ class RxHttp @Inject constructor(private val client: OkHttpClient, val gson: Gso
                 if (response == null) {
                     it.onError(RepositoryHttpStatusException(0, "No response"))
                 } else if (!response.isSuccessful) {
+                    response.close()
                     it.onError(RepositoryHttpStatusException(response.code(), response.message()))
                 } else {
                     // Emits exactly one value and then completes, as toSingle requires.
