@@ -15,13 +15,15 @@ class IndeterminateProgressDialogOperator<T>(val progressDialog : ProgressDialog
         // any thread.
         val handler = Handler(progressDialog.context.mainLooper)
 
-        // Shown when the transformer is applied, not when the result is subscribed.
-        handler.post { progressDialog.show() }
-
-        return observable.doOnCompleted(Action0 {
+        // Shown when the result is subscribed, and dismissed when it finishes or is unsubscribed.
+        return observable.doOnSubscribe(Action0 {
+            handler.post { progressDialog.show() }
+        }).doOnCompleted(Action0 {
             handler.post { progressDialog.dismiss() }
         }).doOnError {
             handler.post { progressDialog.dismiss() }
-        }
+        }.doOnUnsubscribe(Action0 {
+            handler.post { progressDialog.dismiss() }
+        })
     }
 }
