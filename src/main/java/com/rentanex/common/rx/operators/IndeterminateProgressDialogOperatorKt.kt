@@ -23,7 +23,8 @@ fun <T> Observable<T>.showProgressDialog(progressDialog : ProgressDialog): Obser
 
         handler.post { progressDialog.show() }
 
-        observeOn(AndroidSchedulers.mainThread())
+        val subscription = observeOn(AndroidSchedulers.mainThread())
+            .doOnUnsubscribe { handler.post { progressDialog.dismiss() } }
             .subscribe({ item ->
                 emitter.onNext(item)
             }, { error ->
@@ -33,6 +34,7 @@ fun <T> Observable<T>.showProgressDialog(progressDialog : ProgressDialog): Obser
                 progressDialog.dismiss()
                 emitter.onCompleted()
             })
+        emitter.setSubscription(subscription)
 
     }, Emitter.BackpressureMode.BUFFER)
 }
