@@ -3,8 +3,7 @@ package com.rentanex.drivedroid;
 public class CommandException extends Exception
 {
     /**
-     * The shell result behind the failure. It may be null, because readHostedImage passes one when
-     * no result came back.
+     * The shell result behind the failure.
      */
     RootShell.Result result;
 

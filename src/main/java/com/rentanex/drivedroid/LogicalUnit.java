@@ -78,7 +78,7 @@ public class LogicalUnit
         Reference<RootShell> ref = root.getReference();
         try {
             RootShell.Result result = runCommandWithRetry(ref, "cat \"" + filePath + "\"");
-            if(result == null)
+            if(result.exitCode != 0)
                 throw new CommandException("Failed to read currently hosted image.", result);
 
             hostedImage = result.output;
@@ -98,7 +98,7 @@ public class LogicalUnit
             // Up to 5 outer tries, each with up to 10 inner attempts.
             for(int retryCount = 0; retryCount < 5 && !worked; retryCount++) {
                 lastResult = runCommandWithRetry(ref, "echo " + quotedImage + " > \"" + filePath + "\"");
-                worked = (lastResult.exitCode >= 0 ? true : false);
+                worked = (lastResult.exitCode == 0 ? true : false);
             }
 
             // Re-reads only when a value was read before, so the cache is refreshed but never
@@ -320,9 +320,9 @@ public class LogicalUnit
         public void setCdrom(boolean cdrom) throws CommandException {
             Reference<RootShell> ref = unit.root.getReference();
             try {
-                if (isCdrom()) {
+                if (cdrom || isCdrom()) {
                     RootShell.Result result = runCommandWithRetry(ref,
-                            "echo -1 > \""+indexPath+"\"");
+                            "echo " + (cdrom ? Integer.toString(unit.index) : "-1") + " > \""+indexPath+"\"");
                     if(result.exitCode != 0) {
                         DLog.error("Failed to set cdrom status to " + (cdrom ? "1" : "0") + ". Result " + result.exitCode + ": " + result.output);
                         throw new CommandException("Failed to set cdrom status.", result);
