@@ -15,10 +15,12 @@ data class Path(val path: String) {
 
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
-        if (other !is Path) throw IllegalArgumentException("other is not of type Path")
+        if (other !is Path) return false
 
         return isSamePath(other)
     }
+
+    override fun hashCode(): Int = normalizedPath.hashCode()
 
     /**
      * Compares normalized forms, so /storage/emulated/legacy/x and /storage/emulated/0/x match.
