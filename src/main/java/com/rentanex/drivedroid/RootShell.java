@@ -163,14 +163,17 @@ public class RootShell implements Destroyable {
                 // Nothing will own this reader once construction fails, so it is closed before
                 // rethrowing.
                 reader.close();
+                process.destroy();
                 throw e;
             }
 
         } catch (IOException e) {
             DLog.log("Acquiring root failed: IOException " + e);
+            if (process != null) process.destroy();
             throw new RootNotAvailableException();
         } catch (InterruptedException e) {
             DLog.log("Acquiring root failed: InterruptedException " + e);
+            if (process != null) process.destroy();
             throw new RootNotAvailableException();
         }
     }
