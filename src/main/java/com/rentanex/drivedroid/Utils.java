@@ -142,19 +142,36 @@ public class Utils {
 
         // The binary is copied only when absent, so an existing file is reused as is.
         if (!isohybridFile.exists()) {
-            copyAssetToFile(context, "isohybrid", isohybridFile);
+            File tempFile = new File(filesDir, "isohybrid.tmp");
+            tempFile.delete();
+            copyAssetToFile(context, "isohybrid", tempFile);
             // Executable for the owner only, which is enough for this process to exec it.
-            isohybridFile.setExecutable(true, true);
+            if (!tempFile.setExecutable(true, true) || !tempFile.renameTo(isohybridFile)) {
+                throw new IOException("Cannot install isohybrid");
+            }
         }
 
-        Process p = Runtime.getRuntime().exec(new String[] {
+        Process p = new ProcessBuilder(
                 isohybridFile.getAbsolutePath(),
                 path
-        });
+        ).redirectErrorStream(true).start();
 
-        // Blocks the calling thread until isohybrid exits. Any nonzero exit is reported as
-        // InvalidFileFormatException.
-        int exitCode = p.waitFor();
+        int exitCode;
+        try {
+            p.getOutputStream().close();
+            InputStream out = p.getInputStream();
+            byte[] buffer = new byte[4096];
+            while (out.read(buffer) != -1) {
+                // Output is drained so the child never blocks on a full pipe.
+            }
+
+            // Blocks the calling thread until isohybrid exits. Any nonzero exit is reported as
+            // InvalidFileFormatException.
+            exitCode = p.waitFor();
+        } finally {
+            p.getInputStream().close();
+            p.getErrorStream().close();
+        }
 
         if (exitCode != 0) {
             throw new InvalidFileFormatException();
