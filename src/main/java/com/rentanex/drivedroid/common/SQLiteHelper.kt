@@ -65,7 +65,7 @@ class SQLiteHelper(
             db.execSQL("create table images (_id integer primary key, displayname string, path string, downloadId integer null);")
             // Errors are ignored so that a missing devices table does not abort the upgrade.
             try {
-                db.execSQL("insert into images (displayname, path) select (displayname, path) from devices;")
+                db.execSQL("insert into images (displayname, path) select displayname, path from devices;")
             } catch (ignored: SQLException) {
             }
 
@@ -120,8 +120,8 @@ class SQLiteHelper(
             db.execSQL("alter table imagedirectories rename to imagedirectoriesOLD")
             db.execSQL("create table imagedirectories (_id integer primary key, name string, userPath string unique, rootPath string, documentTreeUri string null, isprimary integer)")
 
-            // The old path column is not read. Column 1 (name, which step 7 filled from path)
-            // becomes userPath, and _id is kept as it was.
+            // Column 2 (path) becomes userPath, column 1 (name) is kept as the name, and _id is
+            // kept as it was.
             db.query(
                 "imagedirectoriesOLD",
                 arrayOf("_id", "name", "path", "isprimary"),
@@ -136,12 +136,13 @@ class SQLiteHelper(
                         db.insert("imagedirectories", null, ContentValues().apply {
                             put("_id", cursor.getInt(0))
                             val name = cursor.getString(1)
+                            val path = cursor.getString(2)
 
                             put("name", name)
-                            put("userPath", name)
+                            put("userPath", path)
 
                             // rootPath holds the storage-resolved form of the user-visible path.
-                            put("rootPath", resolveStoragePath(name))
+                            put("rootPath", resolveStoragePath(path))
                             putNull("documentTreeUri")
 
                             put("isprimary", cursor.getInt(3))
