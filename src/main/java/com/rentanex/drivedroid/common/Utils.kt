@@ -97,15 +97,28 @@ object Utils {
         val binary = File(files, "isohybrid")
         // The asset is copied only on first use, and an existing binary is reused as is.
         if (!binary.exists()) {
-            copyAssetToFile(context, "isohybrid", binary)
+            val temp = File(files, "isohybrid.tmp")
+            temp.delete()
+            copyAssetToFile(context, "isohybrid", temp)
             // Execute permission is granted to the owner only, which is enough for the process
             // started below.
-            binary.setExecutable(true, true)
+            if (!temp.setExecutable(true, true) || !temp.renameTo(binary))
+                throw IOException("Cannot install isohybrid")
         }
-        val process = Runtime.getRuntime().exec(arrayOf(binary.absolutePath, image))
-        // Blocks until isohybrid exits. Any non-zero exit code is reported as an invalid file
-        // format.
-        if (process.waitFor() != 0)
-            throw InvalidFileFormatException()
+        val process = ProcessBuilder(binary.absolutePath, image).redirectErrorStream(true).start()
+        try {
+            process.outputStream.close()
+            process.inputStream.use {
+                val buffer = ByteArray(4*1024)
+                while (it.read(buffer) >= 0) {
+                }
+            }
+            // Blocks until isohybrid exits. Any non-zero exit code is reported as an invalid file
+            // format.
+            if (process.waitFor() != 0)
+                throw InvalidFileFormatException()
+        } finally {
+            process.destroy()
+        }
     }
 }
