@@ -7,7 +7,7 @@ package com.rentanex.drivedroid.common.taskmanager;
 public final class TaskContext {
 
     private final int taskId;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public TaskContext(int taskId) {
         this.taskId = taskId;
