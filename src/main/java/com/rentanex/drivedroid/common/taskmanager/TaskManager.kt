@@ -40,12 +40,14 @@ class TaskManager(private val drain: () -> Unit = {}, val handler: Handler = Han
 
         // The thread is created here but only runs once startTask is called.
         val thread = Thread(Runnable {
-            worker(context)
-
-            // Completion is posted to the handler so removal happens on the main thread, as
-            // assertMainThread requires.
-            handler.post {
-                finishTask(context.taskId)
+            try {
+                worker(context)
+            } finally {
+                // Completion is posted to the handler so removal happens on the main thread, as
+                // assertMainThread requires.
+                handler.post {
+                    finishTask(context.taskId)
+                }
             }
         })
 
