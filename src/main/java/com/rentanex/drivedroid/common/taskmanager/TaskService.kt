@@ -23,6 +23,7 @@ abstract class TaskService<TAction> : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A sticky restart delivers a null intent; no action is handled then.
         return if (intent == null) {
+            if (!taskManager.hasTasks()) stopSelf()
             startFlags()
         }
         else {
