@@ -11,9 +11,9 @@ public final class LongComparator implements Comparator<Long> {
 
     // A null first value always sorts first, a null second value after a non-null first one.
     public int compareLongs(Long rank1, Long rank2) {
-        // A null first value returns -1 even when the second value is also null.
+        // A null first value returns -1, or 0 when the second value is also null.
         if(rank1 == null) {
-            return -1;
+            return rank2 == null ? 0 : -1;
         }
         if(rank2 == null) {
             return 1;
