@@ -30,10 +30,15 @@ public class ChangeLogSource {
         Gson gson = new Gson();
 
         VersionCollection versions;
-        versions = gson.fromJson(
-                new InputStreamReader(context.getAssets().open("changelog.json")),
-                new TypeToken<VersionCollection>() {
-                }.b());
+        InputStreamReader reader = new InputStreamReader(context.getAssets().open("changelog.json"));
+        try {
+            versions = gson.fromJson(
+                    reader,
+                    new TypeToken<VersionCollection>() {
+                    }.getType());
+        } finally {
+            reader.close();
+        }
 
         // since == 1 returns the list unfiltered.
         if (since != 1) {
