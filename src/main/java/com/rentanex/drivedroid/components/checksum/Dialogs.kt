@@ -58,6 +58,7 @@ fun checksumResultDialog(context: Context, image: Image, checksum: ChecksumResul
                     emitter.onCompleted()
                 })
                 .setNegativeButton("Close", { dialog, which -> emitter.onCompleted() })
+                .setOnCancelListener { emitter.onCompleted() }
                 .show()
     }, Emitter.BackpressureMode.BUFFER)
             .subscribeOn(AndroidSchedulers.mainThread())
