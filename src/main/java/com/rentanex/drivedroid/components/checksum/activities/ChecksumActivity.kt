@@ -24,7 +24,8 @@ class ChecksumActivity() : BaseActivity() {
     companion object IntentFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Fragments are not restored; the wizard starts again from the type list with fresh subscriptions.
+        super.onCreate(null)
 
         setContentView(R.layout.wizardlayout)
 
