@@ -52,11 +52,12 @@ class ChecksumTypeAdapter(list: MutableList<Any>): ListAdapter<Any>(list) {
 
 
     /**
-     * Inner class, so clicks can reach the adapter's post().
+     * Inner class of the adapter; each holder publishes its own click events.
      */
     inner class ChecksumTypeViewHolder(parent: ViewGroup): EventViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item, parent, false)){
 
         private val titleView = itemView.findViewById(R.id.text1) as TextView
+        private val clickSubject = PublishSubject.create<Event>()
         lateinit var item: ChecksumType
 
         /**
@@ -65,11 +66,11 @@ class ChecksumTypeAdapter(list: MutableList<Any>): ListAdapter<Any>(list) {
          * still uninitialized.
          */
         init {
-            titleView.setOnClickListener{ post(ChecksumTypeClickEvent(item, it)) }
+            titleView.setOnClickListener{ clickSubject.onNext(ChecksumTypeClickEvent(item, it)) }
         }
 
         override val eventsFactory: Observable<Event>
-            get() = Observable.empty()
+            get() = clickSubject
 
         fun bind(item: ChecksumType) {
             this.item = item
