@@ -13,10 +13,12 @@ import com.rentanex.drivedroid.components.checksum.data.ChecksumType
 import com.rentanex.drivedroid.components.checksum.events.ChecksumFinishedEvent
 import com.rentanex.drivedroid.paid.R
 import com.squareup.phrase.Phrase
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 class ChecksumCalculatingFragment : BaseFragment() {
     private val checksumService = ChecksumService()
+    private var checksumSubscription: Subscription? = null
     lateinit var text1: TextView
 
     override fun onAttach(context: Context) {
@@ -33,7 +35,13 @@ class ChecksumCalculatingFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { checksumResult -> ChecksumFinishedEvent(checksumResult) }
 
-        checksumFinished.subscribe(eventBus)
+        checksumSubscription = checksumFinished.subscribe(eventBus)
+    }
+
+    override fun onDetach() {
+        checksumSubscription?.unsubscribe()
+        checksumSubscription = null
+        super.onDetach()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
