@@ -125,7 +125,7 @@ class DistributionImageListFragment : BaseFragment() {
 		val images = (distribution.releases ?: listOf()).map {
 			val archString = if (it.arch == null) "" else " (${it.arch})"
 			val title = distribution.name + " " + it.version + archString
-			val fileName = Uri.parse(it.url).lastPathSegment
+			val fileName = if (it.url == null) "" else Uri.parse(it.url).lastPathSegment
 			
 			ReleaseViewModel(
 					title = title,
