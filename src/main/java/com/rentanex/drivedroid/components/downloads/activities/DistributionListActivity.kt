@@ -93,12 +93,15 @@ class DistributionListActivity : BaseActivity() {
 					startActivity(Intent(this, MainActivity::class.java)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				}, {
-					// Only these two failure types show a message.
+					// These two failure types show a specific message; any other failure shows a general one.
 					if (it is NoDownloadManagerException) {
 						Toast.makeText(this, "No Android download manager was found on this device. Could not download image.",
 								Toast.LENGTH_LONG).show()
 					} else if (it is NoDownloadPermissionException) {
 						Toast.makeText(this, "DriveDroid did not have permission to download to the primary image directory. Change the image directory .",
+								Toast.LENGTH_LONG).show()
+					} else {
+						Toast.makeText(this, "Could not download image.",
 								Toast.LENGTH_LONG).show()
 					}
 				})
