@@ -1,6 +1,7 @@
 package com.rentanex.drivedroid.components.downloads.adapters
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.rentanex.common.adapters.ObservableListAdapter
@@ -20,9 +21,9 @@ class RepositoryAdapter(private val context: Context,
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RepositoryViewHolder = createRepositoryViewHolder(parent, viewType)
 
 	fun createRepositoryViewHolder(parent: ViewGroup, viewType: Int): RepositoryViewHolder {
-		// With a null root, layout params on the layout's root element are not applied to the
-		// inflated view.
-		val view = View.inflate(context, R.layout.repository_item_layout, null)
+		// Inflated against the parent without attaching, so layout params on the layout's root
+		// element are applied to the inflated view.
+		val view = LayoutInflater.from(context).inflate(R.layout.repository_item_layout, parent, false)
 		return RepositoryViewHolder(view)
 	}
 
