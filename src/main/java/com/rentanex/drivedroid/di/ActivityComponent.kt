@@ -16,6 +16,7 @@ import com.rentanex.drivedroid.components.downloads.activities.EditRepositoryAct
 import com.rentanex.drivedroid.components.downloads.activities.RepositoryListActivity
 import com.rentanex.drivedroid.components.downloads.activities.RepositoryListFragment
 import com.rentanex.drivedroid.components.hosting.HostImageBottomSheetDialog
+import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryListActivity
 import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryListFragment
 import com.rentanex.drivedroid.components.images.HostStatusView
 import com.rentanex.drivedroid.components.images.ImageHostStatusView
@@ -76,6 +77,7 @@ interface ActivityComponent {
     fun inject(target: RepositoryListActivity)
     fun inject(target: RepositoryListFragment)
     fun inject(target: HostImageBottomSheetDialog)
+    fun inject(target: ImageDirectoryListActivity)
     fun inject(target: ImageDirectoryListFragment)
     fun inject(hostStatusView: HostStatusView)
     fun inject(imageHostStatusView: ImageHostStatusView)

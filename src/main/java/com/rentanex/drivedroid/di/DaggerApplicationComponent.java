@@ -69,6 +69,7 @@ import com.rentanex.drivedroid.components.hosting.HostImageBottomSheetDialog_Mem
 import com.rentanex.drivedroid.components.hosting.HostOptionStore;
 import com.rentanex.drivedroid.components.hosting.HostOptionStore_Factory;
 import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryDestinationChooser;
+import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryListActivity;
 import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryListFragment;
 import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryListFragment_MembersInjector;
 import com.rentanex.drivedroid.components.imagedirectories.ImageDirectoryPathHelper;
@@ -953,6 +954,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     @Override
     public void inject(ImageCreateActivity imageCreateActivity) {
       injectImageCreateActivity(imageCreateActivity);
+    }
+
+    @Override
+    public void inject(ImageDirectoryListActivity imageDirectoryListActivity) {
+      imageDirectoryListActivity.preferences = DaggerApplicationComponent.this.preferences();
     }
 
     @Override
