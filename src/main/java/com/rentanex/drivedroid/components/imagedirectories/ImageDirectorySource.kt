@@ -34,11 +34,23 @@ class ImageDirectorySource(private val db: RxDb) {
 
     fun refresh() = refreshSubject.onNext(RefreshEvent())
 
+    // The stored directories with the primary one ordered first
+    private val primaryFirstDirectories = db
+            .query(SQL.query("imagedirectories", arrayOf("_id", "path", "isprimary"), "isprimary DESC, path"))
+            .mapToImmutableList { cursor ->
+                ImageDirectory(
+                        cursor.getLong(0),
+                        cursor.getString(1),
+                        cursor.getInt(2) != 0)
+            }
+
     /**
-     * Uses the entry at index 0 of the list, so at least one directory must be stored.
+     * Uses the entry at index 0 of the primary-first list, so at least one directory must be stored.
      */
-    val primaryImageDirectory: Observable<ImageDirectory> =
-            imageDirectories.map { it[0] }
+    val primaryImageDirectory: Observable<ImageDirectory> = Observable
+            .merge(primaryFirstDirectories, refreshSubject.flatMap { primaryFirstDirectories })
+            .map { it[0] }
+            .shareLatest()
 
     /**
      * Blocks the caller until a list is available.
