@@ -144,8 +144,8 @@ class ImageStore @Inject constructor(
     }
 
     fun addImage(filename: String, title: String, downloadUrl: String?, downloadId: Long?): Observable<Long> {
-        assert(!filename.contains(File.pathSeparatorChar)) {
-            "filename contains path separator (" + File.pathSeparatorChar + "), which is not allowed for a filename"
+        assert(!filename.contains(File.separatorChar)) {
+            "filename contains path separator (" + File.separatorChar + "), which is not allowed for a filename"
         }
         // The directory that is primary at call time is used. After the insert, the id is emitted
         // only once the new entry shows up in the image list. If it never appears, nothing is
@@ -215,8 +215,9 @@ class ImageStore @Inject constructor(
     class ImageIdForImageNotFoundException(imageId: Long) : ImageNotFoundException("Image ID '" + imageId + "' could not be found.")
 
     fun getImageByImageId(imageId: Long): Observable<Image> {
-        return watchImages()
-                .first()
+        return watchState()
+                .first { !it.isLoading }
+                .map { it.images }
                 .map { images ->
                     images
                         .filter { it.databaseEntry?.id == imageId }
