@@ -132,7 +132,8 @@ public class ImageContextMenuActivity extends BaseActivity {
     }
 
     /**
-     * finish() runs after every case, including the ones that only open a confirmation dialog.
+     * finish() runs after every case except the ones that open a confirmation dialog, which keep
+     * the activity open.
      */
     private void handleMenuItem(int itemId) {
         switch (itemId) {
@@ -165,7 +166,7 @@ public class ImageContextMenuActivity extends BaseActivity {
                         })
                         .a(bindToLifecycle())
                         .l();
-                break;
+                return;
             case R.id.image_menu_removedelete:
                 confirmRemoveAndDelete(this, image)
                         .c(new Func1<Boolean, Boolean>() {
@@ -182,7 +183,7 @@ public class ImageContextMenuActivity extends BaseActivity {
                         })
                         .a(bindToLifecycle())
                         .l();
-                break;
+                return;
             case R.id.image_menu_delete:
                 confirmDelete(this, image)
                         .c(new Func1<Boolean, Boolean>() {
@@ -199,7 +200,7 @@ public class ImageContextMenuActivity extends BaseActivity {
                         })
                         .a(bindToLifecycle())
                         .l();
-                break;
+                return;
             case R.id.image_menu_resize:
                 startActivity(ImageResizeActivity.Companion.createIntent(this, image.getPath()));
                 break;
