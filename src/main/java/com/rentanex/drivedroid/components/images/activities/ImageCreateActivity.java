@@ -230,8 +230,8 @@ public class ImageCreateActivity extends BaseActivity {
     }
 
     public void createImage() {
-        // The empty-name check sees the name with the extension added, so it fires only when the
-        // no-extension entry is also selected.
+        // The empty-name check looks at the trimmed name before the extension is added, so it
+        // fires whichever extension entry is selected.
         String filename = filenameView.getText().toString().trim() + fileExtensionSpinner.getSelectedItem();
         long size = getSizeInBytes();
         boolean partitionTable = partitionTableCheckBox.isChecked();
@@ -246,7 +246,7 @@ public class ImageCreateActivity extends BaseActivity {
         // The 4 MB limit is 4 × 1024 × 1024 = 4,194,304 bytes. The two size checks share sizeView,
         // so the message shown comes from the first one that fails.
         boolean b = anyTrue(
-                showErrorIf(filenameView, "Invalid filename", filename.contains("/") || "".equals(filename)),
+                showErrorIf(filenameView, "Invalid filename", filename.contains("/") || "".equals(filenameView.getText().toString().trim())),
                 showErrorIf(sizeView, "DriveDroid requires a minimum of 4MB", size < 4 * 1024 * 1024),
                 showErrorIf(sizeView, "MBR requires a minimum of 512 bytes", partitionTable && size < 512)
         );
