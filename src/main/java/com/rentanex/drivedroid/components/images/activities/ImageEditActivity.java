@@ -81,8 +81,9 @@ public class ImageEditActivity extends BaseActivity {
 
 			SQLiteHelper sqlHelper = new SQLiteHelper(getBaseContext());
             SQLiteDatabase db = sqlHelper.getReadableDatabase();
+			Cursor cursor = null;
 			try {
-				Cursor cursor = db.query("images", new String[]{"displayname", "path"}, "path = ?",
+				cursor = db.query("images", new String[]{"displayname", "path"}, "path = ?",
 						new String[]{path}, null, null, null, null);
 
 				if (cursor.moveToFirst()) {
@@ -104,6 +105,9 @@ public class ImageEditActivity extends BaseActivity {
 				}
 			} finally {
 				// This runs in finally so the database is closed even if the query throws.
+				if (cursor != null) {
+					cursor.close();
+				}
 				db.close();
 			}
 		} else {
