@@ -316,7 +316,7 @@ class CreateImageService : TaskService() {
             setContentIntent(PendingIntent.getActivity(notification.context, 0, Intent(notification.context, MainActivity::class.java)
                     .setAction("report")
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    .putExtra("message", messageBuilder.toString()), 0))
+                    .putExtra("message", messageBuilder.toString()), PendingIntent.FLAG_UPDATE_CURRENT))
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         }
     }
