@@ -46,7 +46,7 @@ public class DatabaseImageStore
                 displayname = cursor.getString(2),
                 fileName = cursor.getString(3),
                 imageUrl = cursor.getStringOrNull(4),
-                downloadId = cursor.getLong(5)
+                downloadId = if (cursor.isNull(5)) null else cursor.getLong(5)
         )
     }
 
