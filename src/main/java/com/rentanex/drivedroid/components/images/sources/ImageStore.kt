@@ -129,8 +129,8 @@ class ImageStore @Inject constructor(
 
     fun addImage(filename: String, title: String, imageUrl: String? = null, downloadId: Long? = null): Observable<Long> {
         // Kotlin's assert runs only when JVM assertions are enabled, so this check may be skipped.
-        assert(!filename.contains(File.pathSeparatorChar),
-                { "filename contains path separator (${File.pathSeparatorChar}), which is not allowed for a filename" })
+        assert(!filename.contains(File.separatorChar),
+                { "filename contains path separator (${File.separatorChar}), which is not allowed for a filename" })
 
         // New images always go into the current primary directory; first() stops watching after
         // one value.
@@ -197,7 +197,7 @@ class ImageStore @Inject constructor(
     }
 
     fun getImageByImageId(imageId: Long): Observable<Image> {
-        return watchImages().first()
+        return watchState().first { !it.isLoading }.map { it.images }
                 .map { it.filter { it.databaseEntry?.id == imageId }.firstOrNull() ?: throw ImageIdForImageNotFoundException(imageId) }
     }
 
