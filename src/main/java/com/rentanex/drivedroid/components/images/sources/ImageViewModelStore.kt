@@ -25,7 +25,7 @@ class ImageViewModelStore
     fun observeState(): Observable<ImageViewModelState> =
             imageStore
                     .watchState()
-                    .e { state -> ImageViewModelState(
+                    .map { state -> ImageViewModelState(
                             isLoading = state.isLoading,
                             images = state.images.map { createViewModel(it) }.sortedWith(titleComparator) )}
 
