@@ -125,9 +125,9 @@ public class LogicalUnitListActivity extends BaseActivity implements View.OnClic
 				}
 			})
 			.toList()
-			.a(AndroidSchedulers.mainThread())
-			.a(bindToLifecycle())
-			.c(new Action1<List<LogicalUnitViewModel>>() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.compose(this.<List<LogicalUnitViewModel>>bindToLifecycle())
+			.subscribe(new Action1<List<LogicalUnitViewModel>>() {
 				@Override
 				public void call(List<LogicalUnitViewModel> logicalUnitViewModels) {
 					DLog.log("logicalUnitViewModels: " + logicalUnitViewModels);
@@ -176,6 +176,7 @@ public class LogicalUnitListActivity extends BaseActivity implements View.OnClic
 				// i is the unit's position in the list, and it becomes logicalUnitIndex when the
 				// user picks this button.
 				lunView.addView(createButton(R.drawable.ic_action_usbrw, new ButtonResult("Load image as writable USB disk on " + lun.title, i, lun, false, false)));
+				readWriteUSB = true;
 			} else {
 				lunView.addView(createDisabledButton(R.drawable.ic_action_usbrw));
 			}
@@ -184,6 +185,7 @@ public class LogicalUnitListActivity extends BaseActivity implements View.OnClic
 			// Read-only USB needs the unit to have a file, and no hardcoded CD-ROM.
 			if (!hasHardcodedCdrom && lun.hasFile) {
 				lunView.addView(createButton(R.drawable.ic_action_usbro, new ButtonResult("Load image as read-only USB disk on " + lun.title, i, lun, true, false)));
+				readOnlyUSB = true;
 			} else {
 				lunView.addView(createDisabledButton(R.drawable.ic_action_usbro));
 			}
@@ -193,6 +195,7 @@ public class LogicalUnitListActivity extends BaseActivity implements View.OnClic
 			// CD-ROM is enabled by a hardcoded CD-ROM or by the unit having a CD-ROM file.
 			if (hasHardcodedCdrom || lun.hasCdromFile) {
 				lunView.addView(createButton(R.drawable.ic_action_cdrom, new ButtonResult("Load image as CD-rom drive on " + lun.title, i, lun, true, true)));
+				cdrom = true;
 			} else {
 				lunView.addView(createDisabledButton(R.drawable.ic_action_cdrom));
 			}
@@ -292,6 +295,9 @@ public class LogicalUnitListActivity extends BaseActivity implements View.OnClic
 		button.setFocusable(true);
 		button.setTag(result);
 		button.setOnClickListener(this);
+		if (result != null) {
+			button.setOnLongClickListener(this);
+		}
 		Utils.applyStyle(this, button);
 		return button;
 	}
