@@ -12,7 +12,7 @@ import rx.Observable
 
 class UsbConnectionStateSource(private val context: Context,
                                private val io: IO) {
-    private val action: String = "android.hardware.ic_large_usb.action.USB_STATE"
+    private val action: String = "android.hardware.usb.action.USB_STATE"
     private val connectedValue: String = "connected"
 
     /**
@@ -32,6 +32,7 @@ class UsbConnectionStateSource(private val context: Context,
                 "CONFIGURED" -> UsbConnectionState.CONNECTED
                 else -> UsbConnectionState.UNKNOWN
             } }
+            .onErrorReturn { UsbConnectionState.UNKNOWN }
 
     // re-read the sysfs state periodically
     private val interval: Observable<UsbConnectionState> = Observable.interval(10, TimeUnit.SECONDS)
