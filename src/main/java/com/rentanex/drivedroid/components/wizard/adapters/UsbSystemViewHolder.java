@@ -41,7 +41,7 @@ public class UsbSystemViewHolder extends RecyclerView.ViewHolder {
         // Binding must happen before bindUsbSystem, which dereferences text1.
         ButterKnife.bind(this, view);
 
-        clicks = RxView.a(view);
+        clicks = RxView.clicks(view);
     }
 
     public UsbSystem getUsbSystem() {
