@@ -50,7 +50,7 @@ class CheckRootFragment : BaseFragment() {
         // Dropping pending root checks keeps a late result from moving the flipper after the user
         // gave up.
         RxView.clicks(view.findViewById(R.id.cancel)).map { }.subscribe {
-            subscriptions.unsubscribe()
+            subscriptions.clear()
             showFlipperChild(R.id.failed)
         }
 
