@@ -123,7 +123,11 @@ class ChooseUSBSystemFragment : BaseFragment() {
                 observableList.add(hostImageOnLun(usbSystem, i, image))
             }
 
-            Observable.merge(observableList).last()
+            RxLocalBroadcast
+                    .register(activity, IntentFilter("IMAGE_HOSTED"))
+                    .take(it.size)
+                    .map { Unit }
+                    .last()
         }
     }
 
