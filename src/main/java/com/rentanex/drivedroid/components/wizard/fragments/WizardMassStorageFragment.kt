@@ -12,6 +12,7 @@ import com.rentanex.drivedroid.common.Preferences
 import com.rentanex.drivedroid.components.images.messageDialog
 import com.rentanex.drivedroid.di.Components
 import com.rentanex.drivedroid.paid.R
+import com.trello.rxlifecycle.kotlin.bindToLifecycle
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.wizard_massstorage_fragment_layout.*
 import rx.Observable
@@ -71,7 +72,7 @@ class WizardMassStorageFragment : BaseFragment()
 
         // HANDLE CHECKED RADIO BUTTONS
 
-        Observable.merge(successChecked, unknownChecked).subscribe {
+        Observable.merge(successChecked, unknownChecked).bindToLifecycle(this).subscribe {
             // copy replaces only the mode and keeps any other view model fields.
             viewModelSubject.onNext(viewModelSubject.value.copy(mode = it))
         }
@@ -119,7 +120,7 @@ class WizardMassStorageFragment : BaseFragment()
 
         // HANDLE VIEW MODEL
 
-        viewModelSubject.subscribe {
+        viewModelSubject.bindToLifecycle(this).subscribe {
             // Selection comes only from the view model, not from the click itself, so a restored
             // mode is shown the same way as a clicked one.
             wizard_massstorage_success
