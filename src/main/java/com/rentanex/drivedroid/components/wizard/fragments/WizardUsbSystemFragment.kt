@@ -122,7 +122,7 @@ class WizardUsbSystemFragment : BaseFragment() {
                     }
                 }
 
-        usbSystems.bindToFragment().subscribe { entries ->
+        usbSystems.bindToFragment().subscribe({ entries ->
             val selectedId = preferences.getUsbSystem()
 
             // singleOrNull gives null both for no match and for more than one entry with that id,
@@ -134,7 +134,7 @@ class WizardUsbSystemFragment : BaseFragment() {
             // ends this subscription with an error.
             viewModel.onNext(
                     UsbSystemFragmentViewModel(entries, selectedUsbSystem ?: entries.sorted().first()))
-        }
+        }, { Crashlytics.logException(it) })
 
         adapter.events.bindToFragment().subscribe { event ->
             when (event) {
