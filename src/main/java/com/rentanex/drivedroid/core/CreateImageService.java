@@ -90,6 +90,7 @@ public class CreateImageService extends Service {
             // intent might be null, if this got killed off last time and restarted
             if (tasks.size() <= 0) {
                 ret = Service.START_NOT_STICKY;
+                stopSelf();
             }
         }
         else {
@@ -177,7 +178,7 @@ public class CreateImageService extends Service {
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("Creating blank image...")
                 .setContentText("Preparing...")
-                .setContentIntent(PendingIntent.getActivity(context, 0,
+                .setContentIntent(PendingIntent.getActivity(context, id,
                                    new Intent(context, CancelImageCreationActivity.class)
                                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                        .putExtra("task", id)
@@ -236,6 +237,7 @@ public class CreateImageService extends Service {
                     // Bytes still needed to reach the requested size. This is zero or negative
                     // when the file is already that large, and the file is never shrunk.
                     long offset = p.size - fp.length();
+                    fp.seek(fp.length());
                     final byte empty[] = new byte[4096];
                     for(int i = 0; i < empty.length; i++) {
                         empty[i] = 0;
@@ -412,7 +414,7 @@ public class CreateImageService extends Service {
                 String trace = sw.toString();
 
                 notificationBuilder.setContentText(result.message)
-                        .setContentIntent(PendingIntent.getActivity(context, 0,
+                        .setContentIntent(PendingIntent.getActivity(context, id,
                                 new Intent(context, SharedHelper.instance().getMainActivityClass())
                                         .setAction("report")
                                         .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -421,7 +423,7 @@ public class CreateImageService extends Service {
                                                         "\n" +
                                                         trace
                                         ),
-                                0));
+                                PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
                 Log.d("drivedroid", "Image creation succeeded");
                 notificationBuilder
