@@ -32,6 +32,16 @@ public class LogicalUnit
 
 			HashSet<String> canonicalPaths = new HashSet<>();
 
+			for (LogicalUnit found : luns)
+			{
+				try
+				{
+					canonicalPaths.add(new File(found.filePath).getCanonicalPath());
+				}
+
+				catch (IOException e) {}
+			}
+
 			try
 			{
 				for (int i = 0; ; i++)
@@ -243,9 +253,9 @@ public class LogicalUnit
 			try
 			{
 				// Writing -1 clears the selection, so it is only done when this unit holds it.
-				if (isCdrom())
+				if (cdrom || isCdrom())
 				{
-					RootShell.Result result = tryExecute(ref, "echo -1 > \"" + cdromIndexPath + "\"");
+					RootShell.Result result = tryExecute(ref, "echo " + (cdrom ? Integer.toString(logicalUnit.index) : "-1") + " > \"" + cdromIndexPath + "\"");
 
 					if (result.exitCode != 0)
 					{
@@ -413,7 +423,7 @@ public class LogicalUnit
 		{
 			RootShell.Result result = tryExecute(ref, "cat \"" + filePath + "\"");
 
-			if (result == null) throw new RuntimeException("LogicalUnit.getFile failed to cat '" + filePath + "'");
+			if (result.exitCode != 0) throw new RuntimeException("LogicalUnit.getFile failed to cat '" + filePath + "'");
 
 			cachedFile = result.output;
 			return result.output;
