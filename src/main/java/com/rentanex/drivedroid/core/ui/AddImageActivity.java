@@ -98,6 +98,7 @@ public class AddImageActivity extends SherlockActivity {
 					pathBox.setText(path);
 					pathBox.setEnabled(false);
 				}
+				cursor.close();
 			} finally {
 				db.close();
 			}
