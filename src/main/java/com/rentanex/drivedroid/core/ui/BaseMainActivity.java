@@ -40,7 +40,7 @@ import java.util.List;
  */
 public abstract class BaseMainActivity extends BaseListActivity implements AdapterView.OnItemClickListener, com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener {
 	SQLiteHelper helper;
-	LogicalUnit[] logicalUnits;
+	volatile LogicalUnit[] logicalUnits;
 	SparseArray<OnActivityResultListener> activityResults = new SparseArray<OnActivityResultListener>();
 	Preferences preferences;
 
@@ -85,27 +85,28 @@ public abstract class BaseMainActivity extends BaseListActivity implements Adapt
 	
 	/**
 	 * Enumerates units once and caches the result until forceRefresh clears it. It is synchronized
-	 * because the cache is read from RefreshTask's background thread and cleared from the UI
-	 * thread.
+	 * so that only one thread enumerates at a time. forceRefresh clears the volatile cache without
+	 * taking the lock, so the UI thread never waits on enumeration.
 	 */
 	public synchronized LogicalUnit[] getLogicalUnits() throws RootNotAvailableException {
-		if(logicalUnits == null) {
+		LogicalUnit[] units = logicalUnits;
+		if(units == null) {
 			// Keeps the root shell referenced while enumerating, and the finally block always
 			// releases it, even when enumeration throws.
 			final Reference<RootShell> ref = RootShell.instance.reference(); 
 			try {
-				logicalUnits = LogicalUnit.getLogicalUnits(RootShell.instance);
+				logicalUnits = units = LogicalUnit.getLogicalUnits(RootShell.instance);
 
 				// Each unit's file is read here, while the shell reference is held. RefreshTask
 				// later builds its rows from getCachedFile.
-				for(final LogicalUnit logicalUnit : logicalUnits)
+				for(final LogicalUnit logicalUnit : units)
 					logicalUnit.getFile();
 			} finally {
 				ref.destroy();
 			}
 		}
 
-		return logicalUnits;
+		return units;
 	}
 	
 	
@@ -233,7 +234,7 @@ public abstract class BaseMainActivity extends BaseListActivity implements Adapt
 	/**
 	 * Clears the cached units so the next task enumerates them again through the root shell.
 	 */
-	public synchronized void forceRefresh() {
+	public void forceRefresh() {
 		logicalUnits = null;
 		refresh();
 	}
@@ -326,6 +327,7 @@ public abstract class BaseMainActivity extends BaseListActivity implements Adapt
 
 					} while(cursor.moveToNext());
 				}
+				cursor.close();
 
 				// listFiles gives null when the directory is missing or unreadable. The directory
 				// is then created and no files are added.
