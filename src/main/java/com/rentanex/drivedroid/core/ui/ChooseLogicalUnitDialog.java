@@ -66,7 +66,7 @@ public class ChooseLogicalUnitDialog extends Dialog implements View.OnClickListe
 
 				final TextView lunTitle = new TextView(context);
 				lunTitle.setText(lun.getTitle());
-				lunTitle.setTextAppearance(context, android.R.attr.textAppearanceLarge);
+				lunTitle.setTextAppearance(context, android.R.style.TextAppearance_Large);
 				lunTitle.setPadding(padding_medium, 0, 0, 0);
 				lunTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 1));
 				lunTitle.setGravity(Gravity.CENTER_VERTICAL);
