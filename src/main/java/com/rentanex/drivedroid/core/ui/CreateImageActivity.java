@@ -114,6 +114,10 @@ public class CreateImageActivity extends SherlockActivity {
 			filename = f.getAbsolutePath();
 		}
 		long size = getFileSize();
+		if (size == 0) {
+			Toast.makeText(this, "Please enter a valid size", Toast.LENGTH_LONG).show();
+			return;
+		}
 		String filesystem = (String)filesystemTypeBox.getSelectedItem();
 
 		Toast.makeText(this, "Creating image in background...", Toast.LENGTH_LONG).show();
