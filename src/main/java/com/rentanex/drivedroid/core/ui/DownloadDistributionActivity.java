@@ -100,13 +100,16 @@ public class DownloadDistributionActivity extends BaseListActivity {
 					BufferedReader input = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 					StringBuilder contentBuilder = new StringBuilder();
 					String line = "";
-					while ((line = input.readLine()) != null) {
-						contentBuilder.append(line).append("\n");
+					try {
+						while ((line = input.readLine()) != null) {
+							contentBuilder.append(line).append("\n");
+						}
+					} finally {
+						input.close();
 					}
 
 					JSONArray result = new JSONArray(contentBuilder.toString());
 				    
-					input.close();
 					
 				    List<JSONObject> distributions = new ArrayList<JSONObject>();
 					try {
