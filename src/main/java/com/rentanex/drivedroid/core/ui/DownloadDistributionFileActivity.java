@@ -144,7 +144,7 @@ public class DownloadDistributionFileActivity extends SherlockListActivity {
 			map.put("i686", priority++);
 			map.put("i586", priority++);
 			map.put("i386", priority++);
-			map.put("x64_86", priority++);
+			map.put("x86_64", priority++);
 			map.put("amd64", priority++);
 			map.put("ia64", priority++);
 			return map;
