@@ -177,14 +177,19 @@ public class Support {
 					s = scanner.nextLine();
 
 					// Copies each "on property:" block that mentions usb: the header plus the
-					// indented lines after it. The first unindented line ends the block and is
-					// consumed without being checked as a new header.
+					// indented lines after it. The first unindented line ends the block; if it is
+					// itself such a header, its block is copied as well.
 					if (s.startsWith("on property:") && s.contains("usb")) {
 						sb.append(s);
 						sb.append("\n");
 						while (scanner.hasNextLine()) {
 							s = scanner.nextLine();
 							if (s.startsWith(" ") || s.startsWith("\t")) {
+								sb.append(s);
+								sb.append("\n");
+							}
+							else if (s.startsWith("on property:") && s.contains("usb")) {
+								sb.append("\n");
 								sb.append(s);
 								sb.append("\n");
 							}
