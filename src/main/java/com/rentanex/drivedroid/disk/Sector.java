@@ -58,7 +58,7 @@ class Sector {
 		return (int) (0xFFFF & buffer.getShort(offset));
 	}
 
-	protected long readInt(int offset) { return (long)buffer.getInt(offset); }
+	protected long readInt(int offset) { return 0xFFFFFFFFL & buffer.getInt(offset); }
 
 	protected void writeShort(int offset, int value) {
 		// Bits above 16 are dropped silently.
