@@ -33,8 +33,8 @@ class DocumentTreeFileSystem(
     private val rootDocumentTreeUri: Uri
 ) : FileSystem {
     /**
-     * Both maps are written together, each holding the inverse of the other. This class never
-     * removes entries.
+     * Both maps are written together, each holding the inverse of the other. Entries are removed
+     * only when the path they map is deleted.
      */
     private val uriByPath: HashMap<Path, Uri> = hashMapOf()
     private val pathByUri: HashMap<Uri, Path> = hashMapOf()
@@ -247,12 +247,19 @@ class DocumentTreeFileSystem(
         return if (path.isRoot)
             true
         else
-            findDocumentFile(path)?.exists() ?: false
+            try {
+                findDocumentFile(path)?.exists() ?: false
+            } catch (e: FileSystemEntryNotExistException) {
+                false
+            }
     }
 
     override fun delete2(path: Path) {
         if (!getDocumentFile(path).delete()) {
             throw FileSystemDeleteException(path)
+        }
+        synchronized(this) {
+            uriByPath.remove(path)?.let { pathByUri.remove(it) }
         }
     }
 
