@@ -127,17 +127,18 @@ public class InitRcTokenScanner {
                 case '#': {
                     // skip the comment, which then ends like a newline
                     char last = ch;
+                    final int commentStart = position - 1;
                     // Stops after the newline, or at end of input.
                     while (position < input.length() && last != '\n') {
                         last = input.charAt(position++);
                     }
                     if (buffer.length() == 0) {
-                        buffer.append(last);
+                        buffer.append('\n');
                         atLineStart = true;
                     } else {
-                        // Pushes back the last character read, normally the newline, so the word
+                        // Pushes back the newline, or the whole comment at end of input, so the word
                         // before the comment is returned first.
-                        position--;
+                        position = last == '\n' ? position - 1 : commentStart;
                     }
                     return buffer.toString();
                 }
