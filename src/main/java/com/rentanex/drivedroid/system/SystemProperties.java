@@ -72,7 +72,13 @@ public class SystemProperties {
         // match and are left out.
         Pattern propertyPattern = Pattern.compile("^\\[([^\\]]*)\\]: \\[([^\\]]*)\\]$", Pattern.MULTILINE);
         Process process = Runtime.getRuntime().exec("getprop");
-        String output = Utils.readAll(process.getInputStream());
+        String output;
+        try {
+            output = Utils.readAll(process.getInputStream());
+        } finally {
+            process.destroy();
+            process.getErrorStream().close();
+        }
         Matcher match = propertyPattern.matcher(output);
         List<Property> properties = new ArrayList<>();
         while (match.find()) {
