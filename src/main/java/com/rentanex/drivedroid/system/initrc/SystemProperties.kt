@@ -2,6 +2,7 @@ package com.rentanex.drivedroid.system.initrc
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class SystemProperties(private val properties: MutableList<SystemProperties.Property>) {
@@ -56,7 +57,7 @@ class SystemProperties(private val properties: MutableList<SystemProperties.Prop
                 value = ""
             }
 
-            matcher.appendReplacement(sb, value)
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(value))
         }
 
         matcher.appendTail(sb)
@@ -77,7 +78,12 @@ class SystemProperties(private val properties: MutableList<SystemProperties.Prop
             // Values containing ']' or a newline are not matched.
             val p = Pattern.compile("^\\[([^\\]]*)\\]: \\[([^\\]]*)\\]$", Pattern.MULTILINE);
             val process = Runtime.getRuntime().exec("getprop")
-            val s = process.inputStream.reader(Charsets.UTF_8).use { it.readText() };
+            val s = try {
+                process.inputStream.reader(Charsets.UTF_8).use { it.readText() }
+            } finally {
+                process.destroy()
+                process.errorStream.close()
+            }
             val m = p.matcher(s);
 
             val properties = ArrayList<Property>();
