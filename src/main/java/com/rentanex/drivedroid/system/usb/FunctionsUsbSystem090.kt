@@ -40,7 +40,7 @@ class FunctionsUsbSystem090 : BaseFunctionsUsbSystem() {
 			val trimmedFunctions = functions.trim().trim { it <= ' ' }
 
 			UsbModes.parse(trimmedFunctions)
-		} catch (e: UsbSystem.UsbModeException) {
+		} catch (e: CommandResultException) {
 			throw UsbSystem.UsbModeException("Could not retrieve USB functions", e)
 		}
 	}
