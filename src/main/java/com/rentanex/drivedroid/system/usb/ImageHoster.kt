@@ -100,11 +100,11 @@ class ImageHoster @Inject constructor(
         // With no saved state, there is one null slot per known logical unit. List positions match
         // LogicalUnit.index.
         val initialStates = savedState?.logicalUnitStates ?: logicalUnits.map { null }
-        // Only this unit's slot is replaced. Other slots are kept so that unload can tell whether
-        // another unit is still hosting.
+        // Only this unit's slot is filled, and only when it is empty. Other slots are kept so that
+        // unload can tell whether another unit is still hosting.
         val logicalUnitStates = initialStates.mapIndexed { index, logicalUnitState ->
             if (index == logicalUnit.index) {
-                originalState
+                logicalUnitState ?: originalState
             } else {
                 logicalUnitState
             }
@@ -231,9 +231,15 @@ class ImageHoster @Inject constructor(
             logger.info("Another logical unit is still active, not reverting USB mode")
         }
 
-        // This drops the saved state for every unit, not only this one, so the next load starts a
-        // fresh record.
-        savedStateStore.clear()
+        // This unit's slot is emptied. When no other unit is hosting, the whole record is dropped so
+        // the next load starts a fresh record.
+        if (isAnyOtherLogicalUnitBeingUsed && savedState != null) {
+            savedStateStore.save(savedState.copy(logicalUnitStates = savedState.logicalUnitStates.mapIndexed { index, it ->
+                if (index == logicalUnit.index) null else it
+            }))
+        } else {
+            savedStateStore.clear()
+        }
 
         logger.info("Unloaded logical unit ${logicalUnit.path}")
     }
