@@ -241,7 +241,7 @@ public class LogicalUnit {
 			throws CommandException {
 		try (Reference<RootShell> rootShellReference = this.rootInstance.get()) {
 			RootShell.Result result = runWithRetry(rootShellReference, "cat \"" + filePath + "\"");
-			if (result == null) {
+			if (result == null || result.exitCode != 0) {
 				throw new CommandException("Failed to read currently hosted image.", result);
 			}
 
@@ -265,10 +265,10 @@ public class LogicalUnit {
 			// Loop up to 5 times.
 			for (int i = 0; i < 5 && !success; ++i) {
 				// Each outer attempt retries up to 10 times itself, so this can run the command up
-				// to 50 times. Any non-negative exit code counts as success.
+				// to 50 times. Only a zero exit code counts as success.
 				result = runWithRetry(rootShellReference, "echo " + shellQuote(fileName)
 						+ " > \"" + filePath + "\"");
-				if (result.exitCode < 0) {
+				if (result.exitCode != 0) {
 					success = false;
 					continue;
 				} else {
@@ -506,7 +506,7 @@ public class LogicalUnit {
 		}
 
 		public static CdromIndexSupport detect(LogicalUnit logicalUnit) {
-			String cdromIndexPath = new File(logicalUnit.lunPath) + "../cdrom_index";
+			String cdromIndexPath = logicalUnit.lunPath + "../cdrom_index";
 			if (LogicalUnit.fileExists(logicalUnit.rootInstance, cdromIndexPath)) {
 				return new CdromIndexSupport(logicalUnit, cdromIndexPath);
 			}
@@ -536,10 +536,10 @@ public class LogicalUnit {
 			try (Reference<RootShell> root = unit.rootInstance.get()) {
 				RootShell.Result result;
 
-				// Writes -1 only when this unit currently holds the index. isCdrom() may throw
-				// before anything is written.
-				if (isCdrom()) {
-					result = runWithRetry(root, "echo -1 > \"" + cdromIndexPath + "\"");
+				// Writes this unit's index when enabling. When disabling, writes -1 only when this
+				// unit currently holds the index. isCdrom() may throw before anything is written.
+				if (isCdrom || isCdrom()) {
+					result = runWithRetry(root, "echo " + (isCdrom ? Integer.toString(unit.index) : "-1") + " > \"" + cdromIndexPath + "\"");
 					if (result.exitCode != 0) {
 						DLog.error("Failed to set cdrom status to " + (isCdrom ? "1" : "0") + ". Result " + result.exitCode + ": " + result.output);
 						throw new CommandException("Failed to set cdrom status.", result);
