@@ -140,6 +140,9 @@ class UsbService : IntentService("UsbService") {
         } catch (e: HostImageException) {
             exceptionLogger.log(e)
             localBroadcastManager.sendBroadcast(Intent().setAction(restoreFailedAction).putExtra("message", e.message))
+        } catch (e: RootNotAvailableException) {
+            exceptionLogger.log(e)
+            localBroadcastManager.sendBroadcast(Intent().setAction(restoreFailedAction).putExtra("message", "Could not acquire root permission"))
         }
 
         localBroadcastManager.sendBroadcast(Intent().setAction(usbStateChangedAction))
