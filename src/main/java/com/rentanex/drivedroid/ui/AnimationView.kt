@@ -11,7 +11,7 @@ class AnimationView : LinearLayout {
      * -9999 so it stays off-screen.
      */
     var yFraction: Float
-        get() = height.toFloat()
+        get() = if (height > 0) y / height else 0f
         set(value) {
             y = if (height > 0) {
                 height * value
@@ -21,7 +21,7 @@ class AnimationView : LinearLayout {
         }
 
     var xFraction: Float
-        get() = width.toFloat()
+        get() = if (width > 0) x / width else 0f
         set(value) {
             x = if (width > 0) {
                 width * value
