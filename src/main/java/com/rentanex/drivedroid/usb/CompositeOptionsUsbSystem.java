@@ -36,12 +36,12 @@ public class CompositeOptionsUsbSystem extends UsbSystem {
     public void setMode(UsbMode mode) throws UsbModeException {
         Reference<RootShell> ref = RootShell.instance.get();
         try {
-            setFunctionEnabled(ref, "rndis", mode.contains(UsbFunctions.rndis));
-            setFunctionEnabled(ref, "usb_mass_storage", mode.contains(UsbFunctions.massStorage));
-            setFunctionEnabled(ref, "mtp", mode.contains(UsbFunctions.mtp));
-            setFunctionEnabled(ref, "modem", false);
-            setFunctionEnabled(ref, "nmea", false);
-            setFunctionEnabled(ref, "diag", false);
+            checkResult(setFunctionEnabled(ref, "rndis", mode.contains(UsbFunctions.rndis)), "rndis");
+            checkResult(setFunctionEnabled(ref, "usb_mass_storage", mode.contains(UsbFunctions.massStorage)), "usb_mass_storage");
+            checkResult(setFunctionEnabled(ref, "mtp", mode.contains(UsbFunctions.mtp)), "mtp");
+            checkResult(setFunctionEnabled(ref, "modem", false), "modem");
+            checkResult(setFunctionEnabled(ref, "nmea", false), "nmea");
+            checkResult(setFunctionEnabled(ref, "diag", false), "diag");
         } finally {
             ref.destroy();
         }
