@@ -96,9 +96,9 @@ public class FunctionSwitchUsbSystem extends UsbSystem {
                 AndroidService.instance.stop();
             }
 
-            // adb is switched through f_adb/on before the bitmask is written. A failed write stops
-            // here, so the bitmask is never written.
-            checkResult(ref.get().execute("echo " + (mode.contains(UsbFunctions.adb) ? "1" : "0") + " > /sys/class/android_usb/android0/f_adb/on"));
+            // adb is switched through f_adb/on before the bitmask is written. That file may be
+            // absent on this interface, so its result is not checked.
+            ref.get().execute("echo " + (mode.contains(UsbFunctions.adb) ? "1" : "0") + " > /sys/class/android_usb/android0/f_adb/on");
             checkResult(ref.get().execute("echo " + toBitmask(mode) + " > /sys/devices/platform/android_usb/usb_function_switch"));
 
             handleAdbMode(mode);
