@@ -17,10 +17,10 @@ public class SamsungUsbSystem extends UsbSystem {
 
     static class SamsungModes {
         static final UsbMode kiesMode = new UsbMode(SamsungFunctions.kies);
-        static final UsbMode acmMtpMode = new UsbMode(SamsungFunctions.acm, UsbFunctions.mtp);
+        static final UsbMode acmMtpMode = new UsbMode(SamsungFunctions.acm, UsbFunctions.MTP);
         static final UsbMode askMode = new UsbMode(SamsungFunctions.ask);
         static final UsbMode vtpMode = new UsbMode(SamsungFunctions.vtp);
-        static final UsbMode acmAdbUmsMode = new UsbMode(SamsungFunctions.acm, UsbFunctions.adb, UsbFunctions.massStorage);
+        static final UsbMode acmAdbUmsMode = new UsbMode(SamsungFunctions.acm, UsbFunctions.ANDROID_DEBUG, UsbFunctions.MASS_STORAGE);
     }
 
     /**
@@ -29,8 +29,8 @@ public class SamsungUsbSystem extends UsbSystem {
      */
     static UsbMode[] modes = {
             SamsungModes.kiesMode,
-            UsbModes.mtp,
-            UsbModes.massStorage
+            UsbModes.MTP_MODE,
+            UsbModes.MASS_STORAGE_MODE
     };
 
     @Override
@@ -45,9 +45,9 @@ public class SamsungUsbSystem extends UsbSystem {
         int value;
         if(mode.matches(SamsungModes.kiesMode)) {
             value = 0;
-        } else if(mode.matches(UsbModes.mtp)) {
+        } else if(mode.matches(UsbModes.MTP_MODE)) {
         value = 1;
-        } else if(mode.matches(UsbModes.massStorage)) {
+        } else if(mode.matches(UsbModes.MASS_STORAGE_MODE)) {
             value = 2;
         } else if(mode.matches(SamsungModes.askMode)) {
             value = 3;
@@ -69,7 +69,7 @@ public class SamsungUsbSystem extends UsbSystem {
         Reference<RootShell> ref = RootShell.instance.get();
         try {
             // Matching is by substring of the whole output. Output that matches none of the names,
-            // including the empty output of a failed read, is reported as UsbModes.none.
+            // including the empty output of a failed read, is reported as UsbModes.NONE_MODE.
             RootShell.Result res = ref.get().execute("cat /sys/devices/platform/android_usb/UsbMenuSel");
             // Longer names are checked before the names they contain
             if (res.output.contains("ACM_MTP")) {
@@ -77,15 +77,15 @@ public class SamsungUsbSystem extends UsbSystem {
             } else if (res.output.contains("ACM_ADB_UMS")) {
                 return SamsungModes.acmAdbUmsMode;
             } else if(res.output.contains("UMS")) {
-                return UsbModes.massStorage;
+                return UsbModes.MASS_STORAGE_MODE;
             } else if (res.output.contains("MTP")) {
-                return UsbModes.mtp;
+                return UsbModes.MTP_MODE;
             } else if (res.output.contains("ASK")) {
                 return SamsungModes.askMode;
             } else if (res.output.contains("VTP")) {
                 return SamsungModes.vtpMode;
             } else {
-                return UsbModes.none;
+                return UsbModes.NONE_MODE;
             }
         } finally {
             ref.destroy();
