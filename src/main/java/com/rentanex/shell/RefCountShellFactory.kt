@@ -7,14 +7,12 @@ class RefCountShellFactory(val shellFactory: ShellFactory) : ShellFactoryWrapper
      * Each thread gets its own shell, created the first time that thread asks.
      */
     private val states = object : ThreadLocal<RefCountShellFactoryState>() {
-        override fun initialValue() = createState()
-
-        private fun createState() =
+        fun createState() =
                 RefCountShellFactoryState(0, RefCountShell(this@RefCountShellFactory, shellFactory.createShell()))
     }
 
     override fun createShell(): Shell {
-        val state = states.get()
+        val state = states.get() ?: states.createState().also { states.set(it) }
         state.referenceCount++;
 
         return state.refCountShell;
@@ -22,7 +20,8 @@ class RefCountShellFactory(val shellFactory: ShellFactory) : ShellFactoryWrapper
 
     @Throws(IOException::class)
     fun release() {
-        val state = states.get()
+        // A shell closed once more than it was created holds nothing on this thread.
+        val state = states.get() ?: return
         state.referenceCount--
 
         val newReferenceCount = state.referenceCount
