@@ -8,4 +8,9 @@ public final class EmptyImageSource implements ImageSource {
     public boolean equals(Object o) {
         return o instanceof EmptyImageSource;
     }
+
+    @Override
+    public int hashCode() {
+        return EmptyImageSource.class.hashCode();
+    }
 }
