@@ -54,6 +54,7 @@ public class RootShell implements Destroyable
 			catch (RuntimeException e)
 			{
 				reader.close();
+				process.destroy();
 				throw e;
 			}
 		}
