@@ -18,7 +18,7 @@ class Path(val path: String) {
 
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
-        if (other !is Path) throw IllegalArgumentException("other is not of type Path")
+        if (other !is Path) return false
         return isSamePath(other)
     }
 
