@@ -44,6 +44,14 @@ class ListEventsTest {
     }
 
     @Test
+    fun aSecondSubscriptionStartsFromAnEmptyList() {
+        val events = Observable.just(listOf("a", "b")).toListEvents { it.first() }
+        events.toList().toBlocking().single()
+        assertEquals(listOf(ResetListEvent(listOf()), ResetListEvent(listOf("a", "b"))),
+                events.toList().toBlocking().single())
+    }
+
+    @Test
     fun foldingTheEventsRebuildsTheNewList() {
         for ((old, new) in transitions) {
             assertEquals("$old -> $new", new, folded(events(old, new)))
