@@ -55,7 +55,11 @@ class FunctionSwitchUsbSystem : UsbSystem() {
                     "0"
                 }
             )
+        } catch (e: CommandResultException) {
+            // f_adb/on may be absent on this interface, so a failed write does not stop the switch.
+        }
 
+        try {
             // The switch file takes the decimal bitmask and is written after f_adb/on.
             shell.writeFile(
                 "/sys/devices/platform/android_usb/usb_function_switch",
@@ -66,7 +70,7 @@ class FunctionSwitchUsbSystem : UsbSystem() {
             throw UsbSystem.UsbModeException(e.commandResult.stdout, e)
         }
 
-        // Reached only when both writes succeeded.
+        // Reached only when the switch file was written.
         prepareAndroidService(shell, usbMode)
     }
 
