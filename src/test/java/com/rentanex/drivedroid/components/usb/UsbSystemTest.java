@@ -73,6 +73,16 @@ public class UsbSystemTest {
         assertEquals("start adbd", read("services.log"));
     }
 
+    @Test
+    public void functionSwitchWritesTheBitmaskWithoutAnAdbFile() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("usb_system", "functionswitch").commit();
+        StandIn.file("sys/devices/platform/android_usb").mkdirs();
+        StandIn.write("sys/devices/platform/android_usb/usb_function_switch", "");
+
+        host();
+        assertEquals("1", read("sys/devices/platform/android_usb/usb_function_switch"));
+    }
+
     /** As the wizard hosts its test image: mass storage mode, writable. */
     private void host() throws Exception {
         UsbService.Companion.hostImage(context, "", "mass_storage", 0, false, false, "/tmp/boot.img", "/tmp/boot.img");
