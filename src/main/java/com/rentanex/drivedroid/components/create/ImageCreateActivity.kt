@@ -191,10 +191,10 @@ class ImageCreateActivity : BaseActivity() {
         filenameBox.error = null
         sizeBox.error = null
 
-        // Rejects a name with a slash, or an empty name and extension. Also rejects sizes below 4
+        // Rejects a name with a slash, or an empty name. Also rejects sizes below 4
         // MiB (4,194,304 bytes).
         if (anyTrue(
-                checkField(filenameBox, getString(R.string.image_create_error_invalid_filename), filenameExt.contains("/") || "" == filenameExt),
+                checkField(filenameBox, getString(R.string.image_create_error_invalid_filename), filenameExt.contains("/") || "" == filename),
                 checkField(sizeBox, getString(R.string.image_create_error_minimum_filesize), size < 1024 * 1024 * 4)
         )) {
             return
