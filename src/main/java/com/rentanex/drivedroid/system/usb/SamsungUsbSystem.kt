@@ -55,7 +55,7 @@ class SamsungUsbSystem : UsbSystem() {
     }
 
     override fun detectMode(shell: Shell): UsbMode {
-        val sequence = shell.readFile("/sys/devices/platform/android_usb/UsbMenuSel").trim()
+        val sequence = runAndWrapErrors("Could not retrieve USB mode") { shell.readFile("/sys/devices/platform/android_usb/UsbMenuSel") }.trim()
         // Order matters. ACM_ADB_UMS contains UMS and ACM_MTP contains MTP, so the longer names
         // must be matched first.
         return when {
