@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import com.afollestad.materialdialogs.MaterialDialog
+import com.crashlytics.android.Crashlytics
 import com.rentanex.common.root.retryOnNoRoot
 import com.rentanex.common.rx.operators.showIndeterminateDialog
 import com.rentanex.drivedroid.common.Preferences
@@ -82,6 +83,6 @@ class UsbSystemPreference(
                 .retryOnNoRoot { this.context as Activity }
                 .doOnNext { x -> preferences.setUsbSystem(x.id) }
                 .bindToLifecycle(this)
-                .subscribe()
+                .subscribe({ }, { Crashlytics.logException(it) })
     }
 }
