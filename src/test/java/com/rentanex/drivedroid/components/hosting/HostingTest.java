@@ -99,6 +99,24 @@ public class HostingTest {
     }
 
     @Test
+    public void ejectAfterHostingTwicePutsBackTheFlagsFromBeforeTheFirst() throws Exception {
+        StandIn.write(LUN + "cdrom", "0");
+        startMainScreen();
+        host("CD-ROM");
+        until("the row shows it hosted as CD-ROM", () -> badge() == com.rentanex.drivedroid.paid.R.drawable.ic_action_cdrom);
+        host("Writable USB");
+        until("the row shows it hosted writable", () -> badge() == com.rentanex.drivedroid.paid.R.drawable.ic_action_usbrw);
+
+        row().performLongClick();
+        until("the hosted row's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        runUsbService();
+
+        assertLun("", "0", "0");
+    }
+
+    @Test
     public void noLogicalUnitGivesTheAppsMessage() throws Exception {
         for (String name : new String[] {"file", "ro"}) Files.delete(StandIn.file(LUN + name).toPath());
         Files.delete(StandIn.file(LUN).toPath());
