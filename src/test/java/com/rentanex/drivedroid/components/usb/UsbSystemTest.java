@@ -4,6 +4,7 @@ import static com.rentanex.drivedroid.StandIn.GADGET;
 import static com.rentanex.drivedroid.StandIn.LUN;
 import static com.rentanex.drivedroid.StandIn.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -81,6 +82,16 @@ public class UsbSystemTest {
 
         host();
         assertEquals("1", read("sys/devices/platform/android_usb/usb_function_switch"));
+    }
+
+    @Test
+    public void ejectWithSuRefusingLeavesTheImageHosted() throws Exception {
+        host();
+        assertTrue(StandIn.file("refuse-su").createNewFile());
+
+        UsbService.Companion.restore(context, 0);
+        Host.runStartedServices();
+        assertEquals("/tmp/boot.img", read(LUN + "file"));
     }
 
     /** As the wizard hosts its test image: mass storage mode, writable. */
