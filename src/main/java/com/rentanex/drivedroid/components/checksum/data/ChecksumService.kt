@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers
 class ChecksumService {
 
     class CancelledHolder {
-        var cancelled: Boolean = false
+        @Volatile var cancelled: Boolean = false
             private set
 
         fun cancel() {
