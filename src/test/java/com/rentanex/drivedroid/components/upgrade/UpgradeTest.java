@@ -14,6 +14,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -26,6 +28,7 @@ import com.rentanex.drivedroid.Host;
 import com.rentanex.drivedroid.MainActivity;
 import com.rentanex.drivedroid.R;
 import com.rentanex.drivedroid.StandIn;
+import com.rentanex.drivedroid.common.SQLiteHelper;
 import com.rentanex.drivedroid.components.images.ImageListFragment;
 import com.rentanex.drivedroid.components.version.Version;
 
@@ -112,6 +115,26 @@ public class UpgradeTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(after).getNextStartedActivity());
         assertTrue(after.getSupportFragmentManager().findFragmentById(R.id.imagelist_fragment) instanceof ImageListFragment);
+    }
+
+    @Test
+    public void theImagesOfTheFirstDatabaseVersionAreKept() {
+        Cursor images = upgraded(1,
+                "create table devices (_id integer primary key, displayname string, path string)",
+                "insert into devices (displayname, path) values ('Boot', '/sdcard/images/boot.iso')")
+                .rawQuery("select displayname, filename from images", null);
+        assertTrue(images.moveToFirst());
+        assertEquals("Boot", images.getString(0));
+        assertEquals("boot.iso", images.getString(1));
+    }
+
+    /** A database of the given version made by the statements, opened by the current helper. */
+    private static SQLiteDatabase upgraded(int version, String... statements) {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("v" + version + ".db", 0, null);
+        for (String statement : statements) old.execSQL(statement);
+        old.setVersion(version);
+        old.close();
+        return new SQLiteHelper(RuntimeEnvironment.getApplication(), "v" + version + ".db").getReadableDatabase();
     }
 
     private static Fragment step(UpgradeWizardActivity wizard) {
