@@ -128,6 +128,19 @@ public class UpgradeTest {
         assertEquals("boot.iso", images.getString(1));
     }
 
+    @Test
+    public void aNamedImageDirectoryKeepsItsPath() {
+        Cursor directories = upgraded(7,
+                "create table repositories (_id integer primary key, enabled integer, official integer, name string, url string)",
+                "create table images (_id integer primary key, displayname string, path string, downloadId integer null, imageurl string null default null)",
+                "create table imagedirectories (_id integer primary key, name string, path string unique, isprimary integer)",
+                "insert into imagedirectories (name, path, isprimary) values ('Downloads', '/sdcard/Download', 1)")
+                .rawQuery("select name, userPath from imagedirectories", null);
+        assertTrue(directories.moveToFirst());
+        assertEquals("Downloads", directories.getString(0));
+        assertEquals("/sdcard/Download", directories.getString(1));
+    }
+
     /** A database of the given version made by the statements, opened by the current helper. */
     private static SQLiteDatabase upgraded(int version, String... statements) {
         SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("v" + version + ".db", 0, null);
