@@ -4,6 +4,7 @@ import static com.rentanex.drivedroid.StandIn.GADGET;
 import static com.rentanex.drivedroid.StandIn.LUN;
 import static com.rentanex.drivedroid.StandIn.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -71,6 +72,26 @@ public class UsbSystemTest {
         eject();
         assertEquals("mtp,adb 2d11", read(GADGET + "functions") + " " + read(GADGET + "idProduct"));
         assertEquals("start adbd", read("services.log"));
+    }
+
+    @Test
+    public void functionSwitchWritesTheBitmaskWithoutAnAdbFile() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("usb_system", "functionswitch").commit();
+        StandIn.file("sys/devices/platform/android_usb").mkdirs();
+        StandIn.write("sys/devices/platform/android_usb/usb_function_switch", "");
+
+        host();
+        assertEquals("1", read("sys/devices/platform/android_usb/usb_function_switch"));
+    }
+
+    @Test
+    public void ejectWithSuRefusingLeavesTheImageHosted() throws Exception {
+        host();
+        assertTrue(StandIn.file("refuse-su").createNewFile());
+
+        UsbService.Companion.restore(context, 0);
+        Host.runStartedServices();
+        assertEquals("/tmp/boot.img", read(LUN + "file"));
     }
 
     /** As the wizard hosts its test image: mass storage mode, writable. */
