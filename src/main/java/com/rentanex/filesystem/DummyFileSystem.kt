@@ -14,9 +14,9 @@ import rx.Observable
 class DummyFileSystem : FileSystem {
     override fun createOutputStream(path: Path): OutputStream = ByteArrayOutputStream()
 
-    override fun openInputStream2(path: Path): InputStream = ByteArrayInputStream(ByteArray(0))
+    override fun openInputStream(path: Path): InputStream = ByteArrayInputStream(ByteArray(0))
 
-    override fun openOutputStream2(path: Path): OutputStream = ByteArrayOutputStream()
+    override fun openOutputStream(path: Path): OutputStream = ByteArrayOutputStream()
 
     override fun openAppendStream(path: Path): OutputStream = ByteArrayOutputStream()
 
@@ -25,11 +25,11 @@ class DummyFileSystem : FileSystem {
     override fun makeDirectories(path: Path) {
     }
 
-    override fun listFiles2(path: Path): Array<Path> = emptyArray()
+    override fun listFiles(path: Path): Array<Path> = emptyArray()
 
-    override fun exists2(path: Path): Boolean = false
+    override fun exists(path: Path): Boolean = false
 
-    override fun delete2(path: Path) {
+    override fun delete(path: Path) {
     }
 
     override fun getFreeSpace(path: Path): Long = 0

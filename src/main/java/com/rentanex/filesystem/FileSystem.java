@@ -16,8 +16,8 @@ public interface FileSystem {
 
     void link(String from, Path to);
 
-    InputStream openInputStream2(Path path) throws FileNotFoundException;
-    OutputStream openOutputStream2(Path path) throws FileNotFoundException;
+    InputStream openInputStream(Path path) throws FileNotFoundException;
+    OutputStream openOutputStream(Path path) throws FileNotFoundException;
 
     OutputStream createOutputStream(Path to);
 
@@ -27,11 +27,11 @@ public interface FileSystem {
 
     void makeDirectories(Path path);
 
-    Path[] listFiles2(Path directory);
+    Path[] listFiles(Path directory);
 
-    boolean exists2(Path path);
+    boolean exists(Path path);
 
-    void delete2(Path path);
+    void delete(Path path);
 
     long getFreeSpace(Path path);
 }

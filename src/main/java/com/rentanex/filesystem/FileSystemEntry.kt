@@ -23,7 +23,7 @@ class FileSystemEntry(val fileSystem: FileSystem, val path: Path) {
 
     @Throws(FileNotFoundException::class)
     fun overwriteStream(): OutputStream {
-        return fileSystem.openOutputStream2(path)
+        return fileSystem.openOutputStream(path)
     }
 
     @Throws(FileNotFoundException::class)
@@ -40,10 +40,10 @@ class FileSystemEntry(val fileSystem: FileSystem, val path: Path) {
     }
 
     fun exists(): Boolean {
-        return fileSystem.exists2(path)
+        return fileSystem.exists(path)
     }
 
     fun delete() {
-        fileSystem.delete2(path)
+        fileSystem.delete(path)
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException
 fun FileSystem.readText(path: Path): String {
     // use closes the reader, and with it the stream, even if reading throws. Text is decoded as
     // UTF-8.
-    return openInputStream2(path).reader().use { it.readText() }
+    return openInputStream(path).reader().use { it.readText() }
 }
 
 @Throws(IOException::class)
@@ -18,7 +18,7 @@ fun FileSystem.createText(path: Path, content: String) {
 
 @Throws(IOException::class)
 fun FileSystem.overwriteText(path: Path, content: String) {
-    openOutputStream2(path).writer().use { it.write(content) }
+    openOutputStream(path).writer().use { it.write(content) }
 }
 
 /**
@@ -26,7 +26,7 @@ fun FileSystem.overwriteText(path: Path, content: String) {
  */
 @Throws(IOException::class)
 fun FileSystem.writeText(path: Path, content: String) {
-    if (exists2(path))
+    if (exists(path))
         overwriteText(path, content)
     else
         createText(path, content)

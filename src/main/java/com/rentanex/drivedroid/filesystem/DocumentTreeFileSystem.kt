@@ -210,13 +210,13 @@ class DocumentTreeFileSystem(
         throw exception
     }
 
-    override fun openInputStream2(path: Path): InputStream =
+    override fun openInputStream(path: Path): InputStream =
             context.contentResolver.openInputStream(getDocumentUri(path))
 
     /**
      * "rw" opens for reading and writing without truncating, and "wa" appends.
      */
-    override fun openOutputStream2(path: Path): OutputStream =
+    override fun openOutputStream(path: Path): OutputStream =
             context.contentResolver.openOutputStream(getDocumentUri(path), "rw")
 
     override fun openAppendStream(path: Path): OutputStream =
@@ -235,14 +235,14 @@ class DocumentTreeFileSystem(
         }
     }
 
-    override fun listFiles2(path: Path): Array<Path> {
+    override fun listFiles(path: Path): Array<Path> {
         val files = getDocumentFile(path).listFiles()
         // Caching first lets resolvePath find each child directly instead of climbing parents.
         files.forEach { cacheDocumentFile(path, it) }
         return files.map { resolvePath(it) }.toTypedArray()
     }
 
-    override fun exists2(path: Path): Boolean {
+    override fun exists(path: Path): Boolean {
         // The root counts as existing without querying the provider.
         return if (path.isRoot)
             true
@@ -254,7 +254,7 @@ class DocumentTreeFileSystem(
             }
     }
 
-    override fun delete2(path: Path) {
+    override fun delete(path: Path) {
         if (!getDocumentFile(path).delete()) {
             throw FileSystemDeleteException(path)
         }

@@ -78,13 +78,13 @@ class FileSystemEntryMover @Inject constructor() {
         destinationFileSystem: FileSystem,
         to: Path
     ) {
-        sourceFileSystem.openInputStream2(from).use { inputStream ->
+        sourceFileSystem.openInputStream(from).use { inputStream ->
             destinationFileSystem.createOutputStream(to).use { outputStream ->
                 inputStream.copyTo(outputStream)
             }
         }
         // Reached only after both streams have closed without an exception, so a failed copy
         // leaves the source in place.
-        sourceFileSystem.delete2(from)
+        sourceFileSystem.delete(from)
     }
 }

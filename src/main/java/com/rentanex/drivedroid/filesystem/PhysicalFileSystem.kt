@@ -63,7 +63,7 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
         }
     }
 
-    override fun openInputStream2(path: Path): InputStream {
+    override fun openInputStream(path: Path): InputStream {
         try {
             // FileInputStream also throws FileNotFoundException for directories and unreadable
             // files, so those are reported as not existing too.
@@ -73,7 +73,7 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
         }
     }
 
-    override fun openOutputStream2(path: Path): OutputStream {
+    override fun openOutputStream(path: Path): OutputStream {
         // Opens for writing without emptying the file, like the "rw" mode of DocumentTreeFileSystem.
         return ParcelFileDescriptor.AutoCloseOutputStream(ParcelFileDescriptor.open(toFile(path), ParcelFileDescriptor.MODE_READ_WRITE))
     }
@@ -93,17 +93,17 @@ class PhysicalFileSystem(private val rootDirectory: String) : FileSystem {
             throw FileSystemDirectoryCreationException(path, null)
     }
 
-    override fun listFiles2(path: Path): Array<Path> {
+    override fun listFiles(path: Path): Array<Path> {
         // listFiles returns null when the path is not a directory or cannot be read, so the result
         // is then empty.
         return (toFile(path).listFiles() ?: arrayOf<File>()).map { toPath(it) }.toTypedArray()
     }
 
-    override fun exists2(path: Path): Boolean {
+    override fun exists(path: Path): Boolean {
         return toFile(path).exists()
     }
 
-    override fun delete2(path: Path) {
+    override fun delete(path: Path) {
         if (!toFile(path).delete()) {
             throw FileSystemDeleteException(path)
         }

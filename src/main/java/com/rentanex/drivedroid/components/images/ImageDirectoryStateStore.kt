@@ -85,7 +85,7 @@ class ImageDirectoryStateStore @Inject constructor(
     private fun readImageFiles(imageDirectory: ImageDirectory): List<ImageDirectoryFile> {
         val fileSystem = imageDirectory.createFileSystem(context)
 
-        return fileSystem.listFiles2(Path.getRoot())
+        return fileSystem.listFiles(Path.getRoot())
             .filter { it.isFile }
             .map { p -> ImageDirectoryFile(p.name, fileSystem.getLength(p)) }
             .toList()

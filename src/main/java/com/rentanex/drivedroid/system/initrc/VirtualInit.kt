@@ -70,7 +70,7 @@ class VirtualInit(private val systemProperties: SystemProperties, private val in
                 // make sure the path ends with exactly one directory separator
                 val dir = args[0].removeSuffix(Path.getDirectorySeparator().toString()) + Path.getDirectorySeparator()
                 val path = Path.parse(dir)
-                if (!virtualSystem.fileSystem.exists2(path))
+                if (!virtualSystem.fileSystem.exists(path))
                 {
                     virtualSystem.fileSystem.makeDirectories(path)
                 }
