@@ -17,11 +17,11 @@ import rx.schedulers.Schedulers
 class LogcatStore
 @Inject constructor() {
     private val rawLogcat = readLinesFromCommand("logcat -v brief")
-    private val logLines = rawLogcat.map { parseLogcatLine2(it) }.filterNull().publish().refCount()
+    private val logLines = rawLogcat.map { parseLogcatLine(it) }.filterNull().publish().refCount()
 
     // With -d, logcat dumps the existing log and exits instead of following it.
     private val rawRecentLogcat = readLinesFromCommand("logcat -d -v brief").takeLast(1000)
-    private val recentLogLines = rawRecentLogcat.map { parseLogcatLine2(it) }.filterNull()
+    private val recentLogLines = rawRecentLogcat.map { parseLogcatLine(it) }.filterNull()
 
     private fun readLinesFromCommand(command: String): Observable<String> {
         return Observable.fromEmitter<String>({ emitter ->
@@ -41,7 +41,7 @@ class LogcatStore
     private val lineRegex = Regex("^([VDIWEAF])\\/([^)]{0,23}?)\\(\\s*(\\d+)\\):\\s+(.*)$")
     // "W/Foo(  123): bar" parses to level W, tag Foo, pid 123, message bar. Lines that don't match
     // return null and are dropped by filterNull.
-    private fun parseLogcatLine2(line: String): LogcatLine? {
+    private fun parseLogcatLine(line: String): LogcatLine? {
         return lineRegex.find(line)?.let {
             LogcatLine(it.groupValues[1], it.groupValues[2], it.groupValues[3].toLong(), it.groupValues[4])
         }
