@@ -71,7 +71,7 @@ class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageV
     }
 
     /**
-     * Must cover every id getItemViewType3 returns. Any other id, including spareViewType, throws.
+     * Must cover every id itemViewTypeFor returns. Any other id, including spareViewType, throws.
      */
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {
         if (i == normalViewType)
