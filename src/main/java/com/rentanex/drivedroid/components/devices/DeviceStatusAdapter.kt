@@ -16,7 +16,7 @@ class DeviceStatusAdapter(private val context: Context, observableList: Observab
     private val emptyViewType = 3
     private val rawViewType = 4
 
-    override fun bindItem(holder: DeviceStatusViewHolder, i: Int, item: LogicalUnitViewModel) {
+    override fun bindItem(holder: DeviceStatusViewHolder, position: Int, item: LogicalUnitViewModel) {
         holder.bind(item)
     }
 
@@ -42,7 +42,7 @@ class DeviceStatusAdapter(private val context: Context, observableList: Observab
         return result
     }
 
-    override fun itemViewTypeFor(i: Int, item: LogicalUnitViewModel): Int {
+    override fun itemViewTypeFor(position: Int, item: LogicalUnitViewModel): Int {
         val viewType: Int
 
         val state = item.logicalUnitState
@@ -65,7 +65,7 @@ class DeviceStatusAdapter(private val context: Context, observableList: Observab
             }
         } else {
             // States not matched above get the base class view type.
-            viewType = super.itemViewTypeFor(i, item)
+            viewType = super.itemViewTypeFor(position, item)
         }
 
         return viewType

@@ -37,7 +37,7 @@ class HostedViewHolder(itemView: View) : ImageAdapter.BaseViewHolder(itemView) {
                 RxView.longClicks(itemView).map { HostedImageLongClickEvent(viewModel!!.base.image) }
         )
 
-    override fun bind(i: Int, newItem: ImageViewModel) {
+    override fun bind(position: Int, newItem: ImageViewModel) {
         // Other model types are ignored and leave the row as it was.
         if (newItem !is HostedImageViewModel) {
             return

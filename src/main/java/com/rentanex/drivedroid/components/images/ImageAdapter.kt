@@ -12,7 +12,7 @@ import rx.Observable
 class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageViewModel>>) : ObservableListAdapter<ImageViewModel, ImageAdapter.BaseViewHolder>(observableList) {
 
     abstract class BaseViewHolder(itemView: View) : EventViewHolder(itemView) {
-        abstract fun bind(i: Int, item: ImageViewModel)
+        abstract fun bind(position: Int, item: ImageViewModel)
     }
 
     private var normalViewType: Int
@@ -41,7 +41,7 @@ class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageV
     /**
      * The first matching type wins. A model of any other type falls back to the normal row.
      */
-    override fun itemViewTypeFor(i: Int, item: ImageViewModel): Int {
+    override fun itemViewTypeFor(position: Int, item: ImageViewModel): Int {
         if (item is NormalImageViewModel)
             return normalViewType
 
@@ -66,30 +66,30 @@ class ImageAdapter(context: Context, observableList: Observable<ListEvent<ImageV
     /**
      * Each holder checks the model type itself and ignores models it cannot show.
      */
-    override fun bindItem(holder: BaseViewHolder, i: Int, item: ImageViewModel) {
-        holder.bind(i, item)
+    override fun bindItem(holder: BaseViewHolder, position: Int, item: ImageViewModel) {
+        holder.bind(position, item)
     }
 
     /**
      * Must cover every id itemViewTypeFor returns. Any other id, including spareViewType, throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder {
-        if (i == normalViewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        if (viewType == normalViewType)
             return NormalViewHolder.create(parent)
 
-        if (i == hostedViewType)
+        if (viewType == hostedViewType)
             return HostedViewHolder.create(parent)
 
-        if (i == downloadingViewType)
+        if (viewType == downloadingViewType)
             return DownloadingViewHolder.create(parent)
 
-        if (i == nonExistingViewType)
+        if (viewType == nonExistingViewType)
             return NonExistingViewHolder.create(parent)
 
-        if (i == creatingViewType)
+        if (viewType == creatingViewType)
             return CreationViewHolder.create(parent)
 
-        if (i == resizingViewType)
+        if (viewType == resizingViewType)
             return ResizingViewHolder.create(parent)
 
         throw UnsupportedOperationException()
