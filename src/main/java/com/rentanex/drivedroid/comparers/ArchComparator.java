@@ -21,19 +21,19 @@ public final class ArchComparator implements Comparator<String> {
         return architectures;
     }
 
-    public int compareArchitectures(String rank1, String rank2) {
+    public int compareArchitectures(String architecture1, String architecture2) {
         // Null names sort before every name, ranked or not.
-        if(rank1 == null && rank2 == null) {
+        if(architecture1 == null && architecture2 == null) {
             return 0;
-        } else if(rank1 == null) {
+        } else if(architecture1 == null) {
             return -1;
-        } else if(rank2 == null) {
+        } else if(architecture2 == null) {
             return 1;
         } else {
             Map<String, Integer> ranks = this.architectureRanks;
-            Integer value1 = ranks.get(rank1);
+            Integer value1 = ranks.get(architecture1);
             ranks = this.architectureRanks;
-            Integer value2 = ranks.get(rank2);
+            Integer value2 = ranks.get(architecture2);
             // Two unranked names compare equal, so their relative order depends on the sort used.
             // Example: "i686" (0) before "amd64" (4), both before "arm".
             if(value1 == null && value2 == null) {

@@ -10,15 +10,15 @@ public final class LongComparator implements Comparator<Long> {
     }
 
     // A null first value always sorts first, a null second value after a non-null first one.
-    public int compareLongs(Long rank1, Long rank2) {
+    public int compareLongs(Long value1, Long value2) {
         // A null first value returns -1, or 0 when the second value is also null.
-        if(rank1 == null) {
-            return rank2 == null ? 0 : -1;
+        if(value1 == null) {
+            return value2 == null ? 0 : -1;
         }
-        if(rank2 == null) {
+        if(value2 == null) {
             return 1;
         }
-        long difference = rank1 - rank2;
+        long difference = value1 - value2;
         if(difference == 0L) {
             return 0;
         }
