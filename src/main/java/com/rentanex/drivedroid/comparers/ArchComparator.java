@@ -2,7 +2,6 @@ package com.rentanex.drivedroid.comparers;
 
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Orders architecture names by the rank table, matching keys exactly and case-sensitively.
@@ -30,10 +29,8 @@ public final class ArchComparator implements Comparator<String> {
         } else if(architecture2 == null) {
             return 1;
         } else {
-            Map<String, Integer> ranks = this.architectureRanks;
-            Integer value1 = ranks.get(architecture1);
-            ranks = this.architectureRanks;
-            Integer value2 = ranks.get(architecture2);
+            Integer value1 = architectureRanks.get(architecture1);
+            Integer value2 = architectureRanks.get(architecture2);
             // Two unranked names compare equal, so their relative order depends on the sort used.
             // Example: "i686" (0) before "amd64" (4), both before "arm".
             if(value1 == null && value2 == null) {
