@@ -37,8 +37,7 @@ fun SQLiteDatabase.queryDistinct(table: String,
                                  orderBy: String? = null,
                                  limit: String? = null,
                                  distinct: Boolean = false): Cursor {
-    val cursor = query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit)
-    return cursor
+    return query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit)
 }
 
 fun Cursor.getStringColumn(columnName: String): String {

@@ -35,7 +35,6 @@ class ActivityModule(private val activity: Activity) {
 
     @Provides
     fun provideLayoutInflater(context: Context): LayoutInflater {
-        val inflater = LayoutInflater.from(context)
-        return inflater
+        return LayoutInflater.from(context)
     }
 }

@@ -28,8 +28,7 @@ class UsbFunction {
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String {

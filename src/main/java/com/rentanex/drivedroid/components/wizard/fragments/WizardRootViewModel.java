@@ -34,8 +34,7 @@ public final class WizardRootViewModel {
     @Override
     public int hashCode() {
         // 1 for true and 0 for false, which matches equals.
-        int result = this.rootAcquired ? 1 : 0;
-        return result;
+        return this.rootAcquired ? 1 : 0;
     }
 
     @Override
