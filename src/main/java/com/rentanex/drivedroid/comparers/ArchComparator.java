@@ -49,7 +49,7 @@ public final class ArchComparator implements Comparator<String> {
 
     @Override
     public final int compare(String o1, String o2) {
-        return compareArchitectures((String) o1, (String) o2);
+        return compareArchitectures(o1, o2);
     }
 
     public ArchComparator() {

@@ -6,7 +6,7 @@ public final class LongComparator implements Comparator<Long> {
 
     @Override
     public final int compare(Long o1, Long o2) {
-        return compareLongs((Long) o1, (Long) o2);
+        return compareLongs(o1, o2);
     }
 
     // A null first value always sorts first, a null second value after a non-null first one.

@@ -24,7 +24,7 @@ public final class ImageDirectoryListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     // Runs before setContentView, so injected fields are set before any views are inflated.
-    Components.INSTANCE.getActivityComponent((BaseActivity) this).inject(this);
+    Components.INSTANCE.getActivityComponent(this).inject(this);
 
     setContentView(R.layout.imagedirectory_list_activity_layout);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -25,7 +24,7 @@ public class HelpTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class).putExtra("section", "host_image");
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
 
-        assertEquals("file:///android_asset/help.html#host_image", shadowOf((WebView) activity.web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/help.html#host_image", shadowOf(activity.web).getLastLoadedUrl());
         try (InputStream in = activity.getAssets().open("help.html")) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("id=\"host_image\""));
         }
