@@ -67,7 +67,7 @@ open class ImageDirectoryPathHelper(private val context: Context,
     private fun getDocumentAndDownloadDirs(): Array<File> {
         // getExternalFilesDirs exists only from API 19; its entries may be null for volumes not
         // mounted.
-        return if (Build.VERSION.SDK_INT >= 19) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val documents = context.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS)
             val downloads = context.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)
 

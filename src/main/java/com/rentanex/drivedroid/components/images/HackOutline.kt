@@ -2,10 +2,11 @@ package com.rentanex.drivedroid.components.images
 
 import android.annotation.TargetApi
 import android.graphics.Outline
+import android.os.Build
 import android.view.View
 import android.view.ViewOutlineProvider
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class HackOutline(private val width: Int, private val height: Int) : ViewOutlineProvider() {
     override fun getOutline(view: View?, outline: Outline?) {
         // Widens the outline 128 pixels past each horizontal edge and keeps the full height.

@@ -60,7 +60,7 @@ class UsbConnectionStateStore @Inject constructor(private val context: Context, 
         filter.addAction("android.hardware.usb.action.USB_ACCESSORY_ATTACHED")
         filter.addAction("android.hardware.usb.action.USB_ACCESSORY_DETACHED")
         // The charging actions are only registered on API 23 and later.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             filter.addAction("android.os.action.CHARGING")
             filter.addAction("android.os.action.DISCHARGING")
         }
