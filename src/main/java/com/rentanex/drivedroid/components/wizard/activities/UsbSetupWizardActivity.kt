@@ -120,7 +120,7 @@ class UsbSetupWizardActivity : BaseActivity() {
                     }
                 }
 
-        container.currentItem = 0
+        container.currentItem = welcomePageIndex
     }
 
     /**
@@ -216,7 +216,7 @@ class UsbSetupWizardActivity : BaseActivity() {
                 startSupportIntent(event.builder)
 
             is NoRootEvent ->
-                container.currentItem = 1
+                container.currentItem = rootPageIndex
 
             is CloseEvent ->
                 finish()
