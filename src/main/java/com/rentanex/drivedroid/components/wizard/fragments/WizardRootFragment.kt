@@ -35,17 +35,17 @@ class WizardRootFragment : BaseFragment() {
     lateinit var rootIo: RootIO
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val onCreateView = inflater.inflate(com.rentanex.drivedroid.paid.R.layout.wizard_root_fragment_layout, container, false)
+        val rootView = inflater.inflate(com.rentanex.drivedroid.paid.R.layout.wizard_root_fragment_layout, container, false)
 
-        val introductionText = onCreateView.findViewById(R.id.wizard_root_introduction) as TextView
-        introductionText.text = Html.fromHtml(onCreateView.resources.getString(com.rentanex.drivedroid.paid.R.string.wizard_root_introduction))
+        val introductionText = rootView.findViewById(R.id.wizard_root_introduction) as TextView
+        introductionText.text = Html.fromHtml(rootView.resources.getString(com.rentanex.drivedroid.paid.R.string.wizard_root_introduction))
 
         // This is the same TextView as the introduction; LinkMovementMethod makes the links in its
         // HTML text clickable.
-        val urlText = onCreateView.findViewById(R.id.wizard_root_introduction) as TextView
+        val urlText = rootView.findViewById(R.id.wizard_root_introduction) as TextView
         urlText.movementMethod = LinkMovementMethod.getInstance()
 
-        return onCreateView
+        return rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
