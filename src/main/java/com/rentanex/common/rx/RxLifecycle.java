@@ -1,6 +1,7 @@
 package com.rentanex.common.rx;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 public final class RxLifecycle {
     public static final RxLifecycle INSTANCE = new RxLifecycle();
@@ -20,6 +21,32 @@ public final class RxLifecycle {
         if (event == null) {
             throw new IllegalArgumentException("Event must be given");
         }
-        return new RxLifecycle$bindUntilEvent$1<T, R>(lifecycle, event);
+        return new UntilEventTransformer<T, R>(lifecycle, event);
+    }
+
+    private static final class UntilEventTransformer<T, R> implements Observable.Transformer<T, T> {
+        final Observable lifecycle;
+        final Object event;
+
+        @Override
+        public final Observable<T> call(Observable<T> source) {
+            return source.takeUntil(lifecycle.filter(new Func1() {
+                @Override
+                public Object call(Object o) {
+                    return matches(o);
+                }
+
+                // Compares by reference, so only the very instance passed in matches; an equal but
+                // distinct object does not.
+                public final boolean matches(Object o) {
+                    return o == event;
+                }
+            }));
+        }
+
+        UntilEventTransformer(Observable lifecycle, Object event) {
+            this.lifecycle = lifecycle;
+            this.event = event;
+        }
     }
 }
