@@ -7,24 +7,24 @@ public final class Constants {
 
     public static final Constants INSTANCE;
 
-    private static int firstValue;
-    private static int secondValue;
+    private static int requestCode;
+    private static int resultCode;
 
     private Constants() {
         super();
     }
 
-    public final int getFirstValue() {
-        return firstValue;
+    public final int getRequestCode() {
+        return requestCode;
     }
 
-    public final int getSecondValue() {
-        return secondValue;
+    public final int getResultCode() {
+        return resultCode;
     }
 
     static {
         INSTANCE = new Constants();
-        firstValue = 3;
-        secondValue = 2;
+        requestCode = 3;
+        resultCode = 2;
     }
 }

@@ -121,8 +121,8 @@ class DistributionListActivity : BaseActivity() {
 	
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		// A matching result is passed on to this activity's caller, and the activity finishes.
-		if (requestCode == Constants.INSTANCE.firstValue && resultCode == Constants.INSTANCE.secondValue) {
-			setResult(Constants.INSTANCE.secondValue, data)
+		if (requestCode == Constants.INSTANCE.requestCode && resultCode == Constants.INSTANCE.resultCode) {
+			setResult(Constants.INSTANCE.resultCode, data)
 			finish()
 		}
 		super.onActivityResult(requestCode, resultCode, data)
