@@ -7,17 +7,17 @@ import com.rentanex.drivedroid.ui.BaseMainActivity;
 import java.util.HashMap;
 
 public final class MainActivity extends BaseMainActivity {
-    private HashMap _$_findViewCache3;
+    private HashMap viewCache;
 
     public View _$_findCachedViewById(int id) {
         // Created lazily on the first lookup.
-        if (this._$_findViewCache3 == null) this._$_findViewCache3 = new HashMap();
-        View cachedView = (View) this._$_findViewCache3.get(Integer.valueOf(id));
+        if (this.viewCache == null) this.viewCache = new HashMap();
+        View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
         View view = cachedView;
         // A stored null reads as a miss, so ids without a view are searched on every call.
         if (cachedView == null) {
             view = findViewById(id);
-            this._$_findViewCache3.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
