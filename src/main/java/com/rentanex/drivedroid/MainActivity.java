@@ -12,10 +12,9 @@ public final class MainActivity extends BaseMainActivity {
     public View _$_findCachedViewById(int id) {
         // Created lazily on the first lookup.
         if (this.viewCache == null) this.viewCache = new HashMap();
-        View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
-        View view = cachedView;
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A stored null reads as a miss, so ids without a view are searched on every call.
-        if (cachedView == null) {
+        if (view == null) {
             view = findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
         }
