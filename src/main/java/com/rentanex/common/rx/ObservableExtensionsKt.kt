@@ -12,13 +12,13 @@ fun <T: Any> Observable<T?>.filterNull(): Observable<T> =
         this.filter { it != null }
                 .map { it!! }
 
-fun <T: Any, TResult: Any> Observable<T>.map(filter: (T) -> TResult?)
+fun <T: Any, TResult: Any> Observable<T>.map(mapper: (T) -> TResult?)
         : Observable<TResult> =
-        this.map(filter).filterNull()
+        this.map(mapper).filterNull()
 
-fun <T: Any, TResult: Any> Observable<T>.mapCopy(filter: (T) -> TResult?)
+fun <T: Any, TResult: Any> Observable<T>.mapCopy(mapper: (T) -> TResult?)
         : Observable<TResult> =
-        this.map(filter).filterNull()
+        this.map(mapper).filterNull()
 
 
 /**
@@ -30,8 +30,8 @@ fun <T> Observable<T>.replayLatest() =
 private class ScanState<out S, out R>(val first: S, val second: R?)
 
 // Like scan, but keeps the initial state and emits only the non-null results of the accumulator.
-fun <T, S, R> Observable<T>.scan2(o: S, accumulator: (S, T) -> R?): Observable<R> =
-    this.scan(ScanState<S, R>(o, null), { s, element ->
+fun <T, S, R> Observable<T>.scan2(initialState: S, accumulator: (S, T) -> R?): Observable<R> =
+    this.scan(ScanState<S, R>(initialState, null), { s, element ->
         val state = s.first
         // The initial state is passed on unchanged, so the accumulator must mutate it in place.
         ScanState(state, accumulator(state, element))
