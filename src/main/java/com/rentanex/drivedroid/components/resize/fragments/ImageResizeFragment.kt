@@ -193,10 +193,10 @@ class ImageResizeFragment : BaseFragment() {
 
 		// Warns only when shrinking below a known minimum: current 4000 bytes, minimum 2500,
 		// entering 2000 warns, entering 3000 does not.
-		val warning = minimumUserFileSize.let { minimumizedFileSize ->
+		val warning = minimumUserFileSize.let { minimumFileSize ->
 			size.getBytes() < currentUserFileSize.getBytes() &&
-					minimumizedFileSize != null &&
-					size.getBytes() < minimumizedFileSize.getBytes()
+					minimumFileSize != null &&
+					size.getBytes() < minimumFileSize.getBytes()
 		}
 
 		setVisible(warning_toosmall, warning)
