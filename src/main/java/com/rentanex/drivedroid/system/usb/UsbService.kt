@@ -80,10 +80,10 @@ class UsbService : IntentService("UsbService") {
     }
 
     fun hostImage(systemId: String, configId: String?, logicalUnitIndex: Int,
-                  enableRw: Boolean, enableCdrom: Boolean, physicalUserPath: String,
+                  readOnly: Boolean, enableCdrom: Boolean, physicalUserPath: String,
                   physicalRootPath: String) {
 
-        logger.info("UsbSystem received request to host image: $systemId; $configId; $logicalUnitIndex; $enableRw; $enableCdrom; $physicalUserPath")
+        logger.info("UsbSystem received request to host image: $systemId; $configId; $logicalUnitIndex; $readOnly; $enableCdrom; $physicalUserPath")
         // Listeners get USB_STATE_CHANGING first and USB_STATE_CHANGED last, after success or a
         // caught failure.
         localBroadcastManager.sendBroadcast(Intent().setAction(usbStateChangingAction))
@@ -99,10 +99,10 @@ class UsbService : IntentService("UsbService") {
             }
         }
 
-        // The cdrom flag wins over the rw flag when both are set.
+        // The cdrom flag wins over the read-only flag when both are set.
         val logicalUnitMode = when {
             enableCdrom -> LogicalUnitMode.CDROM
-            enableRw -> LogicalUnitMode.READONLY_USB
+            readOnly -> LogicalUnitMode.READONLY_USB
             else -> LogicalUnitMode.WRITABLE_USB
         }
 
@@ -172,13 +172,13 @@ class UsbService : IntentService("UsbService") {
          * The extra keys here must match the ones read in onHandleIntent.
          */
         fun hostImage(context: Context, system: String, configId: String?, logicalUnitIndex: Int,
-                      enableRw: Boolean, enableCdrom: Boolean, physicalUserPath: String, physicalRootPath: String) {
+                      readOnly: Boolean, enableCdrom: Boolean, physicalUserPath: String, physicalRootPath: String) {
             context.startService(Intent(context, UsbService::class.java)
                     .setAction(hostImageAction)
                     .putExtra("system", system)
                     .putExtra("mode", configId)
                     .putExtra("logicalunit", logicalUnitIndex)
-                    .putExtra("readonly", enableRw)
+                    .putExtra("readonly", readOnly)
                     .putExtra("cdrom", enableCdrom)
                     .putExtra("physicalUserPath", physicalUserPath)
                     .putExtra("physicalRootPath", physicalRootPath))
