@@ -25,7 +25,7 @@ class DeviceStatusEmptyViewHolder(viewGroup: ViewGroup) : DeviceStatusViewHolder
             throw IllegalStateException()
         }
 
-        val state = item.logicalUnitState as LogicalUnitStatusLoadedViewModel
+        val state = item.logicalUnitState
 
         if (state.content !is EmptyLogicalUnitContentViewModel) {
             throw IllegalStateException()

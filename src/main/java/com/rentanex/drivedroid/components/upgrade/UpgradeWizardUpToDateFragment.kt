@@ -23,7 +23,7 @@ class UpgradeWizardUpToDateFragment : BaseFragment() {
 
 		// The cast makes the stream an Observable of Event, the type forwardEvents takes. The
 		// activity answers this event by opening the main activity.
-		val events = nextButton.clicks().map { NextEvent() as Event }
+		val events = nextButton.clicks().map { NextEvent() }
 		events.forwardEvents()
 	}
 

@@ -22,7 +22,7 @@ class UpgradeWizardWelcomeFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // nextButton is looked up in the view inflated by onCreateView, so this must run after it.
         // Each click forwards a fresh NextEvent.
-        RxView.clicks(nextButton).map { Unit }.map { NextEvent() as Event }.forwardEvents()
+        RxView.clicks(nextButton).map { Unit }.map { NextEvent() }.forwardEvents()
     }
 
     override fun onDestroyView() {

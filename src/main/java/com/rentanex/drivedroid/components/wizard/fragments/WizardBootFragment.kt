@@ -93,7 +93,7 @@ class WizardBootFragment : BaseFragment() {
 
         RxView.clicks(getViewById(R.id.backButton) as Button)
                 .map { Unit }
-                .map { BackEvent() as Event }.forwardEvents()
+                .map { BackEvent() }.forwardEvents()
 
         // A BehaviorSubject emits its current value on subscribe, so the radio buttons, sections
         // and Next button match the state at once, including a restored one. Next stays disabled

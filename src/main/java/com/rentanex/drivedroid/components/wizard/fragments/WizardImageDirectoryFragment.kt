@@ -37,9 +37,9 @@ open class WizardImageDirectoryFragment : BaseFragment() {
 
         // The cast widens the stream to Event so it can be forwarded.
         backButton.clicks()
-                .map { BackEvent() as Event }.forwardEvents()
+                .map { BackEvent() }.forwardEvents()
         nextButton.clicks()
-                .map { NextEvent() as Event }.forwardEvents()
+                .map { NextEvent() }.forwardEvents()
 
         wizard_imagedirectory_select_imagedirectory_button.clicks()
                 .flatMap { imageDirectoryDestinationChooser.observeDestinations() }

@@ -96,7 +96,7 @@ class WizardMassStorageFragment : BaseFragment()
         val chooseDifferentUsbSystemEvent = usbSystemButton
                 .let { RxView.clicks(it) }
                 .map { Unit }
-                .map { ChooseDifferentUsbSystemEvent() as Event }
+                .map { ChooseDifferentUsbSystemEvent() }
 
         chooseDifferentUsbSystemEvent.forwardEvents()
 
@@ -105,7 +105,7 @@ class WizardMassStorageFragment : BaseFragment()
         val nextEvent = nextButton
                 .let { RxView.clicks(it) }
                 .map { Unit }
-                .map { NextEvent() as Event }
+                .map { NextEvent() }
 
         nextEvent.forwardEvents()
 
@@ -114,7 +114,7 @@ class WizardMassStorageFragment : BaseFragment()
         val backEvent = backButton
                 .let { RxView.clicks(it) }
                 .map { Unit }
-                .map { BackEvent() as Event }
+                .map { BackEvent() }
 
         backEvent.forwardEvents()
 

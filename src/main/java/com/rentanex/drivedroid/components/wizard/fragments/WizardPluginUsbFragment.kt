@@ -39,7 +39,7 @@ class WizardPluginUsbFragment : BaseFragment()
         val nextEvent = nextButton
                 .let { RxView.clicks(it) }
                 .map { Unit }
-                .map { NextEvent() as Event }
+                .map { NextEvent() }
 
         nextEvent.forwardEvents()
 
@@ -48,7 +48,7 @@ class WizardPluginUsbFragment : BaseFragment()
         val backEvent = backButton
                 .let { RxView.clicks(it) }
                 .map { Unit }
-                .map { BackEvent() as Event }
+                .map { BackEvent() }
 
         backEvent.forwardEvents()
 

@@ -92,12 +92,12 @@ class WizardRootFragment : BaseFragment() {
         obsAcquireRoot.bindToFragment().subscribe(viewModel)
 
         val obsNext = (view!!.findViewById(R.id.nextButton) as Button).clicks()
-                .map { NextEvent() as Event };
+                .map { NextEvent() };
 
         obsNext.forwardEvents();
 
         val obsBack = (view!!.findViewById(R.id.backButton) as Button).clicks()
-                .map { BackEvent() as Event };
+                .map { BackEvent() };
 
         obsBack.forwardEvents();
     }

@@ -199,7 +199,7 @@ class WizardUsbSystemFragment : BaseFragment() {
 
         val backClicks = backButton.clicks()
 
-        val backEvent = backClicks.map { BackEvent() as Event }
+        val backEvent = backClicks.map { BackEvent() }
         backEvent.bindToFragment().forwardEvents()
 
         // button binding
@@ -230,7 +230,7 @@ class WizardUsbSystemFragment : BaseFragment() {
                             .addUserInputEntry("Type of this Android device")
                             .addUserInputEntry("Additional information")
 
-                    SupportEvent(builder) as Event
+                    SupportEvent(builder)
                 }
                 is CancelEvent -> CloseEvent()
                 else -> throw EventNotHandledException(it)

@@ -28,7 +28,7 @@ class WizardWelcomeFragment : BaseFragment() {
         // the type forwardEvents takes.
         RxView.clicks(button)
                         .map { Unit }
-                        .map { NextEvent() as Event }
+                        .map { NextEvent() }
                         .forwardEvents()
     }
 
