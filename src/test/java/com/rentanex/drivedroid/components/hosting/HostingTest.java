@@ -88,11 +88,7 @@ public class HostingTest {
         host("CD-ROM");
         until("the row shows it hosted", () -> badge() != 0);
 
-        row().performLongClick();
-        until("the hosted row's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        runUsbService();
+        ejectFromTheRow();
 
         assertLun("", "0", "0");
         until("the row is no longer hosted", () -> badge() == 0 && hostStatus().equals("Hosting no image"));
@@ -107,11 +103,7 @@ public class HostingTest {
         host("Writable USB");
         until("the row shows it hosted writable", () -> badge() == com.rentanex.drivedroid.paid.R.drawable.ic_action_usbrw);
 
-        row().performLongClick();
-        until("the hosted row's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        runUsbService();
+        ejectFromTheRow();
 
         assertLun("", "0", "0");
     }
@@ -159,6 +151,15 @@ public class HostingTest {
         row().performClick();
         until("the option " + mode, () -> option(mode) != null);
         option(mode).performClick();
+        runUsbService();
+    }
+
+    /** Eject, the first entry of the hosted row's long-press dialog. */
+    private void ejectFromTheRow() throws Exception {
+        row().performLongClick();
+        until("the hosted row's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         runUsbService();
     }
 
