@@ -15,9 +15,7 @@ class IndexCdromCapability(private val cdromIndexPath: String) : LogicalUnitCdro
     }
 
     override fun setCdrom(shell: Shell, unit: LogicalUnit, isCdrom: Boolean) {
-        // Only switching a unit to CD-ROM mode writes the index
-        if (!isCdrom) return
-        // Skips the write when this unit's index is already the stored one.
+        // Skips the write when the unit is already in the asked mode; leaving CD-ROM mode writes -1.
         if (isCdrom(shell, unit) == isCdrom) return
 
         val index = if (isCdrom) { unit.index } else { -1 }

@@ -109,6 +109,20 @@ public class HostingTest {
     }
 
     @Test
+    public void ejectFromAUnitWithASharedCdromIndexSetsTheIndexBack() throws Exception {
+        String index = StandIn.GADGET + "f_mass_storage/cdrom_index";
+        StandIn.write(index, "-1");
+        startMainScreen();
+        host("CD-ROM");
+        assertEquals("0", read(index));
+        until("the row shows it hosted as CD-ROM", () -> badge() == com.rentanex.drivedroid.paid.R.drawable.ic_action_cdrom);
+
+        ejectFromTheRow();
+
+        assertEquals("-1", read(index));
+    }
+
+    @Test
     public void noLogicalUnitGivesTheAppsMessage() throws Exception {
         for (String name : new String[] {"file", "ro"}) Files.delete(StandIn.file(LUN + name).toPath());
         Files.delete(StandIn.file(LUN).toPath());
