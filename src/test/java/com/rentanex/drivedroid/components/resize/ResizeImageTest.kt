@@ -1,6 +1,7 @@
 package com.rentanex.drivedroid.components.resize
 
 import android.content.DialogInterface
+import android.content.Intent
 import com.rentanex.drivedroid.MainScreen
 import com.rentanex.drivedroid.MainScreen.Companion.dialog
 import com.rentanex.drivedroid.MainScreen.Companion.waitFor
@@ -8,6 +9,7 @@ import com.rentanex.drivedroid.paid.R
 import com.rentanex.drivedroid.components.images.NormalViewHolder
 import com.rentanex.drivedroid.components.images.ResizingViewHolder
 import com.rentanex.drivedroid.components.resize.activities.ImageResizeActivity
+import com.rentanex.drivedroid.components.resize.activities.ImageResizeActivityKt
 import com.rentanex.drivedroid.components.resize.fragments.ImageResizeFragment
 import com.rentanex.drivedroid.system.io.FileSizeUnit
 import org.junit.Assert.assertEquals
@@ -38,10 +40,13 @@ class ResizeImageTest {
         return Pair(MainScreen(directory), image)
     }
 
-    /** Opens the resize screen from the context menu and asks for the new size. */
-    private fun resize(screen: MainScreen, megabytes: String): ImageResizeActivity {
+    /** Opens the resize screen from the context menu, or a new intent naming fileName to it, and asks for the new size. */
+    private fun resize(screen: MainScreen, megabytes: String, fileName: String? = null): ImageResizeActivity {
         screen.menu(R.string.image_menu_resize)
-        val activity = Robolectric.buildActivity(ImageResizeActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup().get()
+        val intent = shadowOf(screen.activity).nextStartedActivity
+        val controller = Robolectric.buildActivity(ImageResizeActivity::class.java, intent).setup()
+        if (fileName != null) controller.newIntent(Intent(intent).putExtra(ImageResizeActivityKt.getPathKey(), fileName))
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
         val form = activity.supportFragmentManager.findFragmentById(R.id.container) as ImageResizeFragment
         form.newSizeView.setText(megabytes)
@@ -57,6 +62,17 @@ class ResizeImageTest {
 
         resize(screen, "6")
         waitFor { image.length() == 6 * mib }
+    }
+
+    @Test
+    fun aNewIntentResizesTheImageItNames() {
+        val (screen, image) = start()
+        val other = File(image.parentFile, "b.img")
+        RandomAccessFile(other, "rw").use { it.setLength(4 * mib) }
+
+        resize(screen, "6", other.name)
+        waitFor { other.length() == 6 * mib }
+        assertEquals(4 * mib, image.length())
     }
 
     @Test

@@ -59,6 +59,7 @@ class ImageResizeActivity : BaseActivity() {
 	}
 
 	override fun onNewIntent(intent: Intent) {
+		setIntent(intent)
 		loadIntentExtras()
 	}
 
