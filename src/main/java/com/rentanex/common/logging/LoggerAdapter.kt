@@ -25,12 +25,12 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
         handler.log(name, level, null, message)
     }
 
-    private fun logWithArg(level: LogLevel, format: String, arg: Any) {
+    private fun logWithArg(level: LogLevel, format: String, arg: Any?) {
         // MessageFormatter replaces {} placeholders, e.g. format("x={}", 5) gives "x=5".
         handler.log(name, level, null, MessageFormatter.format(format, arg).message)
     }
 
-    private fun logWithArgs(level: LogLevel, format: String, arg1: Any, arg2: Any) {
+    private fun logWithArgs(level: LogLevel, format: String, arg1: Any?, arg2: Any?) {
         val tuple = MessageFormatter.format(format, arg1, arg2)
         handler.log(name, level, tuple.throwable, tuple.message)
     }
@@ -58,11 +58,11 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
         logPlain(LogLevel.VERBOSE, msg)
     }
 
-    override fun trace(format: String, arg: Any) {
+    override fun trace(format: String, arg: Any?) {
         logWithArg(LogLevel.VERBOSE, format, arg)
     }
 
-    override fun trace(format: String, arg1: Any, arg2: Any) {
+    override fun trace(format: String, arg1: Any?, arg2: Any?) {
         logWithArgs(LogLevel.VERBOSE, format, arg1, arg2)
     }
 
@@ -82,11 +82,11 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
         logPlain(LogLevel.DEBUG, msg)
     }
 
-    override fun debug(format: String, arg: Any) {
+    override fun debug(format: String, arg: Any?) {
         logWithArg(LogLevel.DEBUG, format, arg)
     }
 
-    override fun debug(format: String, arg1: Any, arg2: Any) {
+    override fun debug(format: String, arg1: Any?, arg2: Any?) {
         logWithArgs(LogLevel.DEBUG, format, arg1, arg2)
     }
 
@@ -106,11 +106,11 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
         logPlain(LogLevel.INFO, msg)
     }
 
-    override fun info(format: String, arg: Any) {
+    override fun info(format: String, arg: Any?) {
         logWithArg(LogLevel.INFO, format, arg)
     }
 
-    override fun info(format: String, arg1: Any, arg2: Any) {
+    override fun info(format: String, arg1: Any?, arg2: Any?) {
         logWithArgs(LogLevel.INFO, format, arg1, arg2)
     }
 
@@ -130,11 +130,11 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
         logPlain(LogLevel.WARN, msg)
     }
 
-    override fun warn(format: String, arg: Any) {
+    override fun warn(format: String, arg: Any?) {
         logWithArg(LogLevel.WARN, format, arg)
     }
 
-    override fun warn(format: String, arg1: Any, arg2: Any) {
+    override fun warn(format: String, arg1: Any?, arg2: Any?) {
         logWithArgs(LogLevel.WARN, format, arg1, arg2)
     }
 
@@ -154,11 +154,11 @@ internal class LoggerAdapter(name: String?, private val handler: Handler) : Mark
         logPlain(LogLevel.ERROR, msg)
     }
 
-    override fun error(format: String, arg: Any) {
+    override fun error(format: String, arg: Any?) {
         logWithArg(LogLevel.ERROR, format, arg)
     }
 
-    override fun error(format: String, arg1: Any, arg2: Any) {
+    override fun error(format: String, arg1: Any?, arg2: Any?) {
         logWithArgs(LogLevel.ERROR, format, arg1, arg2)
     }
 

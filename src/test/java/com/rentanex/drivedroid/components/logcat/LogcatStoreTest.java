@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.slf4j.LoggerFactory;
 
 /** LogcatStore runs logcat (here the phone's stand-in, stubs/bin/logcat) and keeps its last 1000 lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,15 @@ public class LogcatStoreTest {
         LogcatStore store = Components.INSTANCE.getApplicationComponent(RuntimeEnvironment.getApplication()).logcatStore();
 
         assertEquals(lines.subList(1, 1001), store.recentLines().toList().toBlocking().single());
+    }
+
+    @Test
+    public void aNullPlaceholderArgumentIsLoggedAsNull() {
+        RuntimeEnvironment.getApplication();
+
+        LoggerFactory.getLogger("test").info("value {}", (Object) null);
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("drivedroid");
+        assertEquals("test: value null", logs.get(logs.size() - 1).msg);
     }
 }
