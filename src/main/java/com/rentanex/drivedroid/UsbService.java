@@ -181,7 +181,14 @@ public class UsbService extends IntentService {
             if (modeChanged)
                 saveUsbState(usbSystem, systemDef);
 
-            saveLogicalUnitState(lunIndex, lun);
+            try {
+                saveLogicalUnitState(lunIndex, lun);
+            } catch (CommandException e) {
+                showNotification(lunIndex, builder.setAutoCancel(true)
+                        .setOngoing(false).setProgress(0, 0, false)
+                        .setContentText("无法读取 LUN 的状态."));
+                return;
+            }
 
             showNotification(lunIndex, builder.setContentText("正在尝试更改映像..."));
 
@@ -384,7 +391,7 @@ public class UsbService extends IntentService {
         edit.commit();
     }
 
-    public void saveLogicalUnitState(int lunIndex, LogicalUnit lun) {
+    public void saveLogicalUnitState(int lunIndex, LogicalUnit lun) throws CommandException {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = prefs.edit();
 
@@ -394,9 +401,9 @@ public class UsbService extends IntentService {
         if (!prefs.getBoolean("savedLun" + lunIndex, false)) {
             DLog.log("保存 LUN 的状态" + lunIndex + ".");
 
-            edit.putString("savedLun" + lunIndex + "文件", "");
-            edit.putBoolean("savedLun" + lunIndex + "Cdrom", false);
-            edit.putBoolean("savedLun" + lunIndex + "只读", false);
+            edit.putString("savedLun" + lunIndex + "文件", lun.readHostedImage());
+            edit.putBoolean("savedLun" + lunIndex + "Cdrom", lun.cdromSupport != null && lun.cdromSupport.isCdrom());
+            edit.putBoolean("savedLun" + lunIndex + "只读", lun.readOnlySupport != null && lun.readOnlySupport.isReadOnly());
 
             edit.putBoolean("savedLun" + lunIndex, true);
         }
