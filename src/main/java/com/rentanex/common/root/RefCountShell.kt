@@ -14,9 +14,11 @@ class RefCountShell internal constructor(private val factory: RefCountShellFacto
         refCount++
     }
 
-    @Synchronized
+    /**
+     * Holds the factory's lock, which create() takes before acquire, so the two lock in one order.
+     */
     @Throws(IOException::class)
-    override fun close() {
+    override fun close() = synchronized(factory) {
         refCount--
 
         if (refCount == 0) {
