@@ -14,16 +14,16 @@ class FileSystemEntry(val fileSystem: FileSystem, val path: Path) {
             fileSystem.openInputStream(path)
 
     fun openAppend() =
-            fileSystem.createOutputStream(path)
+            fileSystem.appendOutputStream(path)
 
     fun openOverwrite() =
-            fileSystem.appendOutputStream(path)
+            fileSystem.openOutputStream(path)
 
     val size: Long
         get() = fileSystem.getSize(path)
 
     fun createDirectory() {
-        fileSystem.createFile(path)
+        fileSystem.makeDirectory(path)
     }
 
     fun exists() =
