@@ -2,9 +2,11 @@ package com.rentanex.drivedroid.components.preferences;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.DialogPreference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -31,8 +33,8 @@ public class DirectoryPreference extends DialogPreference {
 
 	View dialogView;
 
-	protected DirectoryPreference() {
-		super(null);
+	public DirectoryPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
