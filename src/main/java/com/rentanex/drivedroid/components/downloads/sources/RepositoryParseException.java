@@ -5,6 +5,6 @@ public final class RepositoryParseException extends RepositoryRetrievalException
    * Protected on a final class, so only this package can construct it.
    */
   protected RepositoryParseException() {
-    super(null, null);
+    super("failed to parse response", null);
   }
 }
