@@ -93,7 +93,7 @@ public class DownloadDistributionActivity extends BaseListActivity {
 			@Override
 			protected List<JSONObject> doInBackground(Integer... params) {
 				try {
-					URL url = new URL("http://apps-host.example/apps/drivedroid/distributions.json");
+					URL url = new URL("https://apps-host.example/apps/drivedroid/distributions.json");
 					URLConnection urlConnection = url.openConnection();
 					urlConnection.setConnectTimeout(1000);
 					
