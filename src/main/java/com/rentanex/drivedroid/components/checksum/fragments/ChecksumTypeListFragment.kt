@@ -21,7 +21,7 @@ class ChecksumTypeListFragment : BaseFragment() {
         recyclerView = rootView.findViewById(R.id.recyclerView) as RecyclerView
 
         // The list has one row per ChecksumType, in the order getAll returns them.
-        val types = ChecksumType.getAll()
+        val types = ChecksumType.all
         val adapter = ChecksumTypeAdapter(types)
 
         // Row events from the adapter are forwarded to the shared event bus. The subscription is
