@@ -227,7 +227,7 @@ class CreateImageService : TaskService() {
         file.openAppend().use { output ->
             val out = output.channel
             val disk = when {
-                p.isPartitionTable -> {
+                p.partitiontable -> {
                     notification.update {
                         setContentText("Writing Master Boot Record (MBR)...")
                         setProgress(0, 0, true)
