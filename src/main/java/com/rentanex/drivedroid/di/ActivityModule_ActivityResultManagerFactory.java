@@ -32,7 +32,7 @@ public final class ActivityModule_ActivityResultManagerFactory implements Factor
     // The module is asked again on every call and nothing is kept here. A null result throws
     // NullPointerException with the message below.
     return Preconditions.checkNotNull(
-        module.activityResultManager(activityProvider.get()),
+        module.provideActivityResultManager(activityProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
