@@ -32,7 +32,7 @@ public final class ApplicationModule_ProvideAndroidDeviceEntriesFactory implemen
     // Each get() takes a store from the provider and calls the module again, so this class keeps
     // no Observable between callers. A null return throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideAndroidDeviceEntries(androidDeviceInfoSourceProvider.get()),
+        module.provideDeviceCompatibilityObservable(androidDeviceInfoSourceProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
