@@ -29,7 +29,7 @@ public final class IOModule_ProvidePersistentPreferencesFactory implements Facto
     // Each call takes a PersistentPreferences from the provider and asks the module again. A null
     // result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.providePersistentPreferences(persistentPreferencesProvider.get()),
+        module.providePreferences(persistentPreferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
