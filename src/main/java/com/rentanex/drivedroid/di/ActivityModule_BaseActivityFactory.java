@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the BaseActivity returned by the module's baseActivity(). It needs no other dependency.
+ * Supplies the BaseActivity returned by the module's provideBaseActivity(). It needs no other dependency.
  */
 public final class ActivityModule_BaseActivityFactory implements Factory<BaseActivity> {
   private final ActivityModule module;
@@ -20,7 +20,7 @@ public final class ActivityModule_BaseActivityFactory implements Factory<BaseAct
   public BaseActivity get() {  
     // Each call asks the module afresh, and a null return throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.baseActivity(),
+        module.provideBaseActivity(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
